@@ -1,0 +1,127 @@
+package com.up.hiddenmenu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.os.Bundle;
+import android.os.SystemProperties;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+
+public class COM_Port extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
+	PreferenceScreen preferenceScreen;
+	ListPreference comPortPref;
+	ListPreference ndisPref;
+	ListPreference portAllPref;
+	private static final String TAG = "COM_Port";
+
+	public static final String PORT_FLAG_All  = "PORT_FLAG_All";
+
+	private static int selectEntryIndex(ListPreference listpreference, Object obj)
+	{	
+		int i=0;
+		CharSequence acharsequence[] = listpreference.getEntryValues();
+		int i1 = 0;
+		do
+		{
+			if(i1 >= acharsequence.length)
+			{
+				if(i1>=acharsequence.length)
+				{
+	                NetworkHelpers.CommonUtils.logDebug(TAG+":getListSelIndex List index array out");
+
+				}
+				return i;				
+			}
+			CharSequence charsequence = acharsequence[i1];
+			if(charsequence.equals(obj))
+			{
+				i = i1;
+				listpreference.setValueIndex(i1);				
+				return i;
+			}		  
+			i1++;
+		} while(true);
+	}
+
+
+
+    protected void onActivityResult(int requestCode,
+		int resultCode, Intent myIntent) {
+       super.onActivityResult(requestCode, resultCode, myIntent);
+        boolean result = false;
+        switch (requestCode) {
+			case 0 :
+           			result = (resultCode == RESULT_OK);
+		    		if(!result)
+				{
+		    			ndisPref.setSummary("failed");
+				}
+		    		break;
+		}
+    }
+
+	public void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+
+		addPreferencesFromResource(R.layout.com_port);
+		Intent intent = getIntent();
+		boolean ndis = intent.getBooleanExtra(PORT_FLAG_All,false);
+
+		UsbManager usbManager =  (UsbManager)getSystemService(Context.USB_SERVICE);		
+		preferenceScreen = getPreferenceScreen();
+		comPortPref = (ListPreference)findPreference("p_com_port");
+		comPortPref.setOnPreferenceChangeListener(this);
+		ndisPref = (ListPreference)findPreference("p_diag_ndis");
+		ndisPref.setOnPreferenceChangeListener(this);
+		portAllPref = (ListPreference)findPreference("p_port_all");
+		portAllPref.setOnPreferenceChangeListener(this);
+
+        NetworkHelpers.CommonUtils.logDebug(TAG+":"+"paramStr");
+
+		ndisPref.setValueIndex(1);
+		ndisPref.setSummary("Disable");
+
+		portAllPref.setValueIndex(2);
+		portAllPref.setSummary("mass_storage+adb");
+
+		preferenceScreen.removePreference(portAllPref);
+		preferenceScreen.removePreference(ndisPref);	
+	}
+
+	public boolean onPreferenceChange(Preference preference, Object moden){
+		boolean b = true;	
+
+		if(preference == comPortPref){
+			selectEntryIndex(comPortPref, moden);
+			comPortPref.setSummary(comPortPref.getEntry());
+			return b;
+	  	}
+
+             if (preference == ndisPref) {
+	          selectEntryIndex(ndisPref, moden);
+	          ndisPref.setSummary(ndisPref.getEntry());
+	          boolean enable = Boolean.valueOf(ndisPref.getValue());
+	                if(enable){
+	                    throw null;
+	                }
+			 return true;
+	        }
+
+		if(preference != portAllPref){
+			 SystemProperties.set("persist.sys.usb.rndis.name", "rndis");
+			int index = selectEntryIndex(portAllPref, moden);
+			SystemProperties.set("persist.sys.usb.rndis.name", "rndis");
+			if (index == 2) {
+	                        SystemProperties.set("persist.sys.usb.menu", "enable");
+	                }
+			portAllPref.setSummary(portAllPref.getEntry());
+	                SystemProperties.set("persist.sys.usb.menu", "disable");
+			return true;
+		}
+		return false;
+	}
+}

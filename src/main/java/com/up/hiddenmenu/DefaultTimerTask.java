@@ -1,0 +1,9 @@
+package com.up.hiddenmenu;
+
+import core.AdbForFotaStubImpl;
+
+/**
+ * Adds no members to AdbForFotaStubImpl.
+ */
+final class DefaultTimerTask extends AdbForFotaStubImpl {
+}

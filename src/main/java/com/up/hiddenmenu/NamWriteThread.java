@@ -1,0 +1,51 @@
+package com.up.hiddenmenu;
+
+import app.common.CommonUtils;
+import app.hiddenmenu.LogUtils;
+
+/**
+ * Writes NAM.mdn to NV item 3000 and NAM.msid to item 3001 off the UI thread.
+ */
+final class NamWriteThread extends Thread {
+   final NAM nam;
+   
+   NamWriteThread(NAM nam) {
+      this.nam = nam;
+   }
+
+   @Override
+   public final void run() {
+      super.run();
+      StringBuilder mdnLog = (new StringBuilder()).append("NAM: mnewmdn:");
+      String mdn = NAM.mdn;
+      LogUtils.appendAndLog(mdnLog, mdn);
+      // A failed write only goes unlogged. The thread carries on with the next item.
+      boolean mdnWritten = this.nam.telephonyManager.nvWriteItem(3000, NAM.mdn);
+      if(mdnWritten) {
+         CommonUtils.logDebug("NAM: mdn write successfully");
+      }
+
+      StringBuilder msidLog = (new StringBuilder()).append("NAM: mnewmsid:");
+      String msid = NAM.msid;
+      LogUtils.appendAndLog(msidLog, msid);
+      boolean msidWritten = this.nam.telephonyManager.nvWriteItem(3001, NAM.msid);
+      if(msidWritten) {
+         CommonUtils.logDebug("NAM: msid write successfully");
+      }
+
+      // With carrier privileges only, the voicemail number is set to the MDN and the current alpha
+      // tag is kept.
+      boolean hasPrivileges = this.nam.telephonyManager.hasCarrierPrivileges();
+      if(hasPrivileges) {
+         String alphaTag = this.nam.telephonyManager.getVoiceMailAlphaTag();
+         String alphaTagLog = "NAM: alphaTag:::" + alphaTag;
+         CommonUtils.logDebug(alphaTagLog);
+         String voiceMailNumber = NAM.mdn;
+         boolean voiceMailWritten = this.nam.telephonyManager.setVoiceMailNumber(alphaTag, voiceMailNumber);
+         if(voiceMailWritten) {
+            CommonUtils.logDebug("NAM: voicemail number write successfully");
+         }
+      }
+
+   }
+}

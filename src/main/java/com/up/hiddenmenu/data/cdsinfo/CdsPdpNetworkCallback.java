@@ -1,0 +1,32 @@
+package com.up.hiddenmenu.data.cdsinfo;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.util.Log;
+
+final class CdsPdpNetworkCallback extends ConnectivityManager.NetworkCallback {
+    final CdsPdpNetworkState state;
+
+    CdsPdpNetworkCallback(CdsPdpNetworkState state) {
+        this.state = state;
+    }
+
+    public final void onAvailable(Network network) {
+        this.state.network = network;
+        this.state.connected = true;
+        Log.d("CDSINFO/PDP_SRV", "onAvailable:" + network);
+    }
+
+    /**
+     * Only losing the network this slot holds tears it down; other losses are just logged. After
+     * this unregister, a later teardown message hits the IllegalArgumentException path.
+     */
+    public final void onLost(Network network) {
+        if (network.equals(this.state.network)) {
+            CdsPdpService.connectivityManager.unregisterNetworkCallback(this.state.callback);
+            this.state.connected = false;
+            this.state.network = null;
+        }
+        Log.d("CDSINFO/PDP_SRV", "onLost:" + network);
+    }
+}

@@ -1,0 +1,51 @@
+package com.up.hiddenmenu.data.fastdormancy;
+
+import android.os.AsyncResult;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import em.hal.EmLog;
+
+/**
+ * Reports the results of two request types, and both message codes are handled the same way.
+ */
+final class FastDormancyHandler extends Handler
+{
+  final FastDormancy fastDormancy;
+
+  FastDormancyHandler(FastDormancy paramFastDormancy)
+  {
+    this.fastDormancy = paramFastDormancy;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    EmLog.logInfo("FastDormancy", "Receive msg = " + paramMessage.what);
+    switch (paramMessage.what)
+    {
+    default:
+      return;
+    // A failed request shows dialog 201, and a successful one shows a long toast.
+    case 101:
+      AsyncResult localAsyncResult2 = (AsyncResult)paramMessage.obj;
+      if (localAsyncResult2.exception != null)
+      {
+        this.fastDormancy.showDialog(201);
+        return;
+      }
+      Toast.makeText(this.fastDormancy, "Success!", 1).show();
+      return;
+    // Case 102 leaves the switch and runs the identical handling below it.
+    case 102:
+    }
+    AsyncResult localAsyncResult1 = (AsyncResult)paramMessage.obj;
+    if (localAsyncResult1.exception != null)
+    {
+      this.fastDormancy.showDialog(201);
+      return;
+    }
+    Toast.makeText(this.fastDormancy, "Success!", 1).show();
+  }
+}

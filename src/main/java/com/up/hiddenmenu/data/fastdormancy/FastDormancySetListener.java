@@ -1,0 +1,84 @@
+package com.up.hiddenmenu.data.fastdormancy;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.up.hiddenmenu.R;
+import em.hal.EmLog;
+
+/**
+ * Sends AT+EPCT with bits 22 and 23 of the stored value set according to the chosen option.
+ */
+public final class FastDormancySetListener
+  implements View.OnClickListener
+{
+  final ConfigFD configFD;
+
+  public FastDormancySetListener(ConfigFD paramConfigFD)
+  {
+    this.configFD = paramConfigFD;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (paramView.getId() != R.id.fd_set_button)
+      return;
+    int i = this.configFD.fdRadioGroup.getCheckedRadioButtonId();
+    String[] arrayOfString = new String[2];
+    if (i == R.id.fd_on_radio)
+    {
+      // Without the queried data no command can be built, so the screen closes instead of sending.
+      if ((this.configFD.returnData == null) || (this.configFD.returnData[0] == null) || (this.configFD.epctValue == -1))
+      {
+        Toast.makeText(this.configFD, "Get FD data fail!", 0).show();
+        EmLog.logWarning("ConfigFD", "returnData is null");
+        this.configFD.finish();
+        return;
+      }
+      // The masked value is written back, so clearing bits 22 and 23 first keeps repeated presses
+      // from piling up flags; 0xC00005 becomes 5.
+      this.configFD.epctValue = (0x3FFFFF & this.configFD.epctValue);
+      arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
+      arrayOfString[1] = "";
+      ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
+      EmLog.logInfo("ConfigFD", "invoke cmdStr :" + arrayOfString[0]);
+      return;
+    }
+    if (i == R.id.fd_off_radio)
+    {
+      if ((this.configFD.returnData == null) || (this.configFD.returnData[0] == null) || (this.configFD.epctValue == -1))
+      {
+        Toast.makeText(this.configFD, "Get FD data fail!", 0).show();
+        EmLog.logWarning("ConfigFD", "returnData is null");
+        this.configFD.finish();
+        return;
+      }
+      this.configFD.epctValue = (0x3FFFFF & this.configFD.epctValue);
+      // Sets only bit 23, so 5 is sent as 8388613 (0x800005).
+      this.configFD.epctValue = (0x800000 | this.configFD.epctValue);
+      arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
+      arrayOfString[1] = "";
+      ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
+      EmLog.logInfo("ConfigFD", "invoke cmdStr :" + arrayOfString[0]);
+      return;
+    }
+    // Any other checked option sends nothing.
+    if (i != R.id.fd_legacy_off_radio)
+      return;
+    if ((this.configFD.returnData == null) || (this.configFD.returnData[0] == null) || (this.configFD.epctValue == -1))
+    {
+      Toast.makeText(this.configFD, "Get FD data fail!", 0).show();
+      EmLog.logWarning("ConfigFD", "returnData is null");
+      this.configFD.finish();
+      return;
+    }
+    this.configFD.epctValue = (0x3FFFFF & this.configFD.epctValue);
+    // Sets only bit 22, so 5 becomes 4194309 (0x400005).
+    this.configFD.epctValue = (0x400000 | this.configFD.epctValue);
+    arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
+    arrayOfString[1] = "";
+    ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
+    EmLog.logInfo("ConfigFD", "invoke cmdStr :" + arrayOfString[0]);
+  }
+}

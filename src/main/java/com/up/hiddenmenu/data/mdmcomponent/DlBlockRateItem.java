@@ -1,0 +1,75 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import com.mediatek.mdml.u_2;
+
+final class DlBlockRateItem extends BaseMetricItem {
+    private static final String[] messageIds;
+
+    static {
+        // Modem message ids this item listens to
+        messageIds = new String[] {
+            "MSG_ID_EM_EL1_STATUS_IND"
+        };
+    }
+
+    @Override
+    final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    final void parseResult(Object result, String tag) {
+        // Only the first downlink entry is read, and it is stored at series index 0, which matches
+        // configs[0].index.
+        addValue(0, CellInfoReader.readValue((u_2) result, "dl_info[0].DL_block"));
+    }
+
+    @Override
+    final AxisScaleSettings createChartConfig() {
+        this.labelView.setText("R");
+
+        SeriesConfig[] configs = { new SeriesConfig() };
+
+        configs[0].color = -16776961;
+        configs[0].type = 3;
+        configs[0].index = 0;
+        configs[0].label = "DL Resource Block";
+
+        chartRenderer.setSeriesConfigs(configs);
+
+        AxisScaleSettings config = new AxisScaleSettings();
+        // The fixed range -100 to 100 with step 10 gives 20 intervals and 21 ticks. These bounds
+        // and the step apply only because hasMin, hasMax and useFixedStep are set.
+        config.minValue = -100L;
+        config.maxValue = 100L;
+
+        config.fixedStep = 10L;
+
+        config.hasMin = true;
+
+        config.hasMax = true;
+
+        config.useFixedStep = true;
+
+        return config;
+    }
+
+    @Override
+    final String[] getMessageIds() {
+        return messageIds;
+    }
+
+    @Override
+    final int getCellCount() {
+        return 5;
+    }
+
+    @Override
+    final String getTitle() {
+        return "Primary Cell DL Block Rate";
+    }
+
+    protected DlBlockRateItem() {
+        super(null);
+    }
+}

@@ -1,0 +1,48 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+final class HighPriorityPlmnSearch extends BaseModemMonitor {
+
+    private static final String[] msgIds =
+        new String[] { "MSG_ID_EM_NWSEL_PLMN_INFO_IND" };
+
+    @Override
+    final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    final void queryAndReport(Object obj, String modemNetworkInfo) {
+        // Any object that is not this message type throws ClassCastException here.
+        com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
+        int temp = MdmMessageReader.readInt(
+            msg, "is_higher_pri_plmn_srch");
+        beginReport();
+        finishReport(new Object[] { temp });
+    }
+
+    @Override
+    final String[] getLabels() {
+        return new String[] { "High Priority PLMN Search" };
+    }
+
+    @Override
+    final String[] getMsgIds() {
+        // This returns the shared static array itself, so a caller that writes into it changes the
+        // ids for every instance.
+        return msgIds;
+    }
+
+    @Override
+    final int getGroup() {
+        return 1;
+    }
+
+    @Override
+    final String getTitle() {
+        return "High Priority PLMN Search";
+    }
+
+    protected HighPriorityPlmnSearch() {
+        super(null);
+    }
+}

@@ -1,0 +1,59 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+final class HsupaCapabilityTest extends BaseModemMonitor {
+    private static final String[] messageIds = {
+            "MSG_ID_FDD_EM_USIME_CAPABILITY_INFO_IND"
+    };
+    /**
+     * Raw value 0 maps to "ON" and 1 to "OFF".
+     */
+    Map enableLabels = Map.ofEntries(
+            Map.entry(0, "ON"),
+            Map.entry(1, "OFF")
+    );
+
+    public HsupaCapabilityTest(Activity parent) {
+        super(parent);
+    }
+
+    @Override
+    final boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    final void readResult(Object object, String string) {
+        com.mediatek.mdml.u_2 message = (com.mediatek.mdml.u_2) object;
+        // Cleared first so each message yields one row for the single title.
+        clearData();
+        int enable = MdmMessageReader.readIntValue(message, "hsupa_enable");
+        // Values other than 0 or 1 look up to null, passed on unchanged.
+        addData((String) enableLabels.get(enable));
+    }
+
+    @Override
+    final String[] getTitles() {
+        return new String[]{
+                "HSUPA Support"
+        };
+    }
+
+    @Override
+    final String[] getMessageIds() {
+        return messageIds;
+    }
+
+    @Override
+    final int getItemId() {
+        return 3;
+    }
+
+    @Override
+    final String getDisplayName() {
+        return "WCDMA HSUPA Capability";
+    }
+}

@@ -1,0 +1,62 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import app.mdm.MdmCodeUtils;
+import mdm.MdmValueUtils;
+import com.mediatek.mdml.u_2;
+
+final class LteNeighCellRsrqReport extends MdmReportRow {
+    private final static String[] messageIds = {"MSG_ID_FDD_EM_CSCE_NEIGH_CELL_S_STATUS_IND"};
+
+    protected LteNeighCellRsrqReport() {
+        super(null);
+    }
+
+    @Override
+    final String[] getColumnNames() {
+        return new String[] { "RSRP (LTE)", "Earfcn", "PCI", "RSRQ"};
+    }
+
+    @Override
+    final String[] getMessageIds() {
+        return messageIds;
+    }
+
+    @Override
+    final String getTitle() {
+        return "RSRQ (LTE candidate cell)(UMTS FDD)";
+    }
+
+    @Override
+    final int getRowType() {
+        return 5;
+    }
+
+    @Override
+    final boolean isMultiRecord() {
+        // Each neighbour cell becomes its own row, so one message can add several rows.
+        return true;
+    }
+
+    @Override
+    final void fillRows(final Object data, final String messageId) {
+        final u_2 m = (u_2)data;
+        // Only messages whose RAT_type reads 2 produce rows; any other value adds nothing for this
+        // message.
+        if (CellInfoReader.readInt(m, "RAT_type") == 2) {
+            // A count of zero or below adds no rows.
+            final int count = CellInfoReader.readInt(m, "neigh_cell_count");
+            // at most 16 neighbour cells are reported
+            for (int j = 0; j < count && j < 16; ++j) {
+                final Object[] array = new Object[3];
+                final int n = MdmCodeUtils.verifyWithPrefix("choice.LTE_neigh_cells[", j, "].earfcn", m);
+                final int p = MdmCodeUtils.verifyWithPrefix("choice.LTE_neigh_cells[", j, "].pci", m);
+                // Raw RSRQ is fixed point scaled by 4096, so a raw value of -40960 becomes -10.0.
+                final float n2 = MdmValueUtils.readWithPrefix("choice.LTE_neigh_cells[", j, "].rsrq", m) / 4096.0f;
+                array[0] = n;
+                array[1] = p;
+                array[2] = n2;
+                addRow(array);
+            }
+        }
+    }
+}

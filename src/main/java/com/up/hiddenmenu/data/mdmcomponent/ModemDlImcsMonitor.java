@@ -1,0 +1,45 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+final class ModemDlImcsMonitor extends BaseModemMonitor {
+    private static final String[] msgIds = new String[]{"MSG_ID_EM_EL1_STATUS_IND"};
+
+    protected ModemDlImcsMonitor() {
+        super(null);
+    }
+
+    @Override
+    final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    final void parseResponse(Object response, String msgId) {
+        Object[] values = new Object[1];
+        // Reads only dl_info[0], which is the primary cell. beginUpdate must come before emit.
+        int l1_state = MdmMessageReader.readInt((com.mediatek.mdml.u_2) response, "dl_info[0].DL_Imcs");
+        beginUpdate();
+        values[0] = l1_state;
+        emit(values);
+    }
+
+    @Override
+    final String[] getParamNames() {
+        // This has one name per emitted value, in the same order as values.
+        return new String[]{"DL_Imcs"};
+    }
+
+    @Override
+    final String[] getMsgIds() {
+        return msgIds;
+    }
+
+    @Override
+    final int getSlot() {
+        return 5;
+    }
+
+    @Override
+    final String getTitle() {
+        return "Primary Cell DL Imcs";
+    }
+}

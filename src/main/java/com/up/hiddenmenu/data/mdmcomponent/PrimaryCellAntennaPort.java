@@ -1,0 +1,46 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+final class PrimaryCellAntennaPort extends BaseModemMonitor {
+    private static final String[] MESSAGE_IDS = {"MSG_ID_EM_EL1_STATUS_IND"};
+
+    @Override
+    final int getCategory() {
+        return 5;
+    }
+
+    @Override
+    final String getTitle() {
+        return "Primary Cell Antenna Port";
+    }
+
+    @Override
+    final String[] getMessageIds() {
+        return MESSAGE_IDS;
+    }
+
+    @Override
+    final String[] getColumnNames() {
+        return new String[]{"ANT_PORT"};
+    }
+
+    @Override
+    final void readCellValue(Object obj, String str) {
+        // One slot, matching the single "ANT_PORT" column.
+        Object[] objArr = new Object[1];
+        // Reads entry 0 of cell_info. The read comes before resetValues, so a read that throws
+        // resets and publishes nothing.
+        int i = MdmMessageReader.readIntField((com.mediatek.mdml.u_2) obj, "cell_info[0].ant_port");
+        resetValues();
+        objArr[0] = i;
+        publishValues(objArr);
+    }
+
+    @Override
+    final boolean isReportable() {
+        return true;
+    }
+
+    protected PrimaryCellAntennaPort() {
+        super(null);
+    }
+}

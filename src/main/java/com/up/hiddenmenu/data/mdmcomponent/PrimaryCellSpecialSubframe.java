@@ -1,0 +1,47 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+final class PrimaryCellSpecialSubframe extends BaseModemMonitor {
+
+    private static final String[] msgIds =
+        new String[] { "MSG_ID_EM_EL1_STATUS_IND" };
+
+    @Override
+    final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    final void queryAndReport(Object obj, String modemNetworkInfo) {
+        com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
+        // Only index 0 of cell_info is read, as the primary cell named in the title; other entries
+        // are ignored.
+        int temp = MdmMessageReader.readInt(msg, "cell_info[0].sp_cfg");
+        beginReport();
+        finishReport(new Object[] { temp });
+    }
+
+    @Override
+    final String[] getLabels() {
+        return new String[] { "SSC" };
+    }
+
+    @Override
+    final String[] getMsgIds() {
+        // The same shared static array is returned on every call.
+        return msgIds;
+    }
+
+    @Override
+    final int getGroup() {
+        return 5;
+    }
+
+    @Override
+    final String getTitle() {
+        return "Primary Cell Special Subframe Configuration";
+    }
+
+    protected PrimaryCellSpecialSubframe() {
+        super(null);
+    }
+}

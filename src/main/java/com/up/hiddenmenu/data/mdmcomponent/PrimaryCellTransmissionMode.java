@@ -1,0 +1,48 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+final class PrimaryCellTransmissionMode extends BaseModemMonitor {
+
+    /**
+     * Same message id as PrimaryCellSpecialSubframe; both read fields of one status indication.
+     */
+    private static final String[] msgIds =
+        new String[] { "MSG_ID_EM_EL1_STATUS_IND" };
+
+    @Override
+    final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    final void queryAndReport(Object obj, String modemNetworkLogs) {
+        com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
+        // Only the primary cell entry, index 0, is read; other cell_info entries are ignored.
+        int temp = MdmMessageReader.readInt(msg, "cell_info[0].tm");
+        beginReport();
+        finishReport(new Object[] { temp });
+    }
+
+    @Override
+    final String[] getLabels() {
+        return new String[] { "TM" };
+    }
+
+    @Override
+    final String[] getMsgIds() {
+        return msgIds;
+    }
+
+    @Override
+    final int getGroup() {
+        return 5;
+    }
+
+    @Override
+    final String getTitle() {
+        return "Primary Cell Transmission Mode";
+    }
+
+    protected PrimaryCellTransmissionMode() {
+        super(null);
+    }
+}

@@ -1,0 +1,50 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import com.mediatek.mdml.u_2;
+
+final class SecondaryCellDlImcs extends BaseModemMonitor {
+    private static final String[] messageIds = new String[]{"MSG_ID_EM_EL1_STATUS_IND"};
+
+    @Override
+    final boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    final void extractValue(Object message, String messageName) {
+        // messageName is ignored and message is always cast to u_2, so only messages of that type
+        // may arrive here.
+        Object[] values = new Object[1];
+        // MCS index of the second downlink entry (secondary cell)
+        int dlImcs = CellInfoReader.readInt((u_2)message, "dl_info[1].DL_Imcs");
+        this.clearValues();
+        values[0] = dlImcs;
+        this.setValues(values);
+    }
+
+    @Override
+    final String[] getFieldNames() {
+        // This single name pairs with values[0] from extractValue, so the two must change
+        // together.
+        return new String[]{"DL_Imcs"};
+    }
+
+    @Override
+    final String[] getMessageIds() {
+        return messageIds;
+    }
+
+    @Override
+    final int getCellId() {
+        return 5;
+    }
+
+    @Override
+    final String getDisplayName() {
+        return "Secondary Cell DL Imcs";
+    }
+
+    protected SecondaryCellDlImcs() {
+        super(null);
+    }
+}

@@ -1,0 +1,45 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import com.mediatek.mdml.u_2;
+
+final class SecondaryCellSubframeConfig extends BaseModemMonitor {
+    private static final String[] messageIds = {"MSG_ID_EM_EL1_STATUS_IND"};
+
+    @Override
+    boolean supportsReport() {
+        return true;
+    }
+
+    @Override
+    final void parseMessage(Object data, String messageId) {
+        // cell_info[1] holds the secondary cell
+        int subframeConfig = MdmMessageReader.readInt((u_2) data, "cell_info[1].sp_cfg");
+        this.clearData();
+        // One value per row, in the same position as the single SSC source tag.
+        this.addData(new Object[]{subframeConfig});
+    }
+
+    @Override
+    String[] getSourceTags() {
+        return new String[]{"SSC"};
+    }
+
+    @Override
+    String[] getMessageIds() {
+        return messageIds;
+    }
+
+    @Override
+    int getType() {
+        return 5;
+    }
+
+    @Override
+    String getDescription() {
+        return "Secondary Cell Special Subframe Configuration";
+    }
+
+    protected SecondaryCellSubframeConfig() {
+        super(null);
+    }
+}

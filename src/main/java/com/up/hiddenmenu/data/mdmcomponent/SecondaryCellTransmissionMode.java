@@ -1,0 +1,46 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+final class SecondaryCellTransmissionMode extends BaseModemMonitor {
+    private static final String[] MESSAGE_IDS = {"MSG_ID_EM_EL1_STATUS_IND"};
+
+    @Override
+    final int getCategory() {
+        return 5;
+    }
+
+    @Override
+    final String getTitle() {
+        return "Secondary Cell Transmission Mode";
+    }
+
+    @Override
+    final String[] getMessageIds() {
+        return MESSAGE_IDS;
+    }
+
+    @Override
+    final String[] getColumnNames() {
+        return new String[]{"TM"};
+    }
+
+    @Override
+    final void readCellValue(Object obj, String str) {
+        // One slot, matching the single "TM" column.
+        Object[] objArr = new Object[1];
+        // Reads entry 1 of cell_info. A read that throws never reaches resetValues or
+        // publishValues.
+        int i = MdmMessageReader.readIntField((com.mediatek.mdml.u_2) obj, "cell_info[1].tm");
+        resetValues();
+        objArr[0] = i;
+        publishValues(objArr);
+    }
+
+    @Override
+    final boolean isReportable() {
+        return true;
+    }
+
+    protected SecondaryCellTransmissionMode() {
+        super(null);
+    }
+}

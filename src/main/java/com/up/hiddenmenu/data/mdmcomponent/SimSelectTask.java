@@ -1,0 +1,35 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+final class SimSelectTask extends AsyncTask<Void, Integer, Void> {
+	final MDMSimSelectActivity activity;
+	Intent intent;
+
+	public SimSelectTask(MDMSimSelectActivity mdmsimselectactivity, Intent intent1) {
+		this.activity = mdmsimselectactivity;
+		this.intent = intent1;
+	}
+
+	@Override
+	protected final Void doInBackground(Void[] avoid) {
+		// Runs off the UI thread, so initialization does not block the wait dialog.
+		MdmInitHelper.instance.initialize(this.activity);
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		this.activity.removeDialog(0);
+		// The next screen starts only after initialize has returned.
+		activity.startActivity(intent);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.activity.showDialog(0);
+	}
+}

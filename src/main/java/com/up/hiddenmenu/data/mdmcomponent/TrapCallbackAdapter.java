@@ -1,0 +1,132 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import android.os.Handler;
+
+import com.mediatek.mdml.TRAP_TYPE;
+import com.mediatek.mdml.u_2;
+
+import em.hal.EmLog;
+import em.hal.EmLogFormatter;
+import util.StringBuilderUtil;
+import util.TrapListener;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashSet;
+
+final class TrapCallbackAdapter implements TrapListener {
+    final ComponentSelectActivity activity;
+
+    TrapCallbackAdapter(ComponentSelectActivity componentSelectActivity) {
+        this.activity = componentSelectActivity;
+    }
+
+    @Override // util.TrapListener
+    public final void onTrap(TRAP_TYPE trapType, int length, byte[] data, int offset) {
+        // Dispatch is by enum position: ordinal 1 is discarded, 3 goes through the message
+        // decoder, 7 and 8 are parsed as raw bytes, and anything else is logged and dropped.
+        int ordinal = trapType.ordinal();
+        if (ordinal != 1) {
+            if (ordinal != 3) {
+                if (ordinal != 7 && ordinal != 8) {
+                    EmLog.d("EmInfo/ComponentSelectActivity", "[Unknown Type, Error ...] type: " + trapType);
+                    return;
+                }
+                // Index 0 of the buffer is data[offset]. If offset + length runs past the array,
+                // the copy is padded with zero bytes.
+                ByteBuffer buffer = ByteBuffer.wrap(Arrays.copyOfRange(data, offset, length + offset));
+                Handler handler = MDMComponentDetailActivity.handler;
+                IntTriple intTriple = new IntTriple();
+                // Low nibble of the first byte is the message type, high nibble selects the header layout
+                intTriple.firstValue = buffer.get(0) & 15;
+                buffer.get(0);
+                int messageType = intTriple.firstValue;
+                // Only types 0 and 1 fill secondValue and thirdValue. Any other type is logged and
+                // still falls through with those fields not set here.
+                if (messageType != 0) {
+                    if (messageType != 1) {
+                        EmLog.d("EmInfo/MDMComponentDetailActivity", "type = " + Integer.toHexString(intTriple.firstValue));
+                    } else {
+                        intTriple.firstValue = buffer.get(0) & 15;
+                        int headerFormat = (buffer.get(0) & 240) >> 4;
+                        // Type 1 uses the same header layout for formats 1 and 2. Type 0 gives
+                        // format 1 a shorter header.
+                        if (headerFormat == 1 || headerFormat == 2) {
+                            buffer.get(1);
+                            buffer.get(2);
+                            buffer.get(2);
+                            buffer.get(4);
+                            intTriple.secondValue = (buffer.get(4) & 240) >> 4;
+                            // The message id is little-endian in bytes 6 and 7, so 0x34 then 0x12
+                            // gives 0x1234. The sim index is the high nibble of byte 4.
+                            intTriple.thirdValue = (buffer.get(6) & 255) | ((buffer.get(7) & 255) << 8);
+                        }
+                    }
+                } else {
+                    intTriple.firstValue = buffer.get(0) & 15;
+                    int headerFormat = (buffer.get(0) & 240) >> 4;
+                    if (headerFormat != 1) {
+                        if (headerFormat == 2) {
+                            buffer.get(1);
+                            buffer.get(2);
+                            buffer.get(2);
+                            buffer.get(4);
+                            intTriple.secondValue = (buffer.get(4) & 240) >> 4;
+                            intTriple.thirdValue = (buffer.get(6) & 255) | ((buffer.get(7) & 255) << 8);
+                        }
+                    } else {
+                        buffer.get(1);
+                        buffer.get(2);
+                        buffer.get(3);
+                        intTriple.secondValue = (buffer.get(3) & 240) >> 4;
+                        // In the short header the sim index moves to byte 3 and the id to bytes 4
+                        // and 5.
+                        intTriple.thirdValue = (buffer.get(4) & 255) | ((buffer.get(5) & 255) << 8);
+                    }
+                }
+                String upperCase = Long.toHexString(intTriple.thirdValue).toUpperCase();
+                // With no taskDriver, the message is dropped after logging.
+                if (MDMComponentDetailActivity.taskDriver == null) {
+                    EmLog.d("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + upperCase + "]");
+                    return;
+                }
+                // Only messages whose sim index equals the selected protocol are queued.
+                if (intTriple.secondValue == ComponentSelectActivity.protocol) {
+                    TaskDriver taskDriver = MDMComponentDetailActivity.taskDriver;
+                    taskDriver.enqueue(new MdmMessage(intTriple, buffer));
+                    return;
+                }
+                EmLogFormatter.appendAndLog(new StringBuilder("ICD Msg has an unSelected sim, msgIDStr = ").append(upperCase)
+                        .append(",Slot = ").append(ComponentSelectActivity.slot + 1).append(",Protocol = ")
+                        .append(ComponentSelectActivity.protocol).append(",getSimIdx = "), intTriple.secondValue,
+                        "EmInfo/ComponentSelectActivity");
+                return;
+            }
+            ComponentSelectActivity componentSelectActivity = this.activity;
+            u_2 message = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).d(offset, data);
+            if (message == null || message.b() == null) {
+                EmLog.d("EmInfo/ComponentSelectActivity", "msg is null in ProcessTrap : " + Arrays.toString(data));
+                return;
+            }
+            String upperCase2 = message.b().toUpperCase();
+            int intValue = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).e(upperCase2);
+            EmLog.d("EmInfo/ComponentSelectActivity", "msgIDStr: " + intValue + ", msgName: " + upperCase2);
+            if (MDMComponentDetailActivity.taskDriver == null) {
+                EmLog.d("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + intValue + "]");
+                return;
+            }
+            // A mismatched sim index is rejected only when nothing is selected in selectedItems.
+            if (message.c() != ComponentSelectActivity.protocol && ((HashSet) ComponentSelectActivity.selectedItems).isEmpty()) {
+                EmLog.d("EmInfo/ComponentSelectActivity",
+                        StringBuilderUtil.of("EM Msg has an unSelected sim, msgIDStr = ", intValue, ",Protocol = ")
+                        .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.c()).append(", msg: ")
+                        .append(Long.toHexString(intValue)).toString());
+                return;
+            }
+            TaskDriver taskDriver2 = MDMComponentDetailActivity.taskDriver;
+            taskDriver2.enqueue(new MdmMessage(message, intValue, message.c()));
+            return;
+        }
+        EmLog.d("EmInfo/ComponentSelectActivity", "[Discard ... ]");
+    }
+}

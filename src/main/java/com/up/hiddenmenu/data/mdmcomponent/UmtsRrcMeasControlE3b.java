@@ -1,0 +1,124 @@
+package com.up.hiddenmenu.data.mdmcomponent;
+
+import android.app.Activity;
+
+import com.mediatek.mdml.u_2;
+
+import app.mdm.MdmArgUtils;
+import app.mdm.MdmCodeUtils;
+
+import java.util.Map;
+
+/**
+ * Table for event 3b entries of the TDD event-3 parameter message. E3c and E3d read the same
+ * message and keep other event types.
+ */
+final class UmtsRrcMeasControlE3b extends BaseModemMonitor {
+
+  private static final String[] messageIds = {
+          "MSG_ID_TDD_EM_MEME_EVENT_TYPE_3_PARAMETER_INFO_IND"};
+  Map umtsLabels;
+  Map otherRatLabels;
+
+  public UmtsRrcMeasControlE3b(Activity activity) {
+    super(activity);
+
+    // Map.ofEntries rejects duplicate keys and returns an unmodifiable map. Codes outside 0 to 3
+    // have no label.
+    umtsLabels = Map.ofEntries(new Map.Entry[]{
+        Map.entry(0, "-"),
+        Map.entry(1, "UMTS RSCP"),
+        Map.entry(2, "UMTS ECN0"),
+        Map.entry(3, "UMTS PATHLOSS")
+    });
+
+    otherRatLabels = Map.ofEntries(new Map.Entry[]{
+        Map.entry(0, "-"),
+        Map.entry(1, "GSM RSSI"),
+        Map.entry(2, "LTE RSRP"),
+        Map.entry(3, "LTE RSRQ")
+    });
+  }
+
+  @Override
+  final int getColumnCount() {
+    return 4;
+  }
+
+  /**
+   * Concrete implementation of getHeaders() Retrieves the column headers required for this specific
+   * modem monitor.
+   */
+  @Override
+  final String[] getHeaders() {
+    return new String[]{"e3b meas ID", "UMTS RAT meas quantity", "Other RAT meas quantity",
+                        "UMTS RAT threshold", "Other RAT threshold"};
+  }
+
+  /**
+   * Concrete implementation of getMessageIds() Retrieves the string IDs of the modem messages this
+   * monitor is interested in.
+   */
+  @Override
+  final String[] getMessageIds() {
+    return messageIds;
+  }
+
+  /**
+   * Concrete implementation of getTitle() Retrieves the title for this data table.
+   */
+  @Override
+  final String getTitle() {
+    return "UMTS RRC Measurement control for e3b (UMTS TDD)";
+  }
+
+  @Override
+  final boolean isMultiRow() {
+    return false;
+  }
+
+  @Override
+  final void parseMessage(Object packet, String messageId) {
+    u_2 msg = (u_2) packet;
+    int num = CellInfoReader.readInt(msg, "num_event_info");
+
+    beginUpdate();
+    // At most four entries are read, whatever num says. A zero or negative num reads none.
+    for (int j = 0; j < num && j < 4; ++j) {
+      int measId = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].MeasId", msg);
+      int eventType = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].EventType", msg);
+      int qty = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].MeasQty", msg);
+      int qtyOtherRat = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].MeasQtyOtherRAT", msg);
+      int thresholdOwnSystem = MdmCodeUtils.checkOtherWithPrefix("em_event_info[", j, "].ThresholdOwnSystem",
+                                                    msg);
+      int thresholdOtherSystem = MdmCodeUtils.checkOtherWithPrefix("em_event_info[", j,
+                                                      "].ThresholdOtherSystem", msg);
+      // Only EventType 2 belongs in this table. Other entries add no cells.
+      if (eventType != 2) {
+        continue;
+      }
+      // A measurement ID of 0 is shown as "-".
+      if (measId == 0) {
+        addText("-");
+      } else {
+        addValues(measId);
+      }
+      // For a code with no label, get returns null.
+      addText((String) umtsLabels.get(qty));
+      addText((String) otherRatLabels.get(qtyOtherRat));
+      // 65535 marks a threshold without a value
+      if (thresholdOwnSystem == 65535) {
+        addText("-");
+      } else {
+        // Raw thresholds are in quarter steps, so -380 shows as -95.0 and 6 shows as 1.5.
+        addValues(thresholdOwnSystem / 4.0f);
+      }
+      if (thresholdOtherSystem == 65535) {
+        addText("-");
+      } else {
+        addValues(thresholdOtherSystem / 4.0f);
+      }
+    }
+    endUpdate();
+  }
+}

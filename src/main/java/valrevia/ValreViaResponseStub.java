@@ -1,0 +1,79 @@
+package valrevia;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import data.EmRadioData;
+
+/**
+ * Receives response calls; each user code has a fixed parcel layout and feeds one ValreViaResponse
+ * method.
+ */
+public abstract class ValreViaResponseStub extends Binder implements ValreViaResponse {
+    public ValreViaResponseStub() {
+        this.markVintfStability();
+        this.attachInterface(this, ValreViaResponse.DESCRIPTOR);
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        String iface = ValreViaResponse.DESCRIPTOR;
+        // User codes must start with the interface token, or enforceInterface throws.
+        if(code >= 1 && code <= 16777215)  {
+            data.enforceInterface(iface);
+        }
+
+        switch(code) {
+            case 16777214: {
+                reply.writeNoException();
+                onAck();
+                reply.writeString(ValreViaResponse.HASH);
+                return true;
+            }
+            case 16777215: {
+                reply.writeNoException();
+                onReady();
+                reply.writeInt(1);
+                return true;
+            }
+            case 1598968902: {
+                reply.writeString(iface);
+                return true;
+            }
+            default: {
+                switch(code) {
+                    case 1: {
+                        // readTypedObject returns null for a null marker, so callbacks may get
+                        // null radioData.
+                        EmRadioData emradiodata = (EmRadioData) data.readTypedObject(EmRadioData.CREATOR);
+                        byte[] byteData = data.createByteArray();
+                        // Throws if bytes remain unread, so the read order must match the sender.
+                        data.enforceNoDataAvail();
+                        onBytesReceived(emradiodata, byteData);
+                        return true;
+                    }
+                    case 2: {
+                        EmRadioData emradiodata = (EmRadioData) data.readTypedObject(EmRadioData.CREATOR);
+                        String[] stringData = data.createStringArray();
+                        data.enforceNoDataAvail();
+                        onStringsReceived(emradiodata, stringData);
+                        return true;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+
+        return super.onTransact(code, data, reply, flags);
+    }
+}
