@@ -176,6 +176,7 @@ public final class HmManager {
             if (nvRamAgent == null && !initNvRam()) {
                 return null;
             }
+            proinfoBytes.clear();
             nvRamAgent.registerCallback(new ProinfoReadCallback(this, i));
         } catch (Exception ex) {
             Log.e("HmManager", "read failed Exception e = " + ex);

@@ -1,6 +1,6 @@
 package app.hiddenmenu;
 
-import android.telephony.TelephonyManager;
+import com.mediatek.telephony.MtkTelephonyManagerEx;
 
 final class OemRilRequestTask implements Runnable {
     final String command;
@@ -17,7 +17,7 @@ final class OemRilRequestTask implements Runnable {
             byte[] respBytes = new byte[2048];
             System.arraycopy(bytes, 0, cmdBytes, 0, bytes.length);
             cmdBytes[cmdBytes.length - 1] = 0;
-            TelephonyManager telephonyManger = TelephonyManager.getDefault();
+            MtkTelephonyManagerEx telephonyManger = MtkTelephonyManagerEx.getDefault();
             int result = telephonyManger.invokeOemRilRequestRaw(cmdBytes, respBytes);
             if (result != -1) {
                 String str = new String(respBytes, 0, result);

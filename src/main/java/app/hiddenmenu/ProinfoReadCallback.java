@@ -27,13 +27,22 @@ final class ProinfoReadCallback implements NvramCallback {
 
         int proinfoType = this.proinfoType;
         if (proinfoType == 1) {
-            hmManager.proinfoValue = HexDump.byteToString(bytes, 0, 16);
+            hmManager.proinfoValue = byteToString(bytes, 0, 16);
         } else if (proinfoType == 3) {
-            hmManager.proinfoValue = HexDump.byteToString(bytes, 17, 8);
+            hmManager.proinfoValue = byteToString(bytes, 17, 8);
         } else if (proinfoType != 4) {
             Log.e("HmManager", "ReadProinfo, not support proinfo type: " + proinfoType);
         } else {
-            hmManager.proinfoValue = HexDump.byteToString(bytes, 33, 8);
+            hmManager.proinfoValue = byteToString(bytes, 33, 8);
         }
+    }
+
+    /** The text of a field: its bytes from offset, up to the first 0 byte. */
+    private static String byteToString(byte[] bytes, int offset, int length) {
+        int end = offset;
+        while (end < offset + length && bytes[end] != 0) {
+            end++;
+        }
+        return new String(bytes, offset, end - offset);
     }
 }

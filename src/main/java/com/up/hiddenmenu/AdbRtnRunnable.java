@@ -20,7 +20,7 @@ final class AdbRtnRunnable implements Runnable {
       CommonUtils.logDebug("show ProgressDialog when RTN by adb command");
       Message message = new Message();
       String rtnType = this.entry.runRtnType;
-      int rtnMode = StartRTNbyAdbCommandService.rtnMode;
+      int rtnMode = StartRTNbyAdbCommandService.ZERO;
       // Any other runRtnType sends what = 0, which MenuResetHandler ignores.
       if(TextUtils.equals(rtnType, "adb")) {
          message.what = 65538;

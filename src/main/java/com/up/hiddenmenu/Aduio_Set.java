@@ -8,6 +8,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import app.common.CommonUtils;
 
 public class Aduio_Set extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
 	ListPreference dualMicPref;
@@ -43,7 +44,7 @@ public class Aduio_Set extends PreferenceActivity implements Preference.OnPrefer
 			j++;
 		}
 
-		NetworkHelpers.CommonUtils.logDebug("Aduio_Set:getListSelIndex List index array out");
+		CommonUtils.logDebug("Aduio_Set:getListSelIndex List index array out");
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import app.common.CommonUtils;
 
 public class CMAS_WEA extends PreferenceActivity implements Preference.OnPreferenceChangeListener
 {
@@ -47,7 +48,7 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
                 paramListPreference.setValueIndex(j);
             }
             if (j >= arrayOfCharSequence.length)
-                NetworkHelpers.CommonUtils.logDebug("CMAS_WEA:getListSelIndex List index array out");
+                CommonUtils.logDebug("CMAS_WEA:getListSelIndex List index array out");
             j++;
         }
     }

@@ -9,6 +9,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import app.common.CommonUtils;
 
 public class COM_Port extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
 	PreferenceScreen preferenceScreen;
@@ -30,7 +31,7 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 			{
 				if(i1>=acharsequence.length)
 				{
-	                NetworkHelpers.CommonUtils.logDebug(TAG+":getListSelIndex List index array out");
+	                CommonUtils.logDebug(TAG+":getListSelIndex List index array out");
 
 				}
 				return i;				
@@ -80,7 +81,7 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 		portAllPref = (ListPreference)findPreference("p_port_all");
 		portAllPref.setOnPreferenceChangeListener(this);
 
-        NetworkHelpers.CommonUtils.logDebug(TAG+":"+"paramStr");
+        CommonUtils.logDebug(TAG+":"+"paramStr");
 
 		ndisPref.setValueIndex(1);
 		ndisPref.setSummary("Disable");

@@ -21,7 +21,7 @@ final class ChmlnResetRunnable implements Runnable {
       ConfirmDialog.prepareReset(this.listener.dialog);
       ConfirmDialog.performReset(this.listener.dialog);
       Context context = this.listener.dialog.getApplicationContext();
-      int dataState = CommonUtils.dataState;
+      int dataState = CommonUtils.DEFAULT_VALUE;
       Intent serviceIntent = new Intent();
       serviceIntent.setClassName("up.com.chmln", "up.com.service.ChmlnService");
       serviceIntent.setAction("up.com.reset.chmln");

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import app.hiddenmenu.HmManager;
 import app.hiddenmenu.WifiMacManager;
+import app.common.CommonUtils;
 
 public class CommandReceiver extends BroadcastReceiver 
 {
@@ -21,7 +22,7 @@ public class CommandReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent) 
 	{
-		NetworkHelpers.CommonUtils.logDebug("CommandReceiver:into Hidden Menu");
+		CommonUtils.logDebug("CommandReceiver:into Hidden Menu");
 
 		if (paramIntent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
 		{
@@ -54,7 +55,7 @@ public class CommandReceiver extends BroadcastReceiver
 				 String ret = HmManager.getInstance().readProinfo(4);
 				 if(!"1".equals(ret)){					
 					 HmManager.getInstance().writeProinfo(4,"1");
-					 NetworkHelpers.CommonUtils.logDebug("secureable when the phone boot 5times.");
+					 CommonUtils.logDebug("secureable when the phone boot 5times.");
 				 }
 			}else{				
 			   android.provider.Settings.Global.putInt(paramContext.getContentResolver(), "up_boot_times", uptimes+1);

@@ -181,9 +181,9 @@ public class Menu_Entry extends Activity implements AdapterView.OnItemClickListe
                             .setTitle(finalTitle)
                             .setView(view)
                             .setPositiveButton(R.string.dialog_ok,
-                                    new PasswordConfirmListener(this, 3))
+                                    new MenuClickListener(this, 3))
                             .setNegativeButton(R.string.msl_dialog_cancel,
-                                    new PasswordConfirmListener(this, 2))
+                                    new MenuClickListener(this, 2))
                             .create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
@@ -259,7 +259,7 @@ public class Menu_Entry extends Activity implements AdapterView.OnItemClickListe
                     .setTitle(R.string.error_input_msl_title)
                     .setMessage(R.string.error_input_msl_limited)
                     .setPositiveButton(R.string.msl_dialog_ok,
-                            new PasswordConfirmListener(menuEntry, 4))
+                            new MenuClickListener(menuEntry, 4))
                     .show();
             new Timer().schedule(new MenuRebootTask(menuEntry), 5 * 1000);
         }

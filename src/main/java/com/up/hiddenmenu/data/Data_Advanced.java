@@ -12,6 +12,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import com.up.hiddenmenu.R;
 
 import app.hiddenmenu.HmManager;
+import app.common.CommonUtils;
 
 public class Data_Advanced extends PreferenceActivity {
     
@@ -132,7 +133,7 @@ public class Data_Advanced extends PreferenceActivity {
         String mMEIDDecStr = meid;
         Long mMEIDHex0, mMEIDHex1;
         
-        int cmdTimeout = AppLog.CommonUtils.defaultValue;
+        int cmdTimeout = CommonUtils.DEFAULT_VALUE;
         if (meid.length() == 14)
         {
             // Splits the 14 hex digits 8 + 6 and prints each part in decimal. For example,
@@ -162,13 +163,13 @@ public class Data_Advanced extends PreferenceActivity {
             mMEIDDecStr = upperPart + lowerPart;
         }
 
-        AppLog.CommonUtils.logDebug("Data_Advanced initData mMEIDHexStr = " + meid
+        CommonUtils.logDebug("Data_Advanced initData mMEIDHexStr = " + meid
                 + ", mMEIDDecStr = " + mMEIDDecStr);
         da.meidPref.setSummary("0x" + meid + " \\ " + mMEIDDecStr);
         try {
-            String esnResponse = AppLog.CommonUtils.removeWhitespace(
+            String esnResponse = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+GSN"));
-            AppLog.CommonUtils.logDebug("nvESN0= " + esnResponse);
+            CommonUtils.logDebug("nvESN0= " + esnResponse);
             // Fixed offsets into the stripped response. A shorter reply throws, and the catch
             // leaves "--" for any part not yet assigned. esnValue is set before esnSuffix, so the
             // value can appear with a "--" suffix.
@@ -177,7 +178,7 @@ public class Data_Advanced extends PreferenceActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have esn");
+            CommonUtils.logDebug("Data_Advanced:don't have esn");
         } finally {
             da.esnPref.setSummary(da.esnValue + " \\ " + da.esnSuffix);
         }
@@ -187,21 +188,21 @@ public class Data_Advanced extends PreferenceActivity {
             // the finally block shows the whole stripped response. "--" remains only when the
             // command call itself throws. The same holds for SCM, slotted index and ACCOLC below.
             da.pRevValue =
-                    AppLog.CommonUtils.removeWhitespace(HmManager.getInstance()
+                    CommonUtils.removeWhitespace(HmManager.getInstance()
                             .sendAtCommand("AT+ECREADNAM=1"));
-            AppLog.CommonUtils.logDebug("pRev= " + da.pRevValue);
+            CommonUtils.logDebug("pRev= " + da.pRevValue);
             da.pRevValue = da.pRevValue.substring(13,
                     da.pRevValue.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have pRev");
+            CommonUtils.logDebug("Data_Advanced:don't have pRev");
         } finally {
             da.pRevPref.setSummary(da.pRevValue);
         }
 
         //Read evrc_b
         String evrcBValue = HmManager.getInstance().sendAtCommand("AT+ECREADNAM=22");
-        AppLog.CommonUtils.logDebug("evrc_b= " + evrcBValue);
+        CommonUtils.logDebug("evrc_b= " + evrcBValue);
         if (evrcBValue.contains("+ECREADNAM:22,1")) {
             da.evrcBPref.setSummary("Enable");
         } else if (evrcBValue.contains("+ECREADNAM:22,0")) {
@@ -212,19 +213,19 @@ public class Data_Advanced extends PreferenceActivity {
         
         //Read SCM
         try {
-            da.scmValue = AppLog.CommonUtils.removeWhitespace(HmManager.getInstance()
+            da.scmValue = CommonUtils.removeWhitespace(HmManager.getInstance()
                             .sendAtCommand("AT+ECREADNAM=21"));
-            AppLog.CommonUtils.logDebug("scm= " + da.scmValue);
+            CommonUtils.logDebug("scm= " + da.scmValue);
             da.scmValue = da.scmValue.substring(14,
                     da.scmValue.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have scm");
+            CommonUtils.logDebug("Data_Advanced:don't have scm");
         } finally {
             da.scmPref.setSummary(da.scmValue);
         }
         String slottedModeValue = HmManager.getInstance().sendAtCommand("AT+ECREADNAM=23");
-        AppLog.CommonUtils.logDebug("slottedMode= " + slottedModeValue);
+        CommonUtils.logDebug("slottedMode= " + slottedModeValue);
         if (slottedModeValue.contains("+ECREADNAM:23,1")) {
             da.slottedModePref.setSummary("Enable");
         } else if (slottedModeValue.contains("+ECREADNAM:23,0")) {
@@ -234,14 +235,14 @@ public class Data_Advanced extends PreferenceActivity {
         }
         
         try {
-            da.slottedIndexValue = AppLog.CommonUtils.removeWhitespace(
+            da.slottedIndexValue = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+ECREADNAM=20"));
-            AppLog.CommonUtils.logDebug("slottedIndex= " + da.slottedIndexValue);
+            CommonUtils.logDebug("slottedIndex= " + da.slottedIndexValue);
             da.slottedIndexValue = da.slottedIndexValue.substring(
                     14, da.slottedIndexValue.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have slottedIndex");
+            CommonUtils.logDebug("Data_Advanced:don't have slottedIndex");
         } finally {
             da.slottedIndexPref.setSummary(da.slottedIndexValue);
         }
@@ -256,8 +257,8 @@ public class Data_Advanced extends PreferenceActivity {
                 int sid = cdmaLocation.getSystemId();
                 int nid = cdmaLocation.getNetworkId();
 
-                AppLog.CommonUtils.logDebug("sid= " + sid);
-                AppLog.CommonUtils.logDebug("nid= " + nid);
+                CommonUtils.logDebug("sid= " + sid);
+                CommonUtils.logDebug("nid= " + nid);
                 
                 // CdmaCellLocation reports -1 when the value is unknown.
                 if (sid != -1) {
@@ -275,20 +276,20 @@ public class Data_Advanced extends PreferenceActivity {
         }
 
         try {
-            da.accolcValue = AppLog.CommonUtils.removeWhitespace(
+            da.accolcValue = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+ECREADNAM=19"));
-            AppLog.CommonUtils.logDebug("accolc= " + da.accolcValue);
+            CommonUtils.logDebug("accolc= " + da.accolcValue);
             da.accolcValue = da.accolcValue.substring(14,
                     da.accolcValue.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have accolc");
+            CommonUtils.logDebug("Data_Advanced:don't have accolc");
         } finally {
             da.accolcPref.setSummary(da.accolcValue);
         }
 
         String homeSidRegValue = HmManager.getInstance().sendAtCommand("AT+ECREADNAM=3");
-        AppLog.CommonUtils.logDebug("homeSidReg= " + homeSidRegValue);
+        CommonUtils.logDebug("homeSidReg= " + homeSidRegValue);
         if (homeSidRegValue.contains("+ECREADNAM:3,1")) {
             da.homeSidRegPref.setSummary("Enable");
         } else if (homeSidRegValue.contains("+ECREADNAM:3,0")) {
@@ -298,7 +299,7 @@ public class Data_Advanced extends PreferenceActivity {
         }
         
         String fsidRegValue = HmManager.getInstance().sendAtCommand("AT+ECREADNAM=26");
-        AppLog.CommonUtils.logDebug("fsidReg= " + fsidRegValue);
+        CommonUtils.logDebug("fsidReg= " + fsidRegValue);
         if (fsidRegValue.contains("+ECREADNAM:26,1")) {
             da.fsidRegPref.setSummary("Enable");
         } else if (fsidRegValue.contains("+ECREADNAM:26,0")) {
@@ -308,7 +309,7 @@ public class Data_Advanced extends PreferenceActivity {
         }
         
         String fNidRegValue = HmManager.getInstance().sendAtCommand("AT+ECREADNAM=27");
-        AppLog.CommonUtils.logDebug("fNidReg= " + fNidRegValue);
+        CommonUtils.logDebug("fNidReg= " + fNidRegValue);
         if (fNidRegValue.contains("+ECREADNAM:27,1")) {
             da.fnidRegPref.setSummary("Enable");
         } else if (fNidRegValue.contains("+ECREADNAM:27,0")) {
@@ -317,8 +318,8 @@ public class Data_Advanced extends PreferenceActivity {
             da.fnidRegPref.setSummary("Error");
         }
 
-        String mBand10 = AppLog.CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+ECBANDCFG?"));
-        AppLog.CommonUtils.logDebug("Data_Advanced :mBand10 is " + mBand10);
+        String mBand10 = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+ECBANDCFG?"));
+        CommonUtils.logDebug("Data_Advanced :mBand10 is " + mBand10);
             
 		// Matched against the reply after removeWhitespace, so the value and "OK" run together
 		// here. Any other reply shows "Error".
@@ -331,9 +332,9 @@ public class Data_Advanced extends PreferenceActivity {
 		}
 
         try {
-            da.homeOrigValue = AppLog.CommonUtils.removeWhitespace(
+            da.homeOrigValue = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+ECREADNAM=15"));
-            AppLog.CommonUtils.logDebug("Data_Advanced :mHomeOrig is " + da.homeOrigValue);
+            CommonUtils.logDebug("Data_Advanced :mHomeOrig is " + da.homeOrigValue);
             da.homeOrigValue = da.homeOrigValue.substring(14,
                     da.homeOrigValue.length() - 2);
             // A non-numeric value makes Integer.valueOf throw. The catch then leaves the summary
@@ -341,27 +342,27 @@ public class Data_Advanced extends PreferenceActivity {
             setVocoderSummary(da.homeOrigVocoderPref, Integer.valueOf(da.homeOrigValue));
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have mHomeOrig");
+            CommonUtils.logDebug("Data_Advanced:don't have mHomeOrig");
         }
 
         try {
 
-            da.homePageValue = AppLog.CommonUtils.removeWhitespace(
+            da.homePageValue = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+ECREADNAM=14"));
-            AppLog.CommonUtils.logDebug("Data_Advanced :mHomePage is " + da.homePageValue);
+            CommonUtils.logDebug("Data_Advanced :mHomePage is " + da.homePageValue);
             // The value is stored in the field but not shown on any preference.
             da.homePageValue = da.homePageValue.substring(14,
                     da.homePageValue.length() - 2);
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have mHomePage");
+            CommonUtils.logDebug("Data_Advanced:don't have mHomePage");
         }
 
         try {
-            da.roamOrigValue = AppLog.CommonUtils.removeWhitespace(
+            da.roamOrigValue = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+ECREADNAM=16"));
-            AppLog.CommonUtils.logDebug("Data_Advanced :mRoamOrig is " + da.roamOrigValue);
+            CommonUtils.logDebug("Data_Advanced :mRoamOrig is " + da.roamOrigValue);
             da.roamOrigValue = da.roamOrigValue.substring(14,
                     da.roamOrigValue.length() - 2);
 
@@ -369,7 +370,7 @@ public class Data_Advanced extends PreferenceActivity {
             
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.CommonUtils.logDebug("Data_Advanced:don't have mRoamOrig");
+            CommonUtils.logDebug("Data_Advanced:don't have mRoamOrig");
         }
    
         // These three entries are disabled and labelled without asking the modem.
@@ -391,7 +392,7 @@ public class Data_Advanced extends PreferenceActivity {
             mnc = result.substring(3,result.length());
         }
         
-        AppLog.CommonUtils.logDebug("Data_Advanced initData mcc = " + mcc + ", mnc = " + mnc);
+        CommonUtils.logDebug("Data_Advanced initData mcc = " + mcc + ", mnc = " + mnc);
         da.mccPref.setSummary(mcc);
         da.mncPref.setSummary(mnc);
     }

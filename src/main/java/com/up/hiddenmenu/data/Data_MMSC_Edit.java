@@ -141,7 +141,7 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         
         if (preference == mUrl) {
             String url = (String) newValue;
-            int state = CommonUtils.sState;
+            int state = CommonUtils.DEFAULT_VALUE;
             String pattern = "(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
             if (url.matches(pattern)) {
                 mMmscUrlStr = PreferenceUtils.getPreferenceText(mUrl);
@@ -168,7 +168,7 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         }
         if (preference == mPort) {
             String port = (String) newValue;
-            int state = CommonUtils.sState;
+            int state = CommonUtils.DEFAULT_VALUE;
             // Accepts 0 to 59999 without leading zeros, so "080" is rejected, along with some
             // values starting with 6.
             String pattern = "([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-5]{2}[0-3][0-5])";

@@ -17,6 +17,7 @@ import com.up.hiddenmenu.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import app.common.CommonUtils;
 
 public class LTE_Band_Priority extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
 
@@ -111,7 +112,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 				&& (!charSequences[i].equals(newValue)); i++)
 			;
 		if (i >= len) {
-			AppLog.CommonUtils.logDebug("getSelectListIndex Array out");
+			CommonUtils.logDebug("getSelectListIndex Array out");
 			i = 0;
 		}
 		ListPreference.setValueIndex(i);
@@ -146,7 +147,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 	
 		for (int i = 0;i < priorityList.length;i++) {
 	      if(priorityList[i] != 0){
-			  AppLog.CommonUtils.logDebug("get mNewPriorityList[i] = "+(priorityList[i] &0xff)); 
+			  CommonUtils.logDebug("get mNewPriorityList[i] = "+(priorityList[i] &0xff)); 
 	          // The masked value is an int, so the key is boxed as Integer and the int lookups
 	          // below such as get(2) match it. A Byte key would never match them. Zero bytes mark
 	          // empty slots and are skipped. If a band appears twice, the later position wins.
@@ -157,7 +158,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 		if (priorityMap.get(2) != null) {
 			newB2Priority = Integer.valueOf((String)priorityMap.get(2));
 			oldB2Priority = newB2Priority;
-			AppLog.CommonUtils.logDebug("mNewB2Priorty " + newB2Priority);
+			CommonUtils.logDebug("mNewB2Priorty " + newB2Priority);
 			 enabledBandCount++;
 		  }
 	     else{		
@@ -169,7 +170,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 		if (priorityMap.get(4) != null) {
 			newB4Priority = Integer.valueOf((String)priorityMap.get(4));
 			oldB4Priority = newB4Priority;
-			AppLog.CommonUtils.logDebug("mNewB4Priorty " + newB4Priority);
+			CommonUtils.logDebug("mNewB4Priorty " + newB4Priority);
 			 enabledBandCount++;
 		  }
 		else{
@@ -179,7 +180,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 		if (priorityMap.get(5) != null) {
 			newB5Priority = Integer.valueOf((String)priorityMap.get(5));
 			oldB5Priority = newB5Priority;
-			AppLog.CommonUtils.logDebug("mNewB5Priorty " + newB5Priority);
+			CommonUtils.logDebug("mNewB5Priorty " + newB5Priority);
 			 enabledBandCount++;
 		  }
      	else{		
@@ -189,7 +190,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 		if (priorityMap.get(12) != null) {
 			newB12Priority = Integer.valueOf((String)priorityMap.get(12));
 			oldB12Priority = newB12Priority;
-			AppLog.CommonUtils.logDebug("mNewB12Priorty " + newB12Priority);
+			CommonUtils.logDebug("mNewB12Priorty " + newB12Priority);
 			 enabledBandCount++;
 		   }
   	    else{		
@@ -199,7 +200,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 		if (priorityMap.get(13) != null) {
 			newB13Priority = Integer.valueOf((String)priorityMap.get(13));
 			oldB13Priority = newB13Priority;
-			AppLog.CommonUtils.logDebug("mNewB13Priorty " + newB13Priority);
+			CommonUtils.logDebug("mNewB13Priorty " + newB13Priority);
 			 enabledBandCount++;
 		   }
      	else{		
@@ -209,7 +210,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 	    if (priorityMap.get(25) != null) {
 			newB25Priority = Integer.valueOf((String)priorityMap.get(25));
 			oldB25Priority = newB25Priority;
-			AppLog.CommonUtils.logDebug("mNewB25Priorty " + newB25Priority);
+			CommonUtils.logDebug("mNewB25Priorty " + newB25Priority);
 			 enabledBandCount++;
 		   }
 		else{		
@@ -219,7 +220,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 	    if (priorityMap.get(26) != null) {
 			newB26Priority = Integer.valueOf((String)priorityMap.get(26));
 			oldB26Priority = newB26Priority;
-			AppLog.CommonUtils.logDebug("mNewB26Priorty " + newB26Priority);
+			CommonUtils.logDebug("mNewB26Priorty " + newB26Priority);
 			 enabledBandCount++;
 		   }
 		else{		
@@ -229,7 +230,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 	    if (priorityMap.get(41) != null) {
 			newB41Priority = Integer.valueOf((String)priorityMap.get(41));
 			oldB41Priority = newB41Priority;
-			AppLog.CommonUtils.logDebug("mNewB41Priorty " + newB41Priority);
+			CommonUtils.logDebug("mNewB41Priorty " + newB41Priority);
 			 enabledBandCount++;
 		   }
 		else{		
@@ -479,14 +480,14 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 
 		case 101: {
 			
-			AppLog.CommonUtils.logDebug("save mNewB2Priorty " + newB2Priority);
-			AppLog.CommonUtils.logDebug("save mNewB4Priorty " + newB4Priority);
-			AppLog.CommonUtils.logDebug("save mNewB5Priorty " + newB5Priority);
-			AppLog.CommonUtils.logDebug("save mNewB12Priorty " + newB12Priority);
-			AppLog.CommonUtils.logDebug("save mNewB25Priorty " + newB25Priority);
-			AppLog.CommonUtils.logDebug("save mNewB26Priorty " + newB26Priority);
-			AppLog.CommonUtils.logDebug("save mNewB41Priorty " + newB41Priority);
-			AppLog.CommonUtils.logDebug("save mNewB13Priorty " + newB13Priority);
+			CommonUtils.logDebug("save mNewB2Priorty " + newB2Priority);
+			CommonUtils.logDebug("save mNewB4Priorty " + newB4Priority);
+			CommonUtils.logDebug("save mNewB5Priorty " + newB5Priority);
+			CommonUtils.logDebug("save mNewB12Priorty " + newB12Priority);
+			CommonUtils.logDebug("save mNewB25Priorty " + newB25Priority);
+			CommonUtils.logDebug("save mNewB26Priorty " + newB26Priority);
+			CommonUtils.logDebug("save mNewB41Priorty " + newB41Priority);
+			CommonUtils.logDebug("save mNewB13Priorty " + newB13Priority);
 			
 			selectedB2Priority = newB2Priority;
 			selectedB4Priority = newB4Priority;
@@ -497,7 +498,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			selectedB26Priority = newB26Priority;
 			selectedB41Priority = newB41Priority;
 		
-			AppLog.CommonUtils.logDebug("save setLte ");
+			CommonUtils.logDebug("save setLte ");
 			
 			// Slot i-1 gets the band code of the band whose priority is i; 0 if no band has it
 	        int[] results = new int[8];
@@ -531,7 +532,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 
 	slotValues = results;	
 
-		   AppLog.CommonUtils.logDebug("save judeRepet ");
+		   CommonUtils.logDebug("save judeRepet ");
 
 			for (int i = 0;i < slotValues.length;i++) {
 				Log.d("hmdev", "ltepriority [" + i  + "]" + slotValues[i]);
@@ -554,7 +555,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			editor.putString("b26", String.valueOf(newB26Priority));
 			editor.putString("b41", String.valueOf(newB41Priority));
 			editor.commit();
-			AppLog.CommonUtils.logDebug("succeed save BandPriority ");
+			CommonUtils.logDebug("succeed save BandPriority ");
             	}
 		
 

@@ -1,5 +1,7 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
+import em.hal.EmLog;
+
 public final class DetailInitThread extends Thread {
     final MDMComponentDetailActivity activity;
     private int mode;
@@ -21,7 +23,7 @@ public final class DetailInitThread extends Thread {
                 MDMComponentDetailActivity.initView(this.activity);
                 // View setup runs before this check, so message 4 is sent after initView.
                 if(!ComponentSelectActivity.isProxyReady()) {
-                    AppLog.EmLog.logDebug("EmInfo/MDMComponentDetailActivity",
+                    EmLog.logDebug("EmInfo/MDMComponentDetailActivity",
                             "[InitTask] m_cmdProxy is null, md_monitor is stopped, finish");
                     this.activity.handler.sendEmptyMessage(4);
                     return;
@@ -29,7 +31,7 @@ public final class DetailInitThread extends Thread {
                 try {
                     ComponentSelectActivity.getCmdProxy().onEnableTrap(ComponentSelectActivity.trapSlot);
                 } catch(Exception oops) {
-                    AppLog.EmLog.logError("EmInfo/MDMComponentDetailActivity",
+                    EmLog.logError("EmInfo/MDMComponentDetailActivity",
                             "ComponentSelectActivity.m_cmdProxy.onEnableTrap failed! " + oops.toString());
                     return;
                 }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import em.hal.EmLog;
 
 //label check, setView
 final class LabelCheckTask extends AsyncTask{
@@ -43,7 +44,7 @@ final class LabelCheckTask extends AsyncTask{
          // has to be requested here.
          if(this.manager.driver.isDead()) {
             this.cancel(true);
-            AppLog.EmLog.logError("EmInfo/MDMComponent", "Exit doInBackground, Driver dead");
+            EmLog.logError("EmInfo/MDMComponent", "Exit doInBackground, Driver dead");
             this.manager.requestRefresh();
             return;
          }
@@ -103,7 +104,7 @@ final class LabelCheckTask extends AsyncTask{
             label = (String)iterator.next();
             if(label.indexOf(simNames[0]) >= 0 || label.indexOf(simNames[1]) >= 0 || simNames[0].equals("Unknown") && simNames[1].equals("Unknown")) {
                this.publishProgress(new Object[][]{{Integer.valueOf(simId), label, Boolean.valueOf(false)}});
-               AppLog.EmLog.logDebug("EmInfo/MDMComponent", "[showView] Sim" + simId + " has no valid labels, show label:" + label);
+               EmLog.logDebug("EmInfo/MDMComponent", "[showView] Sim" + simId + " has no valid labels, show label:" + label);
             }
          }
       }

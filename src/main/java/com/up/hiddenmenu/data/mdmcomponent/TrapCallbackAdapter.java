@@ -29,7 +29,7 @@ final class TrapCallbackAdapter implements TrapListener {
         if (ordinal != 1) {
             if (ordinal != 3) {
                 if (ordinal != 7 && ordinal != 8) {
-                    EmLog.d("EmInfo/ComponentSelectActivity", "[Unknown Type, Error ...] type: " + trapType);
+                    EmLog.logDebug("EmInfo/ComponentSelectActivity", "[Unknown Type, Error ...] type: " + trapType);
                     return;
                 }
                 // Index 0 of the buffer is data[offset]. If offset + length runs past the array,
@@ -45,7 +45,7 @@ final class TrapCallbackAdapter implements TrapListener {
                 // still falls through with those fields not set here.
                 if (messageType != 0) {
                     if (messageType != 1) {
-                        EmLog.d("EmInfo/MDMComponentDetailActivity", "type = " + Integer.toHexString(intTriple.firstValue));
+                        EmLog.logDebug("EmInfo/MDMComponentDetailActivity", "type = " + Integer.toHexString(intTriple.firstValue));
                     } else {
                         intTriple.firstValue = buffer.get(0) & 15;
                         int headerFormat = (buffer.get(0) & 240) >> 4;
@@ -87,7 +87,7 @@ final class TrapCallbackAdapter implements TrapListener {
                 String upperCase = Long.toHexString(intTriple.thirdValue).toUpperCase();
                 // With no taskDriver, the message is dropped after logging.
                 if (MDMComponentDetailActivity.taskDriver == null) {
-                    EmLog.d("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + upperCase + "]");
+                    EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + upperCase + "]");
                     return;
                 }
                 // Only messages whose sim index equals the selected protocol are queued.
@@ -105,19 +105,19 @@ final class TrapCallbackAdapter implements TrapListener {
             ComponentSelectActivity componentSelectActivity = this.activity;
             u_2 message = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).d(offset, data);
             if (message == null || message.b() == null) {
-                EmLog.d("EmInfo/ComponentSelectActivity", "msg is null in ProcessTrap : " + Arrays.toString(data));
+                EmLog.logDebug("EmInfo/ComponentSelectActivity", "msg is null in ProcessTrap : " + Arrays.toString(data));
                 return;
             }
             String upperCase2 = message.b().toUpperCase();
             int intValue = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).e(upperCase2);
-            EmLog.d("EmInfo/ComponentSelectActivity", "msgIDStr: " + intValue + ", msgName: " + upperCase2);
+            EmLog.logDebug("EmInfo/ComponentSelectActivity", "msgIDStr: " + intValue + ", msgName: " + upperCase2);
             if (MDMComponentDetailActivity.taskDriver == null) {
-                EmLog.d("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + intValue + "]");
+                EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + intValue + "]");
                 return;
             }
             // A mismatched sim index is rejected only when nothing is selected in selectedItems.
             if (message.c() != ComponentSelectActivity.protocol && ((HashSet) ComponentSelectActivity.selectedItems).isEmpty()) {
-                EmLog.d("EmInfo/ComponentSelectActivity",
+                EmLog.logDebug("EmInfo/ComponentSelectActivity",
                         StringBuilderUtil.of("EM Msg has an unSelected sim, msgIDStr = ", intValue, ",Protocol = ")
                         .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.c()).append(", msg: ")
                         .append(Long.toHexString(intValue)).toString());
@@ -127,6 +127,6 @@ final class TrapCallbackAdapter implements TrapListener {
             taskDriver2.enqueue(new MdmMessage(message, intValue, message.c()));
             return;
         }
-        EmLog.d("EmInfo/ComponentSelectActivity", "[Discard ... ]");
+        EmLog.logDebug("EmInfo/ComponentSelectActivity", "[Discard ... ]");
     }
 }

@@ -1,0 +1,60 @@
+package app.hiddenmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.up.hiddenmenu.data.DataActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Modem;
+import standin.Nvram;
+
+@RunWith(RobolectricTestRunner.class)
+public class HmManagerTest {
+    private final HmManager manager = HmManager.getInstance();
+
+    @Test
+    public void lteBandRoundTripsThroughTheModem() {
+        assertTrue(manager.isLteEnabled());
+        assertTrue(manager.isBandEnabled("band41"));
+        assertTrue(manager.setLteBandValue("band41", false, manager.getLteBandValue()));
+        assertFalse(manager.isBandEnabled("band41"));
+        assertTrue(manager.isBandEnabled("band25"));
+        assertTrue(manager.isBandEnabled("band26"));
+        assertTrue(manager.setLteBandValue("band41", true, manager.getLteBandValue()));
+        assertTrue(manager.isBandEnabled("band41"));
+    }
+
+    @Test
+    public void lteIsOffWhenTheModemRunsWithoutIt() {
+        Modem.execute("AT+ERAT=10,0,0");
+        assertFalse(manager.isLteEnabled());
+    }
+
+    @Test
+    public void proinfoFieldsAreWrittenAndReadBack() {
+        manager.writeProinfo(3, "1");
+        assertEquals("1", manager.readProinfo(3));
+        manager.writeProinfo(4, "1");
+        assertEquals("1", manager.readProinfo(4));
+        assertEquals("1", Nvram.INSTANCE.proinfo(17, 8));
+        assertEquals("1", Nvram.INSTANCE.proinfo(33, 8));
+        assertEquals("", manager.readProinfo(1));
+    }
+
+    @Test
+    public void theLockRefusesEveryCodeWhileNoneIsSet() {
+        assertFalse(HmManager.verifySerial("000000"));
+        assertFalse(HmManager.verifySerial(""));
+    }
+
+    @Test
+    public void theDataMenuFindsAPhone() {
+        Robolectric.buildActivity(DataActivity.class).setup();
+    }
+}

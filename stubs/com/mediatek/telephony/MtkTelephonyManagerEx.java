@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the vendor's telephony extension: the line number and SIM operator of a slot, read
+ * from the host's TelephonyManager, and the raw OEM request that carries an AT command to the
+ * modem (standin.Modem).
+ */
+package com.mediatek.telephony;
+
+import android.telephony.TelephonyManager;
+
+import java.nio.charset.StandardCharsets;
+
+public class MtkTelephonyManagerEx {
+    private static final MtkTelephonyManagerEx INSTANCE = new MtkTelephonyManagerEx();
+
+    public static MtkTelephonyManagerEx getDefault() {
+        return INSTANCE;
+    }
+
+    public String getLine1PhoneNumber(int subId) {
+        return TelephonyManager.getDefault().getLine1Number();
+    }
+
+    public String[] getSimOperatorNumericForPhoneEx(int phoneId) {
+        return new String[] {TelephonyManager.getDefault().getSimOperator()};
+    }
+
+    /**
+     * Sends the NUL-terminated AT command in request to the modem and copies its reply into
+     * response: the reply's length, or -1 when it does not fit.
+     */
+    public int invokeOemRilRequestRaw(byte[] request, byte[] response) {
+        int length = 0;
+        while (length < request.length && request[length] != 0) {
+            length++;
+        }
+        byte[] reply = standin.Modem.execute(new String(request, 0, length, StandardCharsets.US_ASCII))
+                .getBytes(StandardCharsets.US_ASCII);
+        if (reply.length > response.length) {
+            return -1;
+        }
+        System.arraycopy(reply, 0, response, 0, reply.length);
+        return reply.length;
+    }
+}
