@@ -10,10 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.IInterface;
-import android.os.ServiceManager;
 import android.service.persistentdata.IPersistentDataBlockService;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
@@ -23,6 +22,9 @@ import java.lang.reflect.Proxy;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 public final class Host {
@@ -34,15 +36,27 @@ public final class Host {
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
-        ServiceManager.addService(Context.TELEPHONY_SERVICE, binder(ITelephony.class, telephony));
+        addService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony);
         dataBlock = new PersistentDataBlock();
-        ServiceManager.addService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
-                binder(IPersistentDataBlockService.class, dataBlock));
+        addService(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, dataBlock);
         provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";
         provider.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        // The radio-ex HAL of each slot, declared as its AIDL service and found as its HIDL one.
+        for (int slot = 1; slot <= 4; slot++) {
+            RadioEx radio = new RadioEx();
+            String name = valrevia.ValreViaRadio.DESCRIPTOR + "/slot" + slot;
+            ShadowServiceManager.addBinderService(name, valrevia.ValreViaRadio.class, radio);
+            ShadowServiceManager.setServiceDeclaredOrNot(name, true);
+            mtkradioex.ValreViaRadio.SERVICES.put("slot" + slot, radio);
+        }
+        // The SIM in slot 0: subscription 1, a CDMA/LTE card with a USIM and a CSIM application.
+        ShadowSubscriptionManager subscriptions = Shadow.extract(app.getSystemService(SubscriptionManager.class));
+        subscriptions.setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        ShadowSystemProperties.override("vendor.gsm.ril.fulluicctype", "USIM,CSIM");
         for (TelephonyManager manager : new TelephonyManager[] {
                 app.getSystemService(TelephonyManager.class), TelephonyManager.getDefault()}) {
             ShadowTelephonyManager phone = Shadow.extract(manager);
@@ -70,13 +84,16 @@ public final class Host {
         return type == long.class ? 0L : type == float.class ? 0f : type == double.class ? 0d : 0;
     }
 
-    /** A local binder whose interface is answered by handler, as a service in this process. */
-    private static IBinder binder(Class<? extends IInterface> type, InvocationHandler handler) {
+    /**
+     * Registers a service in this process whose interface is answered by handler (the host's
+     * ServiceManager.addService keeps nothing, so the service goes into its table).
+     */
+    private static <T extends IInterface> void addService(String name, Class<T> type, InvocationHandler handler) {
         Binder binder = new Binder();
         IInterface service = (IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> "asBinder".equals(method.getName()) ? binder
                         : handler.invoke(proxy, method, args));
         binder.attachInterface(service, type.getName());
-        return binder;
+        ShadowServiceManager.addBinderService(name, type, type.cast(service));
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
  * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs and the preferred network type. Calls it does
- * not know answer like an absent service (null, 0, false).
+ * version, the SIM's logical channels for APDUs, the preferred network type and the radio access
+ * family. Calls it does not know answer like an absent service (null, 0, false).
  */
 package standin;
 
@@ -19,6 +19,8 @@ public final class Telephony implements InvocationHandler {
     public final Map<Integer, String> nvItems = new HashMap<>();
     /** Bitmask of allowed radio access families (RadioAccessFamily), as the user set it. */
     public long allowedNetworkTypes = RadioAccessFamily.getRafFromNetworkType(10);
+    /** What the phone's radio can do (RadioAccessFamily bits): LTE, CDMA 1x and EVDO, GSM, WCDMA. */
+    public int radioAccessFamily = RadioAccessFamily.getRafFromNetworkType(10);
     /** The APDUs sent on logical channels, last one last, as "channel:cla,ins,p1,p2,p3,data". */
     public final java.util.List<String> apdus = new java.util.ArrayList<>();
     private int openChannels;
@@ -56,6 +58,8 @@ public final class Telephony implements InvocationHandler {
                 return true;
             case "getAllowedNetworkTypesBitmask":
                 return (int) allowedNetworkTypes;
+            case "getRadioAccessFamily":
+                return radioAccessFamily;
             default:
                 return Host.absent(method.getReturnType());
         }

@@ -7,8 +7,8 @@ import android.util.SparseArray;
 
 import com.android.internal.telephony.CommandException;
 
-import mtkradioaidl.ValreViaResponseStub;
-import radioinfo.EmRadioData;
+import valrevia.ValreViaResponseStub;
+import data.EmRadioData;
 
 /**
  * Matches radio responses to waiting Messages by serial and replies to each Message at most once.
