@@ -15,6 +15,7 @@ import android.os.IInterface;
 import android.os.ServiceManager;
 import android.service.persistentdata.IPersistentDataBlockService;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import com.android.internal.telephony.ITelephony;
 
@@ -57,6 +58,12 @@ public final class Host {
             phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
         }
+        // The serving CDMA cell, as the modem's 1x state has it (the location is one for all managers).
+        CdmaCellLocation cell = new CdmaCellLocation();
+        cell.setCellLocationData(Integer.parseInt(Modem.get("1x.baseid")), Integer.parseInt(Modem.get("1x.latitude")),
+                Integer.parseInt(Modem.get("1x.longitude")), Integer.parseInt(Modem.get("1x.sid")),
+                Integer.parseInt(Modem.get("1x.nid")));
+        Shadow.<ShadowTelephonyManager>extract(app.getSystemService(TelephonyManager.class)).setCellLocation(cell);
     }
 
     /** What an absent service answers: null, zero or false. */

@@ -376,6 +376,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
                 CommonUtils.logDebug("Data_LTE_Edit saveLTE Roaming enabled");
                 Intent intentRoam = new Intent("com.up.hiddenmenu.data.LTERoaming");
                 intentRoam.putExtra("Roaming", this.roamingEnabled);
+                intentRoam.setPackage(getPackageName());
                 this.sendBroadcast(intentRoam);
             }
 

@@ -385,6 +385,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 				// i plus one. A saved "3" therefore selects index 2. The summary shows the raw
 				// saved number.
 				b2Preference.setValueIndex(Integer.valueOf(savedB2)-1);
+				newB2Priority = oldB2Priority = Integer.valueOf(savedB2);
 			} else {
 				b2Preference.setSummary(b2Preference.getEntry());
 			}
@@ -393,6 +394,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB4 != null) {
 				b4Preference.setSummary(savedB4);
 				b4Preference.setValueIndex(Integer.valueOf(savedB4)-1);
+				newB4Priority = oldB4Priority = Integer.valueOf(savedB4);
 			} else {
 				b4Preference.setSummary(b4Preference.getEntry());
 			}
@@ -401,6 +403,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB5 != null) {
 				b5Preference.setSummary(savedB5);
 				b5Preference.setValueIndex(Integer.valueOf(savedB5)-1);
+				newB5Priority = oldB5Priority = Integer.valueOf(savedB5);
 			} else {
 				b5Preference.setSummary(b5Preference.getEntry());
 			}
@@ -409,6 +412,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB12 != null) {
 				b12Preference.setSummary(savedB12);
 				b12Preference.setValueIndex(Integer.valueOf(savedB12)-1);
+				newB12Priority = oldB12Priority = Integer.valueOf(savedB12);
 			} else {
 				b12Preference.setSummary(b12Preference.getEntry());
 			}
@@ -417,6 +421,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB13 != null) {
 				b13Preference.setSummary(savedB13);
 				b13Preference.setValueIndex(Integer.valueOf(savedB13)-1);
+				newB13Priority = oldB13Priority = Integer.valueOf(savedB13);
 			} else {
 				b13Preference.setSummary(b13Preference.getEntry());
 			}
@@ -426,6 +431,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB25 != null) {
 				b25Preference.setSummary(savedB25);
 				b25Preference.setValueIndex(Integer.valueOf(savedB25)-1);
+				newB25Priority = oldB25Priority = Integer.valueOf(savedB25);
 			} else {
 				b25Preference.setSummary(b25Preference.getEntry());
 			}
@@ -436,6 +442,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB26 != null) {
 				b26Preference.setSummary(savedB26);
 				b26Preference.setValueIndex(Integer.valueOf(savedB26)-1);
+				newB26Priority = oldB26Priority = Integer.valueOf(savedB26);
 			} else {
 				b26Preference.setSummary(b26Preference.getEntry());
 			}
@@ -445,6 +452,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 			if(savedB41 != null) {
 				b41Preference.setSummary(savedB41);
 				b41Preference.setValueIndex(Integer.valueOf(savedB41)-1);
+				newB41Priority = oldB41Priority = Integer.valueOf(savedB41);
 			} else {
 				b41Preference.setSummary(b41Preference.getEntry());
 			}
