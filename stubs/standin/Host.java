@@ -36,7 +36,8 @@ public final class Host {
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
-        addService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony);
+        // TelephonyManager keeps the service it found first; it is given this one.
+        TelephonyManager.setupITelephonyForTest(addService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony));
         dataBlock = new PersistentDataBlock();
         addService(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, dataBlock);
         provider = new TelephonyProvider();
@@ -70,6 +71,7 @@ public final class Host {
             phone.setSubscriberId(ShadowPhoneFactory.state().subscriberId);
             phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
+            phone.setTelephonyManagerForSubscriptionId(1, manager);
         }
     }
 
@@ -85,15 +87,16 @@ public final class Host {
     }
 
     /**
-     * Registers a service in this process whose interface is answered by handler (the host's
-     * ServiceManager.addService keeps nothing, so the service goes into its table).
+     * Registers and returns a service in this process whose interface is answered by handler (the
+     * host's ServiceManager.addService keeps nothing, so the service goes into its table).
      */
-    private static <T extends IInterface> void addService(String name, Class<T> type, InvocationHandler handler) {
+    private static <T extends IInterface> T addService(String name, Class<T> type, InvocationHandler handler) {
         Binder binder = new Binder();
         IInterface service = (IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> "asBinder".equals(method.getName()) ? binder
                         : handler.invoke(proxy, method, args));
         binder.attachInterface(service, type.getName());
         ShadowServiceManager.addBinderService(name, type, type.cast(service));
+        return type.cast(service);
     }
 }

@@ -52,7 +52,7 @@ final class BandSelectHandler extends Handler {
                 // The GSM current-mode reply decides which section shows next. A CDMA SIM shows
                 // the CDMA table, which is hidden again if the band types have no CDMA bands. NR
                 // is considered only for a non-CDMA SIM.
-                if (SimInfo.isCdma()) {
+                if (SimInfo.isCdma(bandSelect.subId)) {
                     bandSelect.findViewById(R.id.TableLayout_CDMA).setVisibility(View.VISIBLE);
                     BandSelect.refreshCdmaSection(bandSelect);
                     if (!SimInfo.hasCdmaBands(BandSelect.bandTypes)) {
@@ -111,7 +111,7 @@ final class BandSelectHandler extends Handler {
                         long[] tmp = bandSelect.pendingNrBands;
                         BandSelect.applyPendingNrMode(bandSelect);
                     }
-                    if (SimInfo.isCdma() && SimInfo.hasCdmaBands(BandSelect.bandTypes)) {
+                    if (SimInfo.isCdma(bandSelect.subId) && SimInfo.hasCdmaBands(BandSelect.bandTypes)) {
                         // CDMA is sent only when the pending value differs from the confirmed one.
                         if (bandSelect.pendingCdmaBands != bandSelect.currentCdmaBands) {
                             BandSelect.applyPendingCdmaMode(bandSelect, bandSelect.pendingCdmaBands);
