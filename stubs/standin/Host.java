@@ -12,10 +12,11 @@ import android.content.pm.ProviderInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.ServiceManager;
 import android.service.persistentdata.IPersistentDataBlockService;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.InvocationHandler;
@@ -23,6 +24,9 @@ import java.lang.reflect.Proxy;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 public final class Host {
@@ -34,10 +38,10 @@ public final class Host {
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
-        ServiceManager.addService(Context.TELEPHONY_SERVICE, binder(ITelephony.class, telephony));
+        publish(Context.TELEPHONY_SERVICE, ITelephony.class, telephony);
+        publish("isms", ISms.class, telephony);
         dataBlock = new PersistentDataBlock();
-        ServiceManager.addService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
-                binder(IPersistentDataBlockService.class, dataBlock));
+        publish(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, dataBlock);
         provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";
@@ -57,6 +61,9 @@ public final class Host {
             phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
         }
+        Shadow.<ShadowSubscriptionManager>extract(app.getSystemService(SubscriptionManager.class))
+                .setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
+                        .setMcc("310").setMnc("120").buildSubscriptionInfo());
     }
 
     /** What an absent service answers: null, zero or false. */
@@ -67,7 +74,12 @@ public final class Host {
         if (type == void.class || !type.isPrimitive()) {
             return null;
         }
-        return type == long.class ? 0L : type == float.class ? 0f : type == double.class ? 0d : 0;
+        return type == long.class ? (Object) 0L : type == float.class ? (Object) 0f : type == double.class ? (Object) 0d : (Object) 0;
+    }
+
+    /** Publishes a service by name (Robolectric's ServiceManager.addService does nothing). */
+    private static void publish(String name, Class<? extends IInterface> type, InvocationHandler handler) {
+        ShadowServiceManager.addBinderService(name, type, binder(type, handler).queryLocalInterface(type.getName()));
     }
 
     /** A local binder whose interface is answered by handler, as a service in this process. */

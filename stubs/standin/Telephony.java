@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
  * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs and the preferred network type. Calls it does
- * not know answer like an absent service (null, 0, false).
+ * version, the SIM's logical channels for APDUs and the preferred network type; as the SMS
+ * service ("isms") too, the cell-broadcast message ids received. Calls it does not know answer
+ * like an absent service (null, 0, false).
  */
 package standin;
 
@@ -21,6 +22,8 @@ public final class Telephony implements InvocationHandler {
     public long allowedNetworkTypes = RadioAccessFamily.getRafFromNetworkType(10);
     /** The APDUs sent on logical channels, last one last, as "channel:cla,ins,p1,p2,p3,data". */
     public final java.util.List<String> apdus = new java.util.ArrayList<>();
+    /** The cell-broadcast message ids the SMS service receives. */
+    public final java.util.Set<Integer> cellBroadcastIds = new java.util.TreeSet<>();
     private int openChannels;
 
     Telephony() {
@@ -53,6 +56,16 @@ public final class Telephony implements InvocationHandler {
                 return true;
             case "setAllowedNetworkTypesForReason":
                 allowedNetworkTypes = (Long) args[2];
+                return true;
+            case "enableCellBroadcastRangeForSubscriber":
+            case "disableCellBroadcastRangeForSubscriber":
+                for (int id = (Integer) args[1]; id <= (Integer) args[2]; id++) {
+                    if (method.getName().startsWith("enable")) {
+                        cellBroadcastIds.add(id);
+                    } else {
+                        cellBroadcastIds.remove(id);
+                    }
+                }
                 return true;
             case "getAllowedNetworkTypesBitmask":
                 return (int) allowedNetworkTypes;

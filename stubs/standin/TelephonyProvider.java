@@ -2,7 +2,7 @@
  * Stand-in for the phone's telephony content provider (authority "telephony"): the carriers
  * (APN) table, one row by its id (carriers/N) and the preferred APN of a subscription
  * (carriers/preferapn[/subId/N]), over an in-memory SQLite database that starts with the APNs of
- * the stand-in SIM's operator.
+ * the stand-in SIM's operator; deleting carriers/restore puts those APNs back.
  */
 package standin;
 
@@ -92,6 +92,11 @@ public final class TelephonyProvider extends ContentProvider {
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (uri.getPathSegments().size() == 2 && "restore".equals(uri.getPathSegments().get(1))) {
+            db.close();
+            preferredApn = 1;
+            return onCreate() ? 1 : 0;
+        }
         return db.delete("carriers", where(uri, selection), selectionArgs);
     }
 

@@ -11,6 +11,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.Settings;
+import android.telephony.SmsCbMessage;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.Menu;
@@ -54,7 +55,11 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
     }
     public static void setCellBroadcast(int paramInt, boolean paramBoolean)
     {
-        Log.d("CMAS_WEA", "setCellBroadcast messageId: " + paramInt + ", enable:" + paramBoolean + ", result:" + false);
+        SmsManager manager = SmsManager.getDefault();
+        boolean result = paramBoolean
+                ? manager.enableCellBroadcastRange(paramInt, paramInt, SmsCbMessage.MESSAGE_FORMAT_3GPP)
+                : manager.disableCellBroadcastRange(paramInt, paramInt, SmsCbMessage.MESSAGE_FORMAT_3GPP);
+        Log.d("CMAS_WEA", "setCellBroadcast messageId: " + paramInt + ", enable:" + paramBoolean + ", result:" + result);
     }
 
     public void onCreate(Bundle savedInstanceState)

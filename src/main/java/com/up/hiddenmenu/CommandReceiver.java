@@ -36,10 +36,8 @@ public class CommandReceiver extends BroadcastReceiver
 			
 			
 			Log.d("CommandReceiver", "receiver BOOT_COMPLETE setCellBroadcastConfig cmas_exercise_status = " + Settings.Global.getInt(paramContext.getContentResolver(), "cmas_exercise_status", 1) + ", cmas_operator_defined_status = " + Settings.Global.getInt(paramContext.getContentResolver(), "cmas_operator_defined_status", 1));
-			SmsManager.getDefault();
-			SmsManager.getDefault();
-			SmsManager.getDefault();
-			SmsManager.getDefault();
+			CMAS_WEA.setCellBroadcast(4381, Settings.Global.getInt(paramContext.getContentResolver(), "cmas_exercise_status", 1) == 1);
+			CMAS_WEA.setCellBroadcast(4382, Settings.Global.getInt(paramContext.getContentResolver(), "cmas_operator_defined_status", 1) == 1);
 			String persistUserMode = SystemProperties.get("persist.service.atci.usermode");
 			if ("1".equals(persistUserMode)){
 				SystemProperties.set("sys.usb.config", "gs0gs3");

@@ -46,7 +46,7 @@ final class DiagMslClickListener implements DialogInterface.OnClickListener {
             Intent targetIntent = new Intent();
             targetIntent.addFlags(268435456);
             if(this.dialog.targetType == 1) {
-               targetIntent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.DIAG_View"));
+               targetIntent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.COM_Port"));
             } else if(this.dialog.targetType == 2) {
                targetIntent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.CMAS_WEA"));
             } else if(this.dialog.targetType == 3) {

@@ -273,7 +273,7 @@ public class Menu_Entry extends Activity implements AdapterView.OnItemClickListe
         startActivity(startIntent);
     }
 
-    private static void deleteCarrierApnFiles() {
+    static void deleteCarrierApnFiles() {
         // delete apns.xml oma_apn.txt chmln_apn.txt
         File apnFile = new File("mnt/vendor/carrier/apns.xml");
         File omaApnFile = new File("mnt/vendor/carrier/oma_apn.txt");

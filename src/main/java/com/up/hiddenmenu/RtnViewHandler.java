@@ -29,7 +29,7 @@ final class RtnViewHandler extends Handler {
          break;
       case 4: {
          RtnViewActivity rtnActivity = this.activity;
-         int statusFlag = RtnViewActivity.statusFlag;
+         int statusFlag = RtnViewActivity.ZERO;
          if("1".equals(null)) {
             rtnActivity.reconditionedStatusScreen.setSummary("Yes");
          } else {

@@ -46,6 +46,7 @@ public class StartRTNbyAdbCommandService extends IntentService {
 			} else {
 				rtnEntery.putExtra("runRTNType", "adb");
 			}	
+			rtnEntery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(rtnEntery);
 		}
 		this.stopSelf();
