@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.IInterface;
-import android.os.ServiceManager;
 import android.service.persistentdata.IPersistentDataBlockService;
 import android.telephony.TelephonyManager;
 
@@ -23,6 +21,7 @@ import java.lang.reflect.Proxy;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 public final class Host {
@@ -34,10 +33,11 @@ public final class Host {
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
-        ServiceManager.addService(Context.TELEPHONY_SERVICE, binder(ITelephony.class, telephony));
+        ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class,
+                service(ITelephony.class, telephony));
         dataBlock = new PersistentDataBlock();
-        ServiceManager.addService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
-                binder(IPersistentDataBlockService.class, dataBlock));
+        ShadowServiceManager.addBinderService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
+                IPersistentDataBlockService.class, service(IPersistentDataBlockService.class, dataBlock));
         provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";
@@ -70,13 +70,13 @@ public final class Host {
         return type == long.class ? 0L : type == float.class ? 0f : type == double.class ? 0d : 0;
     }
 
-    /** A local binder whose interface is answered by handler, as a service in this process. */
-    private static IBinder binder(Class<? extends IInterface> type, InvocationHandler handler) {
+    /** The interface of a local binder, answered by handler, as a service in this process. */
+    private static IInterface service(Class<? extends IInterface> type, InvocationHandler handler) {
         Binder binder = new Binder();
         IInterface service = (IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> "asBinder".equals(method.getName()) ? binder
                         : handler.invoke(proxy, method, args));
         binder.attachInterface(service, type.getName());
-        return binder;
+        return service;
     }
 }

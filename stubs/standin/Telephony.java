@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
  * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs and the preferred network type. Calls it does
- * not know answer like an absent service (null, 0, false).
+ * version, the SIM's logical channels for APDUs, the preferred network type and the line-1 number
+ * set for display. Calls it does not know answer like an absent service (null, 0, false).
  */
 package standin;
 
@@ -21,6 +21,8 @@ public final class Telephony implements InvocationHandler {
     public long allowedNetworkTypes = RadioAccessFamily.getRafFromNetworkType(10);
     /** The APDUs sent on logical channels, last one last, as "channel:cla,ins,p1,p2,p3,data". */
     public final java.util.List<String> apdus = new java.util.ArrayList<>();
+    /** The line-1 number set for display; null until one is set. */
+    public String line1NumberForDisplay;
     private int openChannels;
 
     Telephony() {
@@ -50,6 +52,9 @@ public final class Telephony implements InvocationHandler {
                         + "," + args[7]);
                 return "9000";
             case "iccCloseLogicalChannel":
+                return true;
+            case "setLine1NumberForDisplayForSubscriber":
+                line1NumberForDisplay = (String) args[2];
                 return true;
             case "setAllowedNetworkTypesForReason":
                 allowedNetworkTypes = (Long) args[2];

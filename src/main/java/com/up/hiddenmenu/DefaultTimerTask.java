@@ -1,9 +1,9 @@
 package com.up.hiddenmenu;
 
-import core.AdbForFotaStubImpl;
+import app.hiddenmenu.HiddenMenuServiceStub;
 
 /**
- * Adds no members to AdbForFotaStubImpl.
+ * Adds no members to HiddenMenuServiceStub.
  */
-final class DefaultTimerTask extends AdbForFotaStubImpl {
+final class DefaultTimerTask extends HiddenMenuServiceStub {
 }

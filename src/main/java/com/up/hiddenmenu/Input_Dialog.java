@@ -165,8 +165,8 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				inputEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
 			}
 			if (initialMdn != null) {
-				Selection.setSelection(inputEdit.getText(), initialMdn.length());
 				inputEdit.setText(initialMdn);
+				Selection.setSelection(inputEdit.getText(), initialMdn.length());
 			}
 			// An MSID extra replaces any MDN text just set and switches the field's input type.
 			if (msid != null) {
