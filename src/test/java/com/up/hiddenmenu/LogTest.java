@@ -1,0 +1,46 @@
+package com.up.hiddenmenu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogTest {
+    @Test
+    public void systemLogIsCapturedIntoTheLogFolderStoppedAndCleared() {
+        IOTHiddenMenu root = Robolectric.buildActivity(IOTHiddenMenu.class).setup().get();
+        Ui.click(root, "p_log_menu");
+        LOG log = Ui.open(LOG.class);
+        Button capture = log.findViewById(R.id.get_system_log);
+        Button clear = log.findViewById(R.id.clear_system_log);
+        File folder = new File("mnt/sdcard/systemlog");
+        assertEquals("Start system log", capture.getText().toString());
+
+        capture.performClick();
+        assertArrayEquals(new String[] {log.logFileName}, folder.list());
+        assertEquals("save mnt/sdcard/systemlog/" + log.logFileName, ShadowToast.getTextOfLatestToast());
+        assertEquals("Stop system log", capture.getText().toString());
+        assertFalse(clear.isEnabled());
+
+        capture.performClick();
+        assertEquals("Start system log", capture.getText().toString());
+        assertTrue(clear.isEnabled());
+
+        clear.performClick();
+        assertEquals(0, folder.list().length);
+        assertEquals("clear systemlog success", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+}
