@@ -14,6 +14,7 @@ import android.os.IInterface;
 import android.service.persistentdata.IPersistentDataBlockService;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISub;
 import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.InvocationHandler;
@@ -23,6 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
     public static Telephony telephony;
@@ -35,6 +37,8 @@ public final class Host {
         telephony = new Telephony();
         ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class,
                 service(ITelephony.class, telephony));
+        ShadowServiceManager.addBinderService("isub", ISub.class, service(ISub.class, telephony));
+        ReflectionHelpers.callStaticMethod(TelephonyManager.class, "resetServiceCache"); // the last test's services
         dataBlock = new PersistentDataBlock();
         ShadowServiceManager.addBinderService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
                 IPersistentDataBlockService.class, service(IPersistentDataBlockService.class, dataBlock));

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
- * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs, the preferred network type and the line-1 number
- * set for display. Calls it does not know answer like an absent service (null, 0, false).
+ * Stand-in for the phone process's telephony services (ITelephony, the "phone" binder that the
+ * hidden TelephonyManager calls reach, and ISub, the subscriptions' "isub"): the modem's NV items
+ * (MDN 3000, MSID 3001), the PRL version, the SIM's logical channels for APDUs, the preferred
+ * network type and the line-1 number set for display. Calls it does not know answer like an absent
+ * service (null, 0, false).
  */
 package standin;
 
@@ -21,7 +22,7 @@ public final class Telephony implements InvocationHandler {
     public long allowedNetworkTypes = RadioAccessFamily.getRafFromNetworkType(10);
     /** The APDUs sent on logical channels, last one last, as "channel:cla,ins,p1,p2,p3,data". */
     public final java.util.List<String> apdus = new java.util.ArrayList<>();
-    /** The line-1 number set for display; null until one is set. */
+    /** The line-1 number set for display, also stored as the subscription's number; null until set. */
     public String line1NumberForDisplay;
     private int openChannels;
 
@@ -56,6 +57,9 @@ public final class Telephony implements InvocationHandler {
             case "setLine1NumberForDisplayForSubscriber":
                 line1NumberForDisplay = (String) args[2];
                 return true;
+            case "setPhoneNumber":
+                line1NumberForDisplay = (String) args[2];
+                return null;
             case "setAllowedNetworkTypesForReason":
                 allowedNetworkTypes = (Long) args[2];
                 return true;

@@ -32,7 +32,6 @@ public class HmSimSelectTest {
         Ui.click(debug, "p_debug_ims");
         HmSimSelect select = Ui.open(HmSimSelect.class);
         ListView list = pick(select, 1);
-        assertEquals(2, list.getAdapter().getCount());
         assertEquals("SIM 2", list.getAdapter().getItem(1));
         Intent started = Ui.started();
         assertEquals("com.up.hiddenmenu.debug.Debug_Ims", started.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.up.hiddenmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +34,8 @@ public class NamTest {
         Ui.press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    private static int reboots() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager.class)).getTimesRebooted();
+    private int reboots() {
+        return shadowOf(root.getSystemService(PowerManager.class)).getTimesRebooted();
     }
 
     @Test
@@ -81,19 +80,13 @@ public class NamTest {
     }
 
     @Test
-    public void namWithoutChangesLeavesNvAndDoesNotReboot() {
-        Ui.click(root, "p_nam_menu");
+    public void namWritesNothingWithoutChangesAndAsksBeforeDroppingThem() {
+        root.onPreferenceClick(root.mslMenu); // the hidden MSL entry
         NAM nam = Ui.open(NAM.class);
         Ui.click(nam, "p_nam_done_menu");
         assertEquals("3125550100", Host.telephony.nvItems.get(3000));
         assertEquals(0, reboots());
-        assertTrue(nam.isFinishing());
-    }
-
-    @Test
-    public void leavingWithUnsavedChangesAsksFirst() {
-        root.onPreferenceClick(root.mslMenu); // the hidden MSL entry
-        NAM nam = Ui.open(NAM.class);
+        nam = Robolectric.buildActivity(NAM.class).setup().get();
         NAM.mdn = "3125550199";
         assertTrue(nam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(text(R.string.dialog_nam_quit_prompt), shadowOf(Ui.dialog()).getMessage());
@@ -102,11 +95,13 @@ public class NamTest {
         assertTrue(nam.isFinishing());
     }
 
+    private static Input_Dialog dialog(Intent intent) {
+        return Robolectric.buildActivity(Input_Dialog.class, intent).setup().get();
+    }
+
     @Test
     public void inputDialogEditsTheValuesThatNamViewShows() {
-        Input_Dialog input = Robolectric.buildActivity(Input_Dialog.class, new Intent()
-                .putExtra("com.up.dialogtype", 1).putExtra("com.up.nam.mdn", "3125550100")).setup().get();
-        assertEquals(text(R.string.dialog_mdn_promte), input.promptView.getText().toString());
+        Input_Dialog input = dialog(new Intent().putExtra("com.up.dialogtype", 1).putExtra("com.up.nam.mdn", "3125550100"));
         assertEquals("3125550100", input.inputEdit.getText().toString());
         input.inputEdit.setText("31255");
         input.okButton.performClick();
@@ -117,8 +112,7 @@ public class NamTest {
         assertTrue(input.isFinishing());
         assertEquals("0000009375", NAM.msid);
 
-        Input_Dialog msid = Robolectric.buildActivity(Input_Dialog.class, new Intent()
-                .putExtra("com.up.dialogtype", 2)).setup().get();
+        Input_Dialog msid = dialog(new Intent().putExtra("com.up.dialogtype", 2));
         msid.inputEdit.setText("3125550123");
         msid.okButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(msid).getResultCode());

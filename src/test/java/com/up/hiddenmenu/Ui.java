@@ -26,14 +26,13 @@ final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the activity that the app started last, with the Intent the app built. */
+    /** Opens the activity that the app started, with the Intent the app built. */
     static <T extends Activity> T open(Class<T> type) {
         Intent next = started();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Clicks the shown row of the preference with this key. */
     static void click(PreferenceActivity screen, String key) {
         ListView list = screen.getListView();
         ListAdapter rows = list.getAdapter();
@@ -56,14 +55,12 @@ final class Ui {
         idle();
     }
 
-    /** Picks the entry at index in a list preference's dialog. */
     static void choose(PreferenceActivity screen, String key, int index) {
         click(screen, key);
         shadowOf(dialog()).clickOnItem(index);
         idle();
     }
 
-    /** Types text into an edit-text preference's dialog and presses OK. */
     static void enter(PreferenceActivity screen, String key, String text) {
         click(screen, key);
         ((EditTextPreference) screen.findPreference(key)).getEditText().setText(text);
