@@ -38,7 +38,8 @@ public final class Host {
         ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class,
                 service(ITelephony.class, telephony));
         ShadowServiceManager.addBinderService("isub", ISub.class, service(ISub.class, telephony));
-        ReflectionHelpers.callStaticMethod(TelephonyManager.class, "resetServiceCache"); // the last test's services
+        // TelephonyManager keeps the services it fetched during an earlier test
+        ReflectionHelpers.callStaticMethod(TelephonyManager.class, "resetServiceCache");
         dataBlock = new PersistentDataBlock();
         ShadowServiceManager.addBinderService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
                 IPersistentDataBlockService.class, service(IPersistentDataBlockService.class, dataBlock));
