@@ -6,6 +6,11 @@
  * version, the SIM's logical channels for APDUs and the preferred network type; as the SMS
  * service ("isms") too, the cell-broadcast message ids received. Calls it does not know answer
  * like an absent service (null, 0, false).
+ * Stand-in for the phone process's telephony services (ITelephony, the "phone" binder that the
+ * hidden TelephonyManager calls reach, and ISub, the subscriptions' "isub"): the modem's NV items
+ * (MDN 3000, MSID 3001), the PRL version, the SIM's logical channels for APDUs, the preferred
+ * network type and the line-1 number set for display. Calls it does not know answer like an absent
+ * service (null, 0, false).
  */
 package standin;
 
@@ -28,6 +33,8 @@ public final class Telephony implements InvocationHandler {
     public final java.util.List<String> apdus = new java.util.ArrayList<>();
     /** The cell-broadcast message ids the SMS service receives. */
     public final java.util.Set<Integer> cellBroadcastIds = new java.util.TreeSet<>();
+    /** The line-1 number set for display, also stored as the subscription's number; null until set. */
+    public String line1NumberForDisplay;
     private int openChannels;
 
     Telephony() {
@@ -58,6 +65,12 @@ public final class Telephony implements InvocationHandler {
                 return "9000";
             case "iccCloseLogicalChannel":
                 return true;
+            case "setLine1NumberForDisplayForSubscriber":
+                line1NumberForDisplay = (String) args[2];
+                return true;
+            case "setPhoneNumber":
+                line1NumberForDisplay = (String) args[2];
+                return null;
             case "setAllowedNetworkTypesForReason":
                 allowedNetworkTypes = (Long) args[2];
                 return true;
