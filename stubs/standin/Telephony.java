@@ -1,13 +1,18 @@
 /*
  * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
  * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs and the preferred network type. Calls it does
- * not know answer like an absent service (null, 0, false).
+ * version, the SIM's logical channels for APDUs, the preferred network type, the carrier's MMS
+ * user agent and the IMS features of the slots (standin.Ims). As the subscription service
+ * ("isub"), it tells the phone of the SIM's subscription. Calls it does not know answer like an
+ * absent service (null, 0, false).
  */
 package standin;
 
+import android.os.RemoteException;
 import android.telephony.IccOpenLogicalChannelResponse;
 import android.telephony.RadioAccessFamily;
+
+import com.android.ims.internal.IImsServiceFeatureCallback;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -29,7 +34,7 @@ public final class Telephony implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) {
+    public Object invoke(Object proxy, Method method, Object[] args) throws RemoteException {
         switch (method.getName()) {
             case "nvWriteItem":
                 nvItems.put((Integer) args[0], (String) args[1]);
@@ -56,6 +61,15 @@ public final class Telephony implements InvocationHandler {
                 return true;
             case "getAllowedNetworkTypesBitmask":
                 return (int) allowedNetworkTypes;
+            case "getMmsUserAgent":
+                return "HiddenMenuPhone/1.0";
+            case "getMmsUAProfUrl":
+                return "http://uaprof.example.com/phone.xml";
+            case "registerMmTelFeatureCallback":
+                Ims.INSTANCE.connect((Integer) args[0], (IImsServiceFeatureCallback) args[1]);
+                return null;
+            case "getPhoneId":
+                return (Integer) args[0] == Host.SUB_ID ? 0 : -1;
             default:
                 return Host.absent(method.getReturnType());
         }

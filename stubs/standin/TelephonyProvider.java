@@ -2,7 +2,7 @@
  * Stand-in for the phone's telephony content provider (authority "telephony"): the carriers
  * (APN) table, one row by its id (carriers/N) and the preferred APN of a subscription
  * (carriers/preferapn[/subId/N]), over an in-memory SQLite database that starts with the APNs of
- * the stand-in SIM's operator.
+ * the stand-in SIM's operator, named by their PDN label (internet, ims, ota, ...).
  */
 package standin;
 
@@ -30,9 +30,9 @@ public final class TelephonyProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE carriers (" + COLUMNS + ")");
-        addApn("Internet", "internet", "default,mms,supl,hipri", "IPV4V6", "http://mms.example.net/mms", "10.0.0.10", "80");
-        addApn("IMS", "ims", "ims", "IPV6", null, null, null);
-        addApn("Admin", "admin", "fota,cbs", "IPV4V6", null, null, null);
+        addApn("internet", "internet", "default,mms,supl,hipri", "IPV4V6", "http://mms.example.net/mms", "10.0.0.10", "80");
+        addApn("ims", "ims", "ims", "IPV6", null, null, null);
+        addApn("ota", "admin", "fota,cbs", "IPV4V6", null, null, null);
         addApn("Tethering", "tether", "dun", "IPV4V6", null, null, null);
         return true;
     }

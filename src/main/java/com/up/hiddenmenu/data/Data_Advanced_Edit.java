@@ -9,10 +9,13 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
+
+import java.io.IOException;
 
 import app.common.CommonUtils;
 import app.hiddenmenu.HmManager;
@@ -88,7 +91,7 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
 
     private String accolcNew = "";
 
-    static void loadAdvancedSettings(Data_Advanced_Edit ctx) {
+    static void loadAdvancedSettings(Data_Advanced_Edit ctx) throws IOException {
         try {
             ctx.homeOrigRaw = CommonUtils.removeWhitespace(HmManager
                     .getInstance().sendAtCommand("AT+ECREADNAM=15"));
@@ -101,6 +104,7 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             CommonUtils.logDebug("Data_Advanced_Edit:don't have mHomeOrig");
         } finally {
             setListPreferenceValue(ctx.homeOrigVocoderPref, ctx.homeOrigRaw);
+            ctx.homeOrigValue = Integer.parseInt(ctx.homeOrigVocoderPref.getValue());
             ctx.homeOrigVocoderPref.setSummary(ctx.homeOrigVocoderPref.getEntry());
         }
         try {
@@ -115,6 +119,7 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             CommonUtils.logDebug("Data_Advanced_Edit:don't have mHomePage");
         } finally {
             setListPreferenceValue(ctx.homePageVocoderPref, ctx.homePageRaw);
+            ctx.homePageValue = Integer.parseInt(ctx.homePageVocoderPref.getValue());
             ctx.homePageVocoderPref.setSummary(ctx.homePageVocoderPref.getEntry());
         }
         try {
@@ -129,6 +134,7 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             CommonUtils.logDebug("Data_Advanced_Edit:don't have mRoamOrigVocoder");
         } finally {
             setListPreferenceValue(ctx.roamOrigVocoderPref, ctx.roamOrigRaw);
+            ctx.roamOrigValue = Integer.parseInt(ctx.roamOrigVocoderPref.getValue());
             ctx.roamOrigVocoderPref.setSummary(ctx.roamOrigVocoderPref.getEntry());
         }
 
@@ -362,7 +368,8 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             }
             if (!mccNew.equals(mccOriginal) || !mncNew.equals(mncOriginal)) {
                 CommonUtils.logDebug("Data_Advanced_Edit : SaveAdvanced MCCMNC");
-                telephonyManager.setSimOperatorNumeric(mccNew + mncNew);
+                telephonyManager.setSimOperatorNumericForPhone(
+                        SubscriptionManager.getPhoneId(SubscriptionManager.getDefaultSubscriptionId()), mccNew + mncNew);
             }
             if (band10Enabled != band10Original) {
                 CommonUtils.logDebug("Data_Advanced_Edit : SaveAdvanced Band 10");

@@ -180,7 +180,7 @@ public class Data_ApnByPDNLabel extends PreferenceActivity implements Preference
                if (TextUtils.isEmpty(rawBearer)) {
                   rawBearer = null;
                }
-               item.setRatType(rawBearer);
+               item.setCommand(rawBearer);
                item.setPort(authtype);
                item.setResult(user);
                item.setResponse(pwd);

@@ -158,7 +158,7 @@ public class Data_AppList extends PreferenceActivity {
         pathFilter.addAction("com.up.hiddenmenu.data.applist");
         // The receiver is registered before the service starts, so a broadcast sent as soon as the
         // service runs can already be received.
-        registerReceiver(installReceiver, pathFilter);
+        registerReceiver(installReceiver, pathFilter, RECEIVER_EXPORTED);
 
         Intent pathIntent = new Intent("com.up.hm.data.applist");
         pathIntent.setClassName("up.com.chmln", "up.com.service.ChmlnForHiddenMenuService");

@@ -19,12 +19,12 @@ public class Data_Browser extends PreferenceActivity {
     private ProxyInfo globalProxy;
 
     /**
-     * Index 0 is the host and 1 is the port, while any other index returns "". The else branch
-     * supplies fixed host and port text.
+     * Index 0 is the host and 1 is the port, while any other index returns "". Without a global
+     * proxy, the else branch supplies fixed host and port text.
      */
     private String getProxySetting(int index) {
         String proxySetting = "";
-        if (globalProxy != null && !TextUtils.isEmpty(proxySetting)) {
+        if (globalProxy != null && !TextUtils.isEmpty(globalProxy.getHost())) {
             if (index == 0) {
                 proxySetting = globalProxy.getHost();
                 Log.i("Data_Browser", "mBrowerIPStr = " + proxySetting);

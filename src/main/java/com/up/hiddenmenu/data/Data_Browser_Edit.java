@@ -30,7 +30,7 @@ public class Data_Browser_Edit extends PreferenceActivity implements Preference.
 
     private String getProxySetting(int index) {
         String proxySetting = "";
-        if (proxy != null && !TextUtils.isEmpty(proxySetting)) {
+        if (proxy != null && !TextUtils.isEmpty(proxy.getHost())) {
             if (index == 0) {
                 proxySetting = proxy.getHost();
                 Log.i("Data_Browser", "mBrowerIPStr = " + proxySetting);

@@ -102,13 +102,14 @@ public class Data_DSS_Edit extends PreferenceActivity implements Preference.OnPr
 			return true;
 		}
 		if (preference == proxyIpPreference) {
-			proxyIp = PreferenceUtils.getPreferenceText(proxyIpPreference);
+			String ip = PreferenceUtils.getPreferenceText(proxyIpPreference);
 			// An address rejected by CommonUtils.isValidIp raises a toast and returns false, so
-			// the preference text stays as it was.
-			if(!CommonUtils.isValidIp(proxyIp)) {
+			// the preference text and the value to save stay as they were.
+			if(!CommonUtils.isValidIp(ip)) {
 				Toast.makeText (this, "input the vaildIP please", Toast.LENGTH_LONG).show();
 				return false;
 			}
+			proxyIp = ip;
 			proxyIpPreference.setText(proxyIp);
 			proxyIpPreference.setSummary(proxyIp);
 			return true;

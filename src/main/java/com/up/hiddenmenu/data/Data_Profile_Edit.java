@@ -75,8 +75,8 @@ public class Data_Profile_Edit extends PreferenceActivity implements
                 .setTitle(title)
                 .setView(v)
                 .setPositiveButton("OK",
-                        new PasswordConfirmListener(Data_Profile_Edit.this, type))
-                .setNegativeButton("Cancel", new CancelClickListener()).create();
+                        new ProfileEditClickListener(Data_Profile_Edit.this, type))
+                .setNegativeButton("Cancel", new DismissDialogListener()).create();
         // Keeps a stray tap outside the dialog from discarding a half-typed password.
         passwordDialog.setCanceledOnTouchOutside(false);
         passwordDialog.show();

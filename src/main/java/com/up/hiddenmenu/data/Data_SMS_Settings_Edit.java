@@ -31,6 +31,7 @@ public class Data_SMS_Settings_Edit extends PreferenceActivity implements
         int i = Settings.Global.getInt(getContentResolver(), "sms_settings", 1);
         // Maps setting 1 to list index 0 and setting 0 to index 1.
         smsSettingsPreference.setValueIndex(i ^ 1);
+        smsEnabled = i == 1;
         smsSettingsPreference.setSummary(smsSettingsPreference.getEntry());
     }
 
@@ -48,8 +49,7 @@ public class Data_SMS_Settings_Edit extends PreferenceActivity implements
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case 0:
-            // Writes 1 or 0. smsEnabled changes only through onPreferenceChange, so saving without
-            // touching the list writes 0.
+            // Writes 1 or 0: the loaded setting, or the last choice made in the list.
             Settings.Global.putInt(getContentResolver(), "sms_settings", smsEnabled ? 1 : 0);
             finish();
             break;

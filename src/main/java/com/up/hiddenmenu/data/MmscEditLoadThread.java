@@ -12,24 +12,24 @@ final class MmscEditLoadThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		edit.mmscCursor = edit.getContentResolver().query(edit.getMmscUri(), edit.mmscKeys, null, null,
+		edit.mMmscCursor = edit.getContentResolver().query(edit.getMmscUri(), edit.mMmscInitValue, null, null,
 				null);
 		// The last matching row becomes the original values, which are also copied into the
 		// editable fields.
-		if ((edit.mmscCursor != null) && (edit.mmscCursor.getCount() > 0)) {
-			while (edit.mmscCursor.moveToNext()) {
-				edit.originalUrl = edit.mmscCursor.getString(0);
-				edit.originalIp = edit.mmscCursor.getString(1);
-				edit.originalPort = edit.mmscCursor.getString(2);
+		if ((edit.mMmscCursor != null) && (edit.mMmscCursor.getCount() > 0)) {
+			while (edit.mMmscCursor.moveToNext()) {
+				edit.mOriginalMmscUrl = edit.mMmscCursor.getString(0);
+				edit.mOriginalMmscIp = edit.mMmscCursor.getString(1);
+				edit.mOriginalMmscPort = edit.mMmscCursor.getString(2);
 			}
-			edit.mmscCursor.close();
-			edit.mmscIp = edit.originalIp;
-			edit.mmscPort = edit.originalPort;
-			edit.mmscUrl = edit.originalUrl;
+			edit.mMmscCursor.close();
+			edit.mMmscIpStr = edit.mOriginalMmscIp;
+			edit.mMmscPortStr = edit.mOriginalMmscPort;
+			edit.mMmscUrlStr = edit.mOriginalMmscUrl;
 		} else {
-			edit.mmscUrl = "http://mms.sprintpcs.com/servlets/mms";
-			edit.mmscIp = "68.28.31.7";
-			edit.mmscPort = "80";
+			edit.mMmscUrlStr = "http://mms.sprintpcs.com/servlets/mms";
+			edit.mMmscIpStr = "68.28.31.7";
+			edit.mMmscPortStr = "80";
 		}
 		
 		edit.runOnUiThread(new MmscEditLoadCallback(this));

@@ -15,6 +15,6 @@ final class MmscLoadCallback implements Runnable {
 
 	@Override
 	public final void run() {
-		Data_MMSC.refreshSummaries(loader.mmsc);
+		Data_MMSC.showMmscInfo(loader.mmsc);
 	}
 }

@@ -23,7 +23,7 @@ final class MmscLoadThread extends Thread {
 		super.run();
 		final Uri mmscUri = Data_MMSC.getMmscUri(mmsc);
 		CommonUtils.logDebug("Data_MMSC initData url::" + mmscUri);
-		Cursor mmscCursor = mmsc.getContentResolver().query(mmscUri, mmsc.mmscKeys, null, null, null);
+		Cursor mmscCursor = mmsc.getContentResolver().query(mmscUri, mmsc.apnKeys, null, null, null);
 		CommonUtils.logDebug("Data_MMSC initData url2::" + mmscUri);
 		if ((mmscCursor != null) && (mmscCursor.getCount() > 0)) {
 			// If several rows match, the values from the last row are kept.
