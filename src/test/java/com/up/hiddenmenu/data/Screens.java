@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListView;
@@ -98,7 +99,7 @@ final class Screens {
 
     /** Picks the entry of a list preference's dialog that has the value. */
     static void choose(PreferenceActivity screen, String key, String value) {
-        android.preference.ListPreference preference = (android.preference.ListPreference) screen.findPreference(key);
+        ListPreference preference = (ListPreference) screen.findPreference(key);
         int index = preference.findIndexOfValue(value);
         preference.performClick(screen.getPreferenceScreen());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
