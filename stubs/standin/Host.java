@@ -1,8 +1,8 @@
 /*
  * The stand-in setup: installs the stand-ins of stubs/ into the Robolectric host in place of the
  * phone's devices and the phone process (its services by the names the code looks up, the
- * telephony content provider, the SIM and device identity, the IMS service), from a fresh state. HostApplication
- * runs it when the host creates the app; tests and the program's start run under it.
+ * telephony content provider, the SIM and device identity, the IMS service), from a fresh state.
+ * HostApplication runs it when the host creates the app; tests and the program's start run under it.
  */
 package standin;
 
