@@ -13,16 +13,22 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.ServiceManager;
+import android.os.SystemProperties;
+import android.os.storage.IStorageManager;
 import android.service.persistentdata.IPersistentDataBlockService;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.app.procstats.IProcessStats;
+import com.android.internal.telephony.IPhoneSubInfo;
 import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.PhoneFactory;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 public final class Host {
@@ -38,6 +44,13 @@ public final class Host {
         dataBlock = new PersistentDataBlock();
         ServiceManager.addService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
                 binder(IPersistentDataBlockService.class, dataBlock));
+        ShadowServiceManager.addBinderService("procstats", IProcessStats.class, ProcStats.service());
+        ShadowServiceManager.addBinderService("mount", IStorageManager.class, Storage.service());
+        SystemProperties.set("telephony.lteOnCdmaDevice", "1");
+        SystemProperties.set("gsm.version.baseband", "C2K-LTE.1.0.0");
+        SystemProperties.set("persist.vendor.radio.signal_band", "25");
+        ShadowServiceManager.addBinderService("iphonesubinfo", IPhoneSubInfo.class, (IPhoneSubInfo)
+                binder(IPhoneSubInfo.class, telephony).queryLocalInterface(IPhoneSubInfo.class.getName()));
         provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";
@@ -56,6 +69,8 @@ public final class Host {
             phone.setSubscriberId(ShadowPhoneFactory.state().subscriberId);
             phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
+            phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+            phone.setServiceState(PhoneFactory.getDefaultPhone().getServiceState());
         }
     }
 

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
  * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs and the preferred network type. Calls it does
- * not know answer like an absent service (null, 0, false).
+ * version, the SIM's logical channels for APDUs and the preferred network type; as the subscriber
+ * info service ("iphonesubinfo") the ISIM's private and public user identities, in the home network
+ * domain of the IMSI (3GPP TS 23.003). Calls it does not know answer like an absent service (null,
+ * 0, false).
  */
 package standin;
 
@@ -56,8 +58,18 @@ public final class Telephony implements InvocationHandler {
                 return true;
             case "getAllowedNetworkTypesBitmask":
                 return (int) allowedNetworkTypes;
+            case "getIsimImpi":
+                return ShadowPhoneFactory.state().subscriberId + "@" + imsDomain();
+            case "getIsimImpu":
+                return new String[] {"sip:" + nvItems.get(3000) + "@" + imsDomain()};
             default:
                 return Host.absent(method.getReturnType());
         }
+    }
+
+    /** ims.mnc<MNC>.mcc<MCC>.3gppnetwork.org, from the IMSI (three-digit MNC). */
+    private static String imsDomain() {
+        String imsi = ShadowPhoneFactory.state().subscriberId;
+        return "ims.mnc" + imsi.substring(3, 6) + ".mcc" + imsi.substring(0, 3) + ".3gppnetwork.org";
     }
 }

@@ -89,7 +89,7 @@ public class Debug_Configuration extends PreferenceActivity {
         hardwareVersionScreen.setSummary(versionString);
 
         browserVersionScreen.setSummary("WebKit " + "5.0");
-        multimediaVersionScreen.setSummary("CORE/6.506.4.1 OpenCORE/2.02 (Linux;Android " + deviceVersionScreen + ")");
+        multimediaVersionScreen.setSummary("CORE/6.506.4.1 OpenCORE/2.02 (Linux;Android " + Build.VERSION.RELEASE + ")");
         csimSupportScreen.setSummary("yes");
         csimLockedScreen.setSummary("yes");
         simOperatingScreen.setSummary("yes");

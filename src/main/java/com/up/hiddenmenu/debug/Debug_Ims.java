@@ -160,14 +160,14 @@ public class Debug_Ims extends PreferenceActivity {
                 CommonUtils.logDebug("Debug_Ims getpingResult jitter:" + ims.jitter);
             }
 
-            // Sent even after full loss. Not sent when an IOException ends the run.
-            Message msg = new Message();
-            msg.what = 1;
-            ims.pingHandler.sendMessage(msg);
-
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
+        // Sent even after full loss, and when ping could not run or printed no statistics (no
+        // network): the fields not parsed then show "NULL".
+        Message msg = new Message();
+        msg.what = 1;
+        ims.pingHandler.sendMessage(msg);
     }
     /**
      * Looks up every screen, resets it to "--", then fills what can be read. Screens left unfilled

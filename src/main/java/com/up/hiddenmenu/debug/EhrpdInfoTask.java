@@ -22,10 +22,10 @@ final class EhrpdInfoTask
     if (str_ehrpd_Engineering != null)
     {
       String[] str_ehrpd = str_ehrpd_Engineering.split(",");
-      // Only field 4 is read, but six fields are required; shorter input keeps the previous
-      // channel.
+      // Only field 3 (the channel, as on the EVDO screen) is read, but six fields are required;
+      // shorter input keeps the previous channel.
       if (str_ehrpd.length > 5) {
-        hrpd.channel = str_ehrpd[4];
+        hrpd.channel = str_ehrpd[3];
       }
     }
     CommonUtils.logDebug("Debug_eHRPD str_ehrpd_Engineering = " + str_ehrpd_Engineering);

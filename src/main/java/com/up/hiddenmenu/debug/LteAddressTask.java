@@ -53,7 +53,7 @@ final class LteAddressTask
       address = null;
     }
     CommonUtils.logDebug("Debug_LTE_Engineering address = " + address);
-    // This runs on the timer thread, so the address refresh is posted to the handler.
-    engineering.handler.post(engineering.addressRunnable);
+    // This runs on the timer thread, so the screen refresh is posted to the handler.
+    engineering.handler.post(engineering.refreshRunnable);
   }
 }
