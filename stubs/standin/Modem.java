@@ -44,8 +44,8 @@ public final class Modem {
      * sets 1x.active, 1x.candidate, 1x.neighbour: a CSV of PN, Ec/Io (0.5 dB steps), channel per
      * pilot; the reply counts them. 1x latitude and longitude are in 0.25 s, 1x Ec/Io and EVDO pilot
      * energy in 0.5 dB, FER and PER in 0.0001 %, 1x Tx power in 0.1 dBm.</li>
-     * <li>AT+CIREG: cireg.n, cireg.reg, cireg.ext (1 = voice, 4 = SMS over IP). AT+CIREP: cirep.n,
-     * cirep.vops (1 = voice over PS supported).</li>
+     * <li>AT+CIREG: cireg.n, cireg.reg, cireg.ext (1 = voice, 4 = SMS over IP; sent only while
+     * registered). AT+CIREP: cirep.n, cirep.vops (1 = voice over PS supported).</li>
      * <li>AT+ETHERMAL: ethermal.temp and ethermal.patemp (modem and PA, Celsius), ethermal.txpower
      * (dBm), ethermal.level (thermal throttling level).</li>
      * <li>AT+GSN: gsn.meid (14 hex digits), gsn.esn (8 hex digits, the pseudo-ESN of the MEID).</li>
@@ -179,7 +179,8 @@ public final class Modem {
             case "+ENWINFO=":
                 return networkInfo(args);
             case "+CIREG?":
-                return line("+CIREG: ", "cireg.n", "cireg.reg", "cireg.ext");
+                return "1".equals(state.get("cireg.reg")) ? line("+CIREG: ", "cireg.n", "cireg.reg", "cireg.ext")
+                        : line("+CIREG: ", "cireg.n", "cireg.reg");
             case "+CIREP?":
                 return line("+CIREP: ", "cirep.n", "cirep.vops");
             case "+ETHERMAL":

@@ -35,11 +35,11 @@ public class ShadowPhone {
     public int evdoDbm = -80;
     public int evdoEcio = -100;
     public int evdoSnr = 7;
-    /** LTE: RSSI (dBm), RSRP (dBm), RSRQ (dB), RSSNR (dB x 10), CQI, timing advance. */
+    /** LTE: RSSI (dBm), RSRP (dBm), RSRQ (dB), RSSNR (dB, -20..30 on Android 15). */
     public int lteRssi = -65;
     public int lteRsrp = -95;
     public int lteRsrq = -10;
-    public int lteRssnr = 120;
+    public int lteRssnr = 12;
     /** The serving LTE cell: MCC, MNC, cell id, PCI, TAC, EARFCN. */
     public int lteMcc = 310;
     public int lteMnc = 120;

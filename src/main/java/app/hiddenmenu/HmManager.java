@@ -61,13 +61,14 @@ public final class HmManager {
         if (sendAtCommand != null) {
             split = sendAtCommand.replaceAll("[\\n\\r]", "").split("\"");
         }
+        // A reply cut short (e.g. "" when the modem did not answer in time) gives "": no fields.
         if ("evdo".equals(str) || "ehrpd".equals(str)) {
-            return split[3];
+            return split.length > 3 ? split[3] : "";
         }
         if ("cdma".equals(str)) {
-            return split[1];
+            return split.length > 1 ? split[1] : "";
         }
-        return split[1];
+        return split.length > 1 ? split[1] : "";
     }
 
     public static HmManager getInstance() {
@@ -80,7 +81,7 @@ public final class HmManager {
         if (sendAtCommand != null) {
             split = sendAtCommand.replaceAll("[\\n\\r]", "").split(",");
         }
-        if (split != null && split.length > 1) {
+        if (split != null && split.length > 2) {
             return split[2].substring(0, 1);
         }
         return "not registered";
@@ -104,7 +105,7 @@ public final class HmManager {
         if (sendAtCommand != null) {
             split = sendAtCommand.replaceAll("[\\n\\r]", "").split("\"");
         }
-        return split[1];
+        return split.length > 1 ? split[1] : null;
     }
 
     private boolean initNvRam() {

@@ -306,9 +306,9 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 				lte.plmnIdScreen.setSummary("--");
 			}
 			final String responseForethermal = HmManager.getInstance().sendAtCommand("AT+ETHERMAL");
-			if (responseForethermal != null) {
-				// The third comma-separated field of the AT+ETHERMAL reply is shown as TX power,
-				// so the reply needs at least three fields.
+			// The third comma-separated field of the AT+ETHERMAL reply is shown as TX power, so
+			// the reply needs at least three fields; a shorter one (no answer in time) shows "--".
+			if (responseForethermal.split(",").length > 2) {
 				String[] values = responseForethermal.split(",");
 				lte.txPowerScreen.setSummary(values[2]);
 				LogUtils.appendAndLog(new StringBuilder("Debug_LTE_Engineering tx_pwr = "), values[2]);
