@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.usage.StorageStatsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,10 +23,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.os.storage.StorageManager;
-import android.app.usage.StorageStatsManager;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.text.format.Formatter;
 
 import com.up.hiddenmenu.HmSimSelect;
 import com.up.hiddenmenu.IOTHiddenMenu;
@@ -33,9 +34,10 @@ import com.up.hiddenmenu.PhoneService;
 import com.up.hiddenmenu.PhoneServiceForAPN;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,7 +80,7 @@ public class DebugMenuTest {
         entry.getOnPreferenceClickListener().onPreferenceClick(entry);
     }
 
-    /** Opens a debug entry the way a user does, through the SIM picker's first slot where it goes there. */
+    /** Opens a debug entry as a user does: radio screens through the SIM picker's first slot. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> ActivityController<T> open(String key) throws ClassNotFoundException {
         click(debugMenu(), key);
@@ -96,12 +98,10 @@ public class DebugMenuTest {
     }
 
     /** Creates the next service that the screens started, as the system would. */
-    private <T extends Service> T follow(Class<T> type) {
+    private void follow(Class<? extends Service> type) {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        ServiceController<T> service = Robolectric.buildService(type, started).create();
-        services.add(service);
-        return service.get();
+        services.add(Robolectric.buildService(type, started).create());
     }
 
     private static String summary(ActivityController<?> screen, String key) {
@@ -111,8 +111,7 @@ public class DebugMenuTest {
 
     /** Runs the main looper until the screen shows the value (timer threads post to it). */
     private static void await(ActivityController<?> screen, String key, String value) throws InterruptedException {
-        BooleanSupplier shown = () -> value.equals(summary(screen, key));
-        for (int i = 0; i < 160 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 160 && !value.equals(summary(screen, key)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -226,12 +225,12 @@ public class DebugMenuTest {
         storage.setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, 5L << 30, 30L << 30);
         String shown = summary(open("p_debug_memory"), "p_debug_memory_utilization");
         long totalKb = 0;
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/proc/meminfo"))) {
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
             if (line.startsWith("MemTotal:")) {
                 totalKb = Long.parseLong(line.replaceAll("\\D", ""));
             }
         }
-        String total = android.text.format.Formatter.formatFileSize(app, totalKb * 1024);
+        String total = Formatter.formatFileSize(app, totalKb * 1024);
         assertTrue(shown, shown.matches("Free RAM: [0-9.]+ [kMG]B\nTotal RAM: " + total.replace(".", "\\.")
                 + "\n\nFree ROM: 5\\.0 GB\nTotal ROM: 32\\.0 GB"));
     }
@@ -264,7 +263,7 @@ public class DebugMenuTest {
         follow(PhoneServiceForAPN.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No Active APN Connections", ShadowToast.getTextOfLatestToast());
-        // What PhoneServiceForAPN reports for the phone's data connections (issue 5 fills it in).
+        // The report PhoneServiceForAPN sends once its lists are filled (issue 5): APNs and their IPs.
         app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "internet|ims|?")
                 .putExtra("APNs_IP", "10.145.72.9,2001:db8::9|2001:db8::19|?"));
         shadowOf(Looper.getMainLooper()).idle();
