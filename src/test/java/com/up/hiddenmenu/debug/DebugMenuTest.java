@@ -118,6 +118,12 @@ public class DebugMenuTest {
         assertEquals(value, summary(screen, key));
     }
 
+    private void onWifi() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void theMenuHidesLteAndEhrpdOffLteOnCdmaDevices() {
         PreferenceScreen entries = debugMenu().getPreferenceScreen();
@@ -207,9 +213,7 @@ public class DebugMenuTest {
     public void dataStatusNamesTheMobileNetworkOrTheWifiAddress() throws Exception {
         ActivityController<?> screen = open("p_debug_data_status");
         assertEquals("LTE", summary(screen, "p_debug_datastatus_technology"));
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x170200C0;
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
@@ -300,8 +304,7 @@ public class DebugMenuTest {
 
     @Test
     public void imsOnWifiShowsTheLinkAndReportsAFailedPing() throws Exception {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         WifiManager wifi = app.getSystemService(WifiManager.class);
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"HomeNet\"";
