@@ -15,6 +15,10 @@
  * user agent and the IMS features of the slots (standin.Ims). As the subscription service
  * ("isub"), it tells the phone of the SIM's subscription. Calls it does not know answer like an
  * absent service (null, 0, false).
+ * version, the SIM's logical channels for APDUs and the preferred network type; as the subscriber
+ * info service ("iphonesubinfo") the ISIM's private and public user identities, in the home network
+ * domain of the IMSI (3GPP TS 23.003). Calls it does not know answer like an absent service (null,
+ * 0, false).
  */
 package standin;
 
@@ -104,8 +108,18 @@ public final class Telephony implements InvocationHandler {
                 return null;
             case "getPhoneId":
                 return (Integer) args[0] == Host.SUB_ID ? 0 : -1;
+            case "getIsimImpi":
+                return ShadowPhoneFactory.state().subscriberId + "@" + imsDomain();
+            case "getIsimImpu":
+                return new String[] {"sip:" + nvItems.get(3000) + "@" + imsDomain()};
             default:
                 return Host.absent(method.getReturnType());
         }
+    }
+
+    /** ims.mnc<MNC>.mcc<MCC>.3gppnetwork.org, from the IMSI (three-digit MNC). */
+    private static String imsDomain() {
+        String imsi = ShadowPhoneFactory.state().subscriberId;
+        return "ims.mnc" + imsi.substring(3, 6) + ".mcc" + imsi.substring(0, 3) + ".3gppnetwork.org";
     }
 }
