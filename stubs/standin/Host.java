@@ -9,21 +9,28 @@ package standin;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
+import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.ServiceManager;
+import android.os.SystemProperties;
 import android.service.persistentdata.IPersistentDataBlockService;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISub;
 import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWifiManager;
 
 public final class Host {
     public static Telephony telephony;
@@ -31,6 +38,8 @@ public final class Host {
     public static TelephonyProvider provider;
 
     public static void install(Application app) {
+        // The host creates the app's own services on bindService and hands their binder over.
+        System.setProperty("robolectric.bindRealServices", "true");
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
@@ -57,6 +66,15 @@ public final class Host {
             phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
         }
+        // The phone process's subscriptions (isub): the SIM in slot 0 is subscription 1, the default
+        // one, and its operator is published as a property.
+        ShadowSubscriptionManager.setDefaultSubscriptionId(1);
+        ShadowServiceManager.addBinderService("isub", ISub.class, (ISub) binder(ISub.class, (proxy, method, args) ->
+                "getPhoneId".equals(method.getName()) ? ((Integer) args[0] == 1 ? 0 : -1)
+                        : absent(method.getReturnType())).queryLocalInterface(ISub.class.getName()));
+        SystemProperties.set("gsm.sim.operator.numeric", "310120");
+        // The host's Wi-Fi has not found any access point yet.
+        Shadow.<ShadowWifiManager>extract(app.getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());
     }
 
     /** What an absent service answers: null, zero or false. */

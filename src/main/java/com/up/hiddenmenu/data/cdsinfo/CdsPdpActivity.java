@@ -136,14 +136,14 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
         
         try {
             // a slot counts as connected while a request is pending or a network is attached
-            connected = this.service.state.requests[this.selectedIndex].requested
-                    || this.service.state.requests[this.selectedIndex].network != null;
+            connected = this.service.service.networkStates[this.selectedIndex].connected
+                    || this.service.service.networkStates[this.selectedIndex].network != null;
             this.startButton.setEnabled(!connected);
             this.stopButton.setEnabled(connected);
 
             if (connected) {
                 StringBuilder sb = new StringBuilder();
-                Network network = this.service.state.requests[this.selectedIndex].network;
+                Network network = this.service.service.networkStates[this.selectedIndex].network;
                 LinkProperties lp = connectivityManager.getLinkProperties(network);
                 if (lp != null) {
                     String capifname = lp.getInterfaceName();
@@ -259,7 +259,7 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
 
             // Message 1 asks the service to start the request for this slot; it is only sent while
             // the slot is not already requested, so repeated clicks are ignored.
-            if (!this.service.state.requests[this.selectedIndex].requested) {
+            if (!this.service.service.networkStates[this.selectedIndex].connected) {
                 CdsPdpService.handler.obtainMessage(1, this.selectedIndex, 0).sendToTarget();
             } else {
                 Log.e("CDSINFO/PDP_SRV", "Ingore");
@@ -274,7 +274,7 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
             }
 
             // Message 2 stops the slot's request and is only sent while a request is outstanding.
-            if (this.service.state.requests[this.selectedIndex].requested) {
+            if (this.service.service.networkStates[this.selectedIndex].connected) {
                 CdsPdpService.handler.obtainMessage(2, this.selectedIndex, 0).sendToTarget();
             } else {
                 Log.e("CDSINFO/PDP_SRV", "Ingore");
@@ -317,7 +317,7 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
         ((Button)findViewById(R.id.ApnSetting)).setOnClickListener(this);
         this.outputTextView = (TextView)findViewById(R.id.outputText);
         this.pingTextView = (TextView)findViewById(R.id.PingTest);
-        this.toast = Toast.makeText(this, null, Toast.LENGTH_SHORT);
+        this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         Intent intent = new Intent(this, CdsPdpService.class);
         // Starting before binding keeps the service running after the activity unbinds or is
         // destroyed.

@@ -11,4 +11,9 @@ final class CdsUtilityOutput implements OutputListener {
     CdsUtilityOutput(CdsUtilityActivity activity) {
         this.activity = activity;
     }
+
+    @Override // app.telephony.OutputListener
+    public final void onOutput(String text) {
+        this.activity.runOnUiThread(new CdsUtilityTextUpdater(this, text));
+    }
 }
