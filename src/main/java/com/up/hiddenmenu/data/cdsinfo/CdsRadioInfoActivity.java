@@ -37,10 +37,11 @@ public class CdsRadioInfoActivity extends Activity {
         EmHalUtils.dispatch(this.simId, new String[] {atCommand, ""}, this.handler.obtainMessage(1004));
     }
 
+    /** Shows the reply's information lines, then OK or the error. */
     final void onAtCommandResponse(AsyncResult result) {
-        String reply = result.exception != null ? result.exception.toString()
-                : result.result instanceof String[] ? String.join("\n", (String[]) result.result) : "";
-        setText(R.id.at_response, reply);
+        String[] lines = result.result instanceof String[] ? (String[]) result.result : new String[0];
+        setText(R.id.at_response, String.join("\n", lines) + (lines.length > 0 ? "\n" : "")
+                + (result.exception == null ? "OK" : "ERROR: " + result.exception.getMessage()));
     }
 
     final void updateServiceState() {

@@ -17,13 +17,19 @@ import android.net.Network;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.preference.Preference;
 import android.provider.Settings;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.up.hiddenmenu.R;
+import com.up.hiddenmenu.data.DataActivity;
 
 import java.util.List;
 
@@ -34,25 +40,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Modem;
+
 @RunWith(RobolectricTestRunner.class)
 public class CdsInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens the hub's entry at position, as the data menu's p_cds_info and the hub start it. */
+    /** The hub, as the data menu's entry p_cds_info starts it. */
+    private CdsInfoActivity hub() {
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        Preference entry = data.findPreference("p_cds_info");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        return Robolectric.buildActivity(CdsInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The screen that the hub's entry at position starts. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(int position) {
-        Class<?>[] screens = {CdsPdpActivity.class, null, CdsUtilityActivity.class, CdsConnectivityActivity.class,
-                CdsWifiInfoActivity.class};
-        T screen = (T) Robolectric.buildActivity((Class<T>) screens[position], new Intent(app, screens[position]))
+    private <T extends Activity> T open(int position) throws Exception {
+        hub().getListView().performItemClick(null, position, position);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        T screen = Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
                 .setup().get();
         idle();
         return screen;
     }
 
-    /** Lets the services' threads and then the main thread finish what they were sent. */
+    /** Lets the services' threads (this test's) and then the main thread finish what they were sent. */
     private static void idle() {
-        for (android.os.Handler handler : new android.os.Handler[] {CdsPdpService.handler, CdsPingService.pingHandler}) {
-            if (handler != null) {
+        for (Handler handler : new Handler[] {CdsPdpService.handler, CdsPingService.pingHandler}) {
+            if (handler != null && handler.getLooper().getThread().isAlive()) {
                 shadowOf(handler.getLooper()).idle();
             }
         }
@@ -68,8 +84,25 @@ public class CdsInfoTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static void type(CdsRadioInfoActivity radio, String command) {
+        ((TextView) radio.findViewById(R.id.at_command)).setText(command);
+        click(radio, R.id.at_send);
+    }
+
     @Test
-    public void pdpStartRequestsTheNetworkAndStopReleasesIt() {
+    public void hubOpensEachScreen() {
+        CdsInfoActivity hub = hub();
+        Class<?>[] screens = {CdsPdpActivity.class, CdsRadioInfoActivity.class, CdsUtilityActivity.class,
+                CdsConnectivityActivity.class, CdsWifiInfoActivity.class};
+        assertEquals(screens.length, hub.getListAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            hub.getListView().performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void pdpStartRequestsTheNetworkAndStopReleasesIt() throws Exception {
         CdsPdpActivity pdp = open(0);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -95,7 +128,7 @@ public class CdsInfoTest {
     }
 
     @Test
-    public void pdpCheckListsTheEnabledApnsOfTheChosenType() {
+    public void pdpCheckListsTheEnabledApnsOfTheChosenType() throws Exception {
         CdsPdpActivity pdp = open(0);
         click(pdp, R.id.Check);
         assertEquals("APN name is \n1.Internet:internet", ShadowToast.getTextOfLatestToast());
@@ -112,7 +145,7 @@ public class CdsInfoTest {
     }
 
     @Test
-    public void pdpApnSettingOpensTheSystemScreenAndResetFinishes() {
+    public void pdpApnSettingOpensTheSystemScreenAndResetFinishes() throws Exception {
         CdsPdpActivity pdp = open(0);
         click(pdp, R.id.ApnSetting);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -123,7 +156,41 @@ public class CdsInfoTest {
     }
 
     @Test
-    public void utilityRunShowsThePingOutputOrItsFailure() {
+    public void radioInfoSendsTheTypedCommandToTheModemAndShowsItsReply() throws Exception {
+        CdsRadioInfoActivity radio = open(1);
+        type(radio, "AT+GSN");
+        assertTrue(text(radio, R.id.at_response).endsWith("\n+GSN: 0xA0000049ABCDEF,0x80B5E9D9\nOK"));
+        ((CheckBox) radio.findViewById(R.id.c2k)).setChecked(true);
+        type(radio, "AT + DDTM=1");
+        assertEquals("1", Modem.get("ddtm"));
+        assertEquals("OK", text(radio, R.id.at_response));
+        type(radio, "AT+NOPE");
+        assertEquals("ERROR: GENERIC_FAILURE", text(radio, R.id.at_response));
+    }
+
+    @Test
+    public void radioInfoRefusesQueries() throws Exception {
+        CdsRadioInfoActivity radio = open(1);
+        type(radio, "AT+DDTM?");
+        assertEquals("Query AT command is not allowed !", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(radio, R.id.at_response));
+    }
+
+    @Test
+    public void radioInfoShowsThePhoneState() throws Exception {
+        CdsRadioInfoActivity radio = open(1);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ServiceState service = new ServiceState();
+        service.setState(ServiceState.STATE_IN_SERVICE);
+        shadowOf(telephony).setServiceState(service);
+        idle();
+        assertEquals("Ringing", text(radio, R.id.call_state));
+        assertEquals("In service", text(radio, R.id.service_state));
+    }
+
+    @Test
+    public void utilityRunShowsThePingOutputOrItsFailure() throws Exception {
         CdsUtilityActivity utility = open(2);
         assertEquals("ping -c 5 www.google.com", text(utility, R.id.command));
         ((Spinner) utility.findViewById(R.id.ping_type)).setSelection(1);
@@ -157,7 +224,7 @@ public class CdsInfoTest {
     }
 
     @Test
-    public void wifiRefreshShowsTheHostsWifiState() {
+    public void wifiRefreshShowsTheHostsWifiState() throws Exception {
         CdsWifiInfoActivity wifi = open(4);
         WifiManager manager = app.getSystemService(WifiManager.class);
         manager.setWifiEnabled(true);
