@@ -9,6 +9,7 @@ package standin;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
+import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IInterface;
 import android.service.persistentdata.IPersistentDataBlockService;
@@ -16,10 +17,12 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 
+import com.android.internal.telephony.ISub;
 import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWifiManager;
 
 public final class Host {
     public static Telephony telephony;
@@ -34,6 +38,8 @@ public final class Host {
     public static TelephonyProvider provider;
 
     public static void install(Application app) {
+        // The host creates the app's own services on bindService and hands their binder over.
+        System.setProperty("robolectric.bindRealServices", "true");
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
@@ -80,6 +86,13 @@ public final class Host {
                 Integer.parseInt(Modem.get("1x.longitude")), Integer.parseInt(Modem.get("1x.sid")),
                 Integer.parseInt(Modem.get("1x.nid")));
         Shadow.<ShadowTelephonyManager>extract(app.getSystemService(TelephonyManager.class)).setCellLocation(cell);
+        // Subscription 1 is the default one; the phone process's subscription service (isub) places
+        // it in slot 0.
+        ShadowSubscriptionManager.setDefaultSubscriptionId(1);
+        addService("isub", ISub.class, (proxy, method, args) -> "getPhoneId".equals(method.getName())
+                ? ((Integer) args[0] == 1 ? 0 : -1) : absent(method.getReturnType()));
+        // The host's Wi-Fi has not found any access point yet.
+        Shadow.<ShadowWifiManager>extract(app.getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());
     }
 
     /** What an absent service answers: null, zero or false. */
