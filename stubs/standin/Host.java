@@ -21,14 +21,18 @@ import com.android.internal.telephony.ITelephony;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
+import mdmonitor.aidl.IMdMonitor;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 public final class Host {
     public static Telephony telephony;
     public static PersistentDataBlock dataBlock;
     public static TelephonyProvider provider;
+    public static MdMonitor mdMonitor;
 
     public static void install(Application app) {
         Modem.reset();
@@ -38,6 +42,8 @@ public final class Host {
         dataBlock = new PersistentDataBlock();
         ServiceManager.addService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
                 binder(IPersistentDataBlockService.class, dataBlock));
+        mdMonitor = new MdMonitor();
+        ShadowServiceManager.addBinderService(IMdMonitor.DESCRIPTOR + "/default", IMdMonitor.class, mdMonitor);
         provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";

@@ -29,4 +29,14 @@ final class CommandTable {
         this.nameToId.put(name, Integer.valueOf(id));
         return true;
     }
+
+    final String getName(int id) {
+        return this.idToName.get(Integer.valueOf(id));
+    }
+
+    /** -1 for a name the table does not hold. */
+    final int getId(String name) {
+        Integer id = this.nameToId.get(name);
+        return id == null ? -1 : id.intValue();
+    }
 }

@@ -22,14 +22,14 @@ public final class DetailInitThread extends Thread {
             case 0: {
                 MDMComponentDetailActivity.initView(this.activity);
                 // View setup runs before this check, so message 4 is sent after initView.
-                if(!ComponentSelectActivity.isProxyReady()) {
+                if(!ComponentSelectActivity.isCmdProxyAvailable()) {
                     EmLog.logDebug("EmInfo/MDMComponentDetailActivity",
                             "[InitTask] m_cmdProxy is null, md_monitor is stopped, finish");
                     this.activity.handler.sendEmptyMessage(4);
                     return;
                 }
                 try {
-                    ComponentSelectActivity.getCmdProxy().onEnableTrap(ComponentSelectActivity.trapSlot);
+                    ComponentSelectActivity.getCmdProxy().onEnableTrap(ComponentSelectActivity.sessionId);
                 } catch(Exception oops) {
                     EmLog.logError("EmInfo/MDMComponentDetailActivity",
                             "ComponentSelectActivity.m_cmdProxy.onEnableTrap failed! " + oops.toString());

@@ -11,13 +11,13 @@ final class HighPriorityPlmnSearch extends BaseModemMonitor {
     }
 
     @Override
-    final void queryAndReport(Object obj, String modemNetworkInfo) {
+    final void update(Object obj, String modemNetworkInfo) {
         // Any object that is not this message type throws ClassCastException here.
         com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
-        int temp = MdmMessageReader.readInt(
+        int temp = MdmMessageReader.readField(
             msg, "is_higher_pri_plmn_srch");
-        beginReport();
-        finishReport(new Object[] { temp });
+        clearData();
+        addData(new Object[] { temp });
     }
 
     @Override
@@ -26,7 +26,7 @@ final class HighPriorityPlmnSearch extends BaseModemMonitor {
     }
 
     @Override
-    final String[] getMsgIds() {
+    final String[] getMessageIds() {
         // This returns the shared static array itself, so a caller that writes into it changes the
         // ids for every instance.
         return msgIds;

@@ -21,22 +21,22 @@ final class HsupaCapabilityTest extends BaseModemMonitor {
     }
 
     @Override
-    final boolean isAvailable() {
+    final boolean isEnabled() {
         return true;
     }
 
     @Override
-    final void readResult(Object object, String string) {
+    final void update(Object object, String string) {
         com.mediatek.mdml.u_2 message = (com.mediatek.mdml.u_2) object;
         // Cleared first so each message yields one row for the single title.
         clearData();
-        int enable = MdmMessageReader.readIntValue(message, "hsupa_enable");
+        int enable = MdmMessageReader.readField(message, "hsupa_enable");
         // Values other than 0 or 1 look up to null, passed on unchanged.
         addData((String) enableLabels.get(enable));
     }
 
     @Override
-    final String[] getTitles() {
+    final String[] getLabels() {
         return new String[]{
                 "HSUPA Support"
         };
@@ -48,12 +48,12 @@ final class HsupaCapabilityTest extends BaseModemMonitor {
     }
 
     @Override
-    final int getItemId() {
+    final int getGroup() {
         return 3;
     }
 
     @Override
-    final String getDisplayName() {
+    final String getTitle() {
         return "WCDMA HSUPA Capability";
     }
 }

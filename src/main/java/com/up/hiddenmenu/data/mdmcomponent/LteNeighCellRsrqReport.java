@@ -1,10 +1,10 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
 import app.mdm.MdmCodeUtils;
-import mdm.MdmValueUtils;
+import app.mdm.MdmArgUtils;
 import com.mediatek.mdml.u_2;
 
-final class LteNeighCellRsrqReport extends MdmReportRow {
+final class LteNeighCellRsrqReport extends BaseModemMonitor {
     private final static String[] messageIds = {"MSG_ID_FDD_EM_CSCE_NEIGH_CELL_S_STATUS_IND"};
 
     protected LteNeighCellRsrqReport() {
@@ -12,7 +12,7 @@ final class LteNeighCellRsrqReport extends MdmReportRow {
     }
 
     @Override
-    final String[] getColumnNames() {
+    final String[] getLabels() {
         return new String[] { "RSRP (LTE)", "Earfcn", "PCI", "RSRQ"};
     }
 
@@ -27,35 +27,35 @@ final class LteNeighCellRsrqReport extends MdmReportRow {
     }
 
     @Override
-    final int getRowType() {
+    final int getGroup() {
         return 5;
     }
 
     @Override
-    final boolean isMultiRecord() {
+    final boolean isEnabled() {
         // Each neighbour cell becomes its own row, so one message can add several rows.
         return true;
     }
 
     @Override
-    final void fillRows(final Object data, final String messageId) {
+    final void update(final Object data, final String messageId) {
         final u_2 m = (u_2)data;
         // Only messages whose RAT_type reads 2 produce rows; any other value adds nothing for this
         // message.
-        if (CellInfoReader.readInt(m, "RAT_type") == 2) {
+        if (MdmMessageReader.readField(m, "RAT_type") == 2) {
             // A count of zero or below adds no rows.
-            final int count = CellInfoReader.readInt(m, "neigh_cell_count");
+            final int count = MdmMessageReader.readField(m, "neigh_cell_count");
             // at most 16 neighbour cells are reported
             for (int j = 0; j < count && j < 16; ++j) {
                 final Object[] array = new Object[3];
                 final int n = MdmCodeUtils.verifyWithPrefix("choice.LTE_neigh_cells[", j, "].earfcn", m);
                 final int p = MdmCodeUtils.verifyWithPrefix("choice.LTE_neigh_cells[", j, "].pci", m);
                 // Raw RSRQ is fixed point scaled by 4096, so a raw value of -40960 becomes -10.0.
-                final float n2 = MdmValueUtils.readWithPrefix("choice.LTE_neigh_cells[", j, "].rsrq", m) / 4096.0f;
+                final float n2 = MdmArgUtils.checkOtherWithPrefix("choice.LTE_neigh_cells[", j, "].rsrq", m) / 4096.0f;
                 array[0] = n;
                 array[1] = p;
                 array[2] = n2;
-                addRow(array);
+                addData(array);
             }
         }
     }

@@ -13,28 +13,28 @@ final class ModemDlImcsMonitor extends BaseModemMonitor {
     }
 
     @Override
-    final void parseResponse(Object response, String msgId) {
+    final void update(Object response, String msgId) {
         Object[] values = new Object[1];
-        // Reads only dl_info[0], which is the primary cell. beginUpdate must come before emit.
-        int l1_state = MdmMessageReader.readInt((com.mediatek.mdml.u_2) response, "dl_info[0].DL_Imcs");
-        beginUpdate();
+        // Reads only dl_info[0], which is the primary cell. clearData must come before addData.
+        int l1_state = MdmMessageReader.readField((com.mediatek.mdml.u_2) response, "dl_info[0].DL_Imcs");
+        clearData();
         values[0] = l1_state;
-        emit(values);
+        addData(values);
     }
 
     @Override
-    final String[] getParamNames() {
+    final String[] getLabels() {
         // This has one name per emitted value, in the same order as values.
         return new String[]{"DL_Imcs"};
     }
 
     @Override
-    final String[] getMsgIds() {
+    final String[] getMessageIds() {
         return msgIds;
     }
 
     @Override
-    final int getSlot() {
+    final int getGroup() {
         return 5;
     }
 

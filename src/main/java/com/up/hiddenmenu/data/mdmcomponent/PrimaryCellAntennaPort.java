@@ -4,7 +4,7 @@ final class PrimaryCellAntennaPort extends BaseModemMonitor {
     private static final String[] MESSAGE_IDS = {"MSG_ID_EM_EL1_STATUS_IND"};
 
     @Override
-    final int getCategory() {
+    final int getGroup() {
         return 5;
     }
 
@@ -19,24 +19,24 @@ final class PrimaryCellAntennaPort extends BaseModemMonitor {
     }
 
     @Override
-    final String[] getColumnNames() {
+    final String[] getLabels() {
         return new String[]{"ANT_PORT"};
     }
 
     @Override
-    final void readCellValue(Object obj, String str) {
+    final void update(Object obj, String str) {
         // One slot, matching the single "ANT_PORT" column.
         Object[] objArr = new Object[1];
-        // Reads entry 0 of cell_info. The read comes before resetValues, so a read that throws
+        // Reads entry 0 of cell_info. The read comes before clearData, so a read that throws
         // resets and publishes nothing.
-        int i = MdmMessageReader.readIntField((com.mediatek.mdml.u_2) obj, "cell_info[0].ant_port");
-        resetValues();
+        int i = MdmMessageReader.readField((com.mediatek.mdml.u_2) obj, "cell_info[0].ant_port");
+        clearData();
         objArr[0] = i;
-        publishValues(objArr);
+        addData(objArr);
     }
 
     @Override
-    final boolean isReportable() {
+    final boolean isEnabled() {
         return true;
     }
 

@@ -11,13 +11,13 @@ final class PrimaryCellSpecialSubframe extends BaseModemMonitor {
     }
 
     @Override
-    final void queryAndReport(Object obj, String modemNetworkInfo) {
+    final void update(Object obj, String modemNetworkInfo) {
         com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
         // Only index 0 of cell_info is read, as the primary cell named in the title; other entries
         // are ignored.
-        int temp = MdmMessageReader.readInt(msg, "cell_info[0].sp_cfg");
-        beginReport();
-        finishReport(new Object[] { temp });
+        int temp = MdmMessageReader.readField(msg, "cell_info[0].sp_cfg");
+        clearData();
+        addData(new Object[] { temp });
     }
 
     @Override
@@ -26,7 +26,7 @@ final class PrimaryCellSpecialSubframe extends BaseModemMonitor {
     }
 
     @Override
-    final String[] getMsgIds() {
+    final String[] getMessageIds() {
         // The same shared static array is returned on every call.
         return msgIds;
     }

@@ -14,12 +14,12 @@ final class PrimaryCellTransmissionMode extends BaseModemMonitor {
     }
 
     @Override
-    final void queryAndReport(Object obj, String modemNetworkLogs) {
+    final void update(Object obj, String modemNetworkLogs) {
         com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
         // Only the primary cell entry, index 0, is read; other cell_info entries are ignored.
-        int temp = MdmMessageReader.readInt(msg, "cell_info[0].tm");
-        beginReport();
-        finishReport(new Object[] { temp });
+        int temp = MdmMessageReader.readField(msg, "cell_info[0].tm");
+        clearData();
+        addData(new Object[] { temp });
     }
 
     @Override
@@ -28,7 +28,7 @@ final class PrimaryCellTransmissionMode extends BaseModemMonitor {
     }
 
     @Override
-    final String[] getMsgIds() {
+    final String[] getMessageIds() {
         return msgIds;
     }
 

@@ -10,16 +10,16 @@ final class PrimaryCellUlDlConfig extends BaseModemMonitor {
   private static final String[] messageIds = {"MSG_ID_EM_EL1_STATUS_IND"};
 
   @Override
-  final int getColumnCount() {
+  final int getGroup() {
     return 5;
   }
 
   /**
-   * Concrete implementation of getHeaders() Retrieves the column headers required for this specific
+   * Concrete implementation of getLabels() Retrieves the column headers required for this specific
    * modem monitor.
    */
   @Override
-  final String[] getHeaders() {
+  final String[] getLabels() {
     return new String[]{"UDC"};
   }
 
@@ -41,15 +41,15 @@ final class PrimaryCellUlDlConfig extends BaseModemMonitor {
   }
 
   @Override
-  final boolean isMultiRow() {
+  final boolean isEnabled() {
     return true;
   }
 
   @Override
-  final void parseMessage(Object packet, String messageId) {
+  final void update(Object packet, String messageId) {
     // Only cell_info[0] is read. messageId is ignored because getMessageIds returns a single ID.
-    int udc = CellInfoReader.readInt((u_2) packet, "cell_info[0].tdd_cfg");
-    beginUpdate();
+    int udc = MdmMessageReader.readField((u_2) packet, "cell_info[0].tdd_cfg");
+    clearData();
     addValues(udc);
   }
 

@@ -8,21 +8,21 @@ final class SecondaryCellAntennaPortInfo extends BaseModemMonitor {
     }
 
     @Override
-    final boolean isAvailable() {
+    final boolean isEnabled() {
         return true;
     }
 
     @Override
-    final void extractAntPort(Object message, String activeNrc) {
+    final void update(Object message, String activeNrc) {
         // Index 1 reads the second cell_info entry of the status indication, not the first.
-        int antPort = MdmMessageReader.readInt((com.mediatek.mdml.u_2) message, "cell_info[1].ant_port");
-        prepareFields();
-        setValues(antPort);
+        int antPort = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].ant_port");
+        clearData();
+        addValues(antPort);
     }
 
     @Override
-    final String[] getFieldNames() {
-        // One name, matching the single value that extractAntPort passes to setValues.
+    final String[] getLabels() {
+        // One name, matching the single value that update passes to addValues.
         return new String[]{"ANT_PORT"};
     }
 
@@ -32,12 +32,12 @@ final class SecondaryCellAntennaPortInfo extends BaseModemMonitor {
     }
 
     @Override
-    final int getTypeId() {
+    final int getGroup() {
         return 5;
     }
 
     @Override
-    final String getDisplayName() {
+    final String getTitle() {
         return "Secondary Cell Antenna Port";
     }
 }

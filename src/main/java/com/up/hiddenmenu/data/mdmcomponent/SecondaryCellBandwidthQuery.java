@@ -13,27 +13,27 @@ final class SecondaryCellBandwidthQuery extends BaseModemMonitor
 	}
 
 	@Override
-	final boolean isSupported()
+	final boolean isEnabled()
 	{
 		return true;
 	}
 
 	@Override
-	final void onMessage(Object message, String name)
+	final void update(Object message, String name)
 	{
 		Object[] row = new Object[1];
 		// Reads entry 1 of cell_info, not entry 0. A message of any other type makes the cast
 		// throw ClassCastException.
-		int bandwidth = MessageFieldReader.getIntField((com.mediatek.mdml.u_2) message, "cell_info[1].dl_bw");
+		int bandwidth = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].dl_bw");
 		// Clearing first keeps exactly one row holding the latest value, rather than one row per
 		// message.
-		clearRows();
+		clearData();
 		row[0] = bandwidth;
-		addRow(row);
+		addData(row);
 	}
 
 	@Override
-	final String[] getColumnNames()
+	final String[] getLabels()
 	{
 		return new String[]{"DL_BW"};
 	}
@@ -45,13 +45,13 @@ final class SecondaryCellBandwidthQuery extends BaseModemMonitor
 	}
 
 	@Override
-	final int getTypeCode()
+	final int getGroup()
 	{
 		return 5;
 	}
 
 	@Override
-	final String getDescription()
+	final String getTitle()
 	{
 		return "Secondary Cell Downlink Bandwidth";
 	}

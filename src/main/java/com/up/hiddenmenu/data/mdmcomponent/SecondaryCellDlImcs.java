@@ -6,25 +6,25 @@ final class SecondaryCellDlImcs extends BaseModemMonitor {
     private static final String[] messageIds = new String[]{"MSG_ID_EM_EL1_STATUS_IND"};
 
     @Override
-    final boolean isSupported() {
+    final boolean isEnabled() {
         return true;
     }
 
     @Override
-    final void extractValue(Object message, String messageName) {
+    final void update(Object message, String messageName) {
         // messageName is ignored and message is always cast to u_2, so only messages of that type
         // may arrive here.
         Object[] values = new Object[1];
         // MCS index of the second downlink entry (secondary cell)
-        int dlImcs = CellInfoReader.readInt((u_2)message, "dl_info[1].DL_Imcs");
-        this.clearValues();
+        int dlImcs = MdmMessageReader.readField((u_2)message, "dl_info[1].DL_Imcs");
+        this.clearData();
         values[0] = dlImcs;
-        this.setValues(values);
+        this.addData(values);
     }
 
     @Override
-    final String[] getFieldNames() {
-        // This single name pairs with values[0] from extractValue, so the two must change
+    final String[] getLabels() {
+        // This single name pairs with values[0] from update, so the two must change
         // together.
         return new String[]{"DL_Imcs"};
     }
@@ -35,12 +35,12 @@ final class SecondaryCellDlImcs extends BaseModemMonitor {
     }
 
     @Override
-    final int getCellId() {
+    final int getGroup() {
         return 5;
     }
 
     @Override
-    final String getDisplayName() {
+    final String getTitle() {
         return "Secondary Cell DL Imcs";
     }
 

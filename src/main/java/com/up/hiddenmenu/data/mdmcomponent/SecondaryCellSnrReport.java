@@ -4,30 +4,30 @@ import com.mediatek.mdml.u_2;
 
 final class SecondaryCellSnrReport extends BaseModemMonitor {
     /**
-     * readSinr reads field paths that belong to this indication's layout.
+     * update reads field paths that belong to this indication's layout.
      */
     private static final String[] messageIds = {"MSG_ID_EM_EL1_STATUS_IND"};
 
     @Override
-    final boolean isAvailable() {
+    final boolean isEnabled() {
         return true;
     }
 
     @Override
-    final void readSinr(Object msg, String msg_id) {
+    final void update(Object msg, String msg_id) {
         // dl_info[1] holds the secondary cell's downlink info
-        int rx0_sinr = MdmMessageReader.readIntField((u_2)msg, "dl_info[1].dl_sinr[0]");
+        int rx0_sinr = MdmMessageReader.readFieldEx((u_2)msg, "dl_info[1].dl_sinr[0]");
         // Indexes 0 and 1 of dl_sinr are the two receive paths named by the title's RX 0/1.
-        int rx1_sinr = MdmMessageReader.readIntField((u_2)msg, "dl_info[1].dl_sinr[1]");
+        int rx1_sinr = MdmMessageReader.readFieldEx((u_2)msg, "dl_info[1].dl_sinr[1]");
         // Clearing first makes each indication replace the previous values instead of appending to
         // them.
-        super.clearRows();
-        super.addRow(new Object[]{rx0_sinr});
-        super.addRow(new Object[]{rx1_sinr});
+        super.clearData();
+        super.addData(new Object[]{rx0_sinr});
+        super.addData(new Object[]{rx1_sinr});
     }
 
     @Override
-    final String[] getColumnNames() {
+    final String[] getLabels() {
         return new String[]{"SINR[0]", "SINR[1]"};
     }
 
@@ -37,7 +37,7 @@ final class SecondaryCellSnrReport extends BaseModemMonitor {
     }
 
     @Override
-    final int getTypeId() {
+    final int getGroup() {
         return 5;
     }
 

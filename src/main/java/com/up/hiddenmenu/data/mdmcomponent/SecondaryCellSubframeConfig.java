@@ -6,21 +6,21 @@ final class SecondaryCellSubframeConfig extends BaseModemMonitor {
     private static final String[] messageIds = {"MSG_ID_EM_EL1_STATUS_IND"};
 
     @Override
-    boolean supportsReport() {
+    boolean isEnabled() {
         return true;
     }
 
     @Override
-    final void parseMessage(Object data, String messageId) {
+    final void update(Object data, String messageId) {
         // cell_info[1] holds the secondary cell
-        int subframeConfig = MdmMessageReader.readInt((u_2) data, "cell_info[1].sp_cfg");
+        int subframeConfig = MdmMessageReader.readField((u_2) data, "cell_info[1].sp_cfg");
         this.clearData();
         // One value per row, in the same position as the single SSC source tag.
         this.addData(new Object[]{subframeConfig});
     }
 
     @Override
-    String[] getSourceTags() {
+    String[] getLabels() {
         return new String[]{"SSC"};
     }
 
@@ -30,12 +30,12 @@ final class SecondaryCellSubframeConfig extends BaseModemMonitor {
     }
 
     @Override
-    int getType() {
+    int getGroup() {
         return 5;
     }
 
     @Override
-    String getDescription() {
+    String getTitle() {
         return "Secondary Cell Special Subframe Configuration";
     }
 

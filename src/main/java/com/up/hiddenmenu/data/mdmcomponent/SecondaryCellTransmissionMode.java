@@ -4,7 +4,7 @@ final class SecondaryCellTransmissionMode extends BaseModemMonitor {
     private static final String[] MESSAGE_IDS = {"MSG_ID_EM_EL1_STATUS_IND"};
 
     @Override
-    final int getCategory() {
+    final int getGroup() {
         return 5;
     }
 
@@ -19,24 +19,24 @@ final class SecondaryCellTransmissionMode extends BaseModemMonitor {
     }
 
     @Override
-    final String[] getColumnNames() {
+    final String[] getLabels() {
         return new String[]{"TM"};
     }
 
     @Override
-    final void readCellValue(Object obj, String str) {
+    final void update(Object obj, String str) {
         // One slot, matching the single "TM" column.
         Object[] objArr = new Object[1];
-        // Reads entry 1 of cell_info. A read that throws never reaches resetValues or
-        // publishValues.
-        int i = MdmMessageReader.readIntField((com.mediatek.mdml.u_2) obj, "cell_info[1].tm");
-        resetValues();
+        // Reads entry 1 of cell_info. A read that throws never reaches clearData or
+        // addData.
+        int i = MdmMessageReader.readField((com.mediatek.mdml.u_2) obj, "cell_info[1].tm");
+        clearData();
         objArr[0] = i;
-        publishValues(objArr);
+        addData(objArr);
     }
 
     @Override
-    final boolean isReportable() {
+    final boolean isEnabled() {
         return true;
     }
 

@@ -96,8 +96,8 @@ final class TrapCallbackAdapter implements TrapListener {
                     taskDriver.enqueue(new MdmMessage(intTriple, buffer));
                     return;
                 }
-                EmLogFormatter.appendAndLog(new StringBuilder("ICD Msg has an unSelected sim, msgIDStr = ").append(upperCase)
-                        .append(",Slot = ").append(ComponentSelectActivity.slot + 1).append(",Protocol = ")
+                EmLogFormatter.logAppended(new StringBuilder("ICD Msg has an unSelected sim, msgIDStr = ").append(upperCase)
+                        .append(",Slot = ").append(ComponentSelectActivity.simType + 1).append(",Protocol = ")
                         .append(ComponentSelectActivity.protocol).append(",getSimIdx = "), intTriple.secondValue,
                         "EmInfo/ComponentSelectActivity");
                 return;

@@ -41,16 +41,16 @@ final class UmtsRrcMeasControlE3d extends BaseModemMonitor {
   }
 
   @Override
-  final int getColumnCount() {
+  final int getGroup() {
     return 4;
   }
 
   /**
-   * Concrete implementation of getHeaders() Retrieves the column headers required for this specific
+   * Concrete implementation of getLabels() Retrieves the column headers required for this specific
    * modem monitor.
    */
   @Override
-  final String[] getHeaders() {
+  final String[] getLabels() {
     return new String[]{"e3d meas ID", "UMTS RAT meas quantity", "Other RAT meas quantity",
                         "UMTS RAT threshold", "Other RAT threshold"};
   }
@@ -73,25 +73,25 @@ final class UmtsRrcMeasControlE3d extends BaseModemMonitor {
   }
 
   @Override
-  final boolean isMultiRow() {
+  final boolean isEnabled() {
     return false;
   }
 
   @Override
-  final void parseMessage(Object packet, String messageId) {
+  final void update(Object packet, String messageId) {
     u_2 msg = (u_2) packet;
-    int num = CellInfoReader.readInt(msg, "num_event_info");
+    int num = MdmMessageReader.readField(msg, "num_event_info");
 
-    beginUpdate();
+    clearData();
     // At most four entries are read, whatever num says. A zero or negative num reads none.
     for (int j = 0; j < num && j < 4; ++j) {
-      int measId = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].MeasId", msg);
-      int eventType = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].EventType", msg);
-      int qty = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].MeasQty", msg);
-      int qtyOtherRat = MdmArgUtils.verifyWithPrefix("em_event_info[", j, "].MeasQtyOtherRAT", msg);
-      int thresholdOwnSystem = MdmCodeUtils.checkOtherWithPrefix("em_event_info[", j, "].ThresholdOwnSystem",
+      int measId = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].MeasId", msg);
+      int eventType = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].EventType", msg);
+      int qty = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].MeasQty", msg);
+      int qtyOtherRat = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].MeasQtyOtherRAT", msg);
+      int thresholdOwnSystem = MdmArgUtils.checkOtherWithPrefix("em_event_info[", j, "].ThresholdOwnSystem",
                                                     msg);
-      int thresholdOtherSystem = MdmCodeUtils.checkOtherWithPrefix("em_event_info[", j,
+      int thresholdOtherSystem = MdmArgUtils.checkOtherWithPrefix("em_event_info[", j,
                                                       "].ThresholdOtherSystem", msg);
       // Only EventType 4 belongs in this table. Other entries add no cells.
       if (eventType != 4) {
@@ -99,22 +99,22 @@ final class UmtsRrcMeasControlE3d extends BaseModemMonitor {
       }
       // A measurement ID of 0 is shown as "-".
       if (measId == 0) {
-        addText("-");
+        addData("-");
       } else {
         addValues(measId);
       }
       // For a code with no label, get returns null.
-      addText((String) umtsLabels.get(qty));
-      addText((String) otherRatLabels.get(qtyOtherRat));
+      addData((String) umtsLabels.get(qty));
+      addData((String) otherRatLabels.get(qtyOtherRat));
       // 65535 marks a threshold without a value
       if (thresholdOwnSystem == 65535) {
-        addText("-");
+        addData("-");
       } else {
         // Raw thresholds are in quarter steps, so -380 shows as -95.0 and 6 shows as 1.5.
         addValues(thresholdOwnSystem / 4.0f);
       }
       if (thresholdOtherSystem == 65535) {
-        addText("-");
+        addData("-");
       } else {
         addValues(thresholdOtherSystem / 4.0f);
       }

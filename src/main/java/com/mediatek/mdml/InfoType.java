@@ -1,0 +1,5 @@
+package com.mediatek.mdml;
+
+enum InfoType {
+    OTA_INFO, MSG_INFO
+}
