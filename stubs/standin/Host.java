@@ -10,11 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.IInterface;
-import android.os.ServiceManager;
 import android.service.persistentdata.IPersistentDataBlockService;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import com.android.internal.telephony.ITelephony;
 
@@ -26,6 +26,8 @@ import mdmonitor.aidl.IMdMonitor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 public final class Host {
@@ -38,10 +40,10 @@ public final class Host {
         Modem.reset();
         Nvram.reset();
         telephony = new Telephony();
-        ServiceManager.addService(Context.TELEPHONY_SERVICE, binder(ITelephony.class, telephony));
+        // TelephonyManager keeps the service it found first; it is given this one.
+        TelephonyManager.setupITelephonyForTest(addService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony));
         dataBlock = new PersistentDataBlock();
-        ServiceManager.addService(Context.PERSISTENT_DATA_BLOCK_SERVICE,
-                binder(IPersistentDataBlockService.class, dataBlock));
+        addService(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, dataBlock);
         mdMonitor = new MdMonitor();
         ShadowServiceManager.addBinderService(IMdMonitor.DESCRIPTOR + "/default", IMdMonitor.class, mdMonitor);
         provider = new TelephonyProvider();
@@ -49,6 +51,19 @@ public final class Host {
         info.authority = "telephony";
         provider.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        // The radio-ex HAL of each slot, declared as its AIDL service and found as its HIDL one.
+        for (int slot = 1; slot <= 4; slot++) {
+            RadioEx radio = new RadioEx();
+            String name = valrevia.ValreViaRadio.DESCRIPTOR + "/slot" + slot;
+            ShadowServiceManager.addBinderService(name, valrevia.ValreViaRadio.class, radio);
+            ShadowServiceManager.setServiceDeclaredOrNot(name, true);
+            mtkradioex.ValreViaRadio.SERVICES.put("slot" + slot, radio);
+        }
+        // The SIM in slot 0: subscription 1, a CDMA/LTE card with a USIM and a CSIM application.
+        ShadowSubscriptionManager subscriptions = Shadow.extract(app.getSystemService(SubscriptionManager.class));
+        subscriptions.setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        ShadowSystemProperties.override("vendor.gsm.ril.fulluicctype", "USIM,CSIM");
         for (TelephonyManager manager : new TelephonyManager[] {
                 app.getSystemService(TelephonyManager.class), TelephonyManager.getDefault()}) {
             ShadowTelephonyManager phone = Shadow.extract(manager);
@@ -62,7 +77,14 @@ public final class Host {
             phone.setSubscriberId(ShadowPhoneFactory.state().subscriberId);
             phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
+            phone.setTelephonyManagerForSubscriptionId(1, manager);
         }
+        // The serving CDMA cell, as the modem's 1x state has it (the location is one for all managers).
+        CdmaCellLocation cell = new CdmaCellLocation();
+        cell.setCellLocationData(Integer.parseInt(Modem.get("1x.baseid")), Integer.parseInt(Modem.get("1x.latitude")),
+                Integer.parseInt(Modem.get("1x.longitude")), Integer.parseInt(Modem.get("1x.sid")),
+                Integer.parseInt(Modem.get("1x.nid")));
+        Shadow.<ShadowTelephonyManager>extract(app.getSystemService(TelephonyManager.class)).setCellLocation(cell);
     }
 
     /** What an absent service answers: null, zero or false. */
@@ -76,13 +98,17 @@ public final class Host {
         return type == long.class ? 0L : type == float.class ? 0f : type == double.class ? 0d : 0;
     }
 
-    /** A local binder whose interface is answered by handler, as a service in this process. */
-    private static IBinder binder(Class<? extends IInterface> type, InvocationHandler handler) {
+    /**
+     * Registers and returns a service in this process whose interface is answered by handler (the
+     * host's ServiceManager.addService keeps nothing, so the service goes into its table).
+     */
+    private static <T extends IInterface> T addService(String name, Class<T> type, InvocationHandler handler) {
         Binder binder = new Binder();
         IInterface service = (IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> "asBinder".equals(method.getName()) ? binder
                         : handler.invoke(proxy, method, args));
         binder.attachInterface(service, type.getName());
-        return binder;
+        ShadowServiceManager.addBinderService(name, type, type.cast(service));
+        return type.cast(service);
     }
 }
