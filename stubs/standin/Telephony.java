@@ -21,6 +21,8 @@ public final class Telephony implements InvocationHandler {
     public long allowedNetworkTypes = RadioAccessFamily.getRafFromNetworkType(10);
     /** What the phone's radio can do (RadioAccessFamily bits): LTE, CDMA 1x and EVDO, GSM, WCDMA. */
     public int radioAccessFamily = RadioAccessFamily.getRafFromNetworkType(10);
+    /** Slots whose radio access family differs from radioAccessFamily (after a capability switch). */
+    public final Map<Integer, Integer> slotRadioAccessFamily = new HashMap<>();
     /** The APDUs sent on logical channels, last one last, as "channel:cla,ins,p1,p2,p3,data". */
     public final java.util.List<String> apdus = new java.util.ArrayList<>();
     private int openChannels;
@@ -59,7 +61,7 @@ public final class Telephony implements InvocationHandler {
             case "getAllowedNetworkTypesBitmask":
                 return (int) allowedNetworkTypes;
             case "getRadioAccessFamily":
-                return radioAccessFamily;
+                return slotRadioAccessFamily.getOrDefault((Integer) args[0], radioAccessFamily);
             default:
                 return Host.absent(method.getReturnType());
         }

@@ -172,7 +172,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 2) {
-            return new AlertDialog.Builder(this).setTitle("Error").setMessage("Modem monitor not available")
+            return new AlertDialog.Builder(this).setTitle("Error").setMessage("Modem monitor failed")
                     .setCancelable(false).setPositiveButton(android.R.string.ok, new DialogClickListener(this, 0))
                     .create();
         }

@@ -28,7 +28,7 @@ final class SimProtocolReceiver extends BroadcastReceiver {
                 // CLEAR_TOP brings an existing MDMSimSelectActivity forward, finishing the
                 // activities above it.
                 intentM.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intentM);
+                activity.startActivity(intentM);
             }
 
             // The switch is logged even when no restart happens.

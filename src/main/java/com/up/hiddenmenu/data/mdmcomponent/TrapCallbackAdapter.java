@@ -7,7 +7,7 @@ import com.mediatek.mdml.u_2;
 
 import em.hal.EmLog;
 import em.hal.EmLogFormatter;
-import util.StringBuilderUtil;
+import format.StringBuilderUtil;
 import util.TrapListener;
 
 import java.nio.ByteBuffer;
@@ -118,7 +118,7 @@ final class TrapCallbackAdapter implements TrapListener {
             // A mismatched sim index is rejected only when nothing is selected in selectedItems.
             if (message.c() != ComponentSelectActivity.protocol && ((HashSet) ComponentSelectActivity.selectedItems).isEmpty()) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity",
-                        StringBuilderUtil.of("EM Msg has an unSelected sim, msgIDStr = ", intValue, ",Protocol = ")
+                        StringBuilderUtil.create("EM Msg has an unSelected sim, msgIDStr = ", intValue, ",Protocol = ")
                         .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.c()).append(", msg: ")
                         .append(Long.toHexString(intValue)).toString());
                 return;

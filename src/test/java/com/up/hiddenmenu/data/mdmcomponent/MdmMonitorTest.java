@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.telephony.RadioAccessFamily;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -137,6 +138,23 @@ public class MdmMonitorTest {
     }
 
     @Test
+    public void aSwitchOfTheMainProtocolSimBringsSimSelectBack() throws InterruptedException {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setPhoneCount(2);
+        sims = simSelect();
+        assertEquals(0, sims.currentSimId);
+        Intent done = new Intent("android.intent.action.ACTION_SET_RADIO_CAPABILITY_DONE");
+        app.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Host.telephony.slotRadioAccessFamily.put(0, RadioAccessFamily.RAF_GSM);
+        app.sendBroadcast(done);
+        Intent again = started();
+        assertEquals(MDMSimSelectActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("SIM protocol switch, please re-enter", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void confirmingSubscribesTheTickedComponentsAndLeavingClosesTheSession() throws InterruptedException {
         ComponentSelectActivity activity = componentSelect(0);
         waitFor(() -> subscribed() != null && ComponentSelectActivity.mdmMonitorEnabled);
@@ -257,9 +275,20 @@ public class MdmMonitorTest {
         ComponentSelectActivity activity = componentSelect(0);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Modem monitor not available", shadowOf(dialog).getMessage());
+        assertEquals("Modem monitor failed", shadowOf(dialog).getMessage());
         assertFalse(ComponentSelectActivity.isCmdProxyAvailable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aRefusedSubscriptionShowsTheErrorToo() throws InterruptedException {
+        ComponentSelectActivity activity = componentSelect(0);
+        waitFor(() -> ComponentSelectActivity.mdmMonitorEnabled);
+        Host.mdMonitor.command(1, String.valueOf(ComponentSelectActivity.sessionId), null);
+        confirm(activity, PLMN);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Modem monitor failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
