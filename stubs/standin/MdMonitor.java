@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone's modem-monitor service (md_monitor, mdmonitor.aidl.IMdMonitor): it opens
- * sessions, keeps each session's subscribed message ids and trap switch, and sends every EM
- * indication the modem reports (report) to the callbacks of the sessions that subscribed it with
- * their trap on, as a monitor frame: type 3 (EM), payload length, then message id, SIM index, body
+ * sessions, keeps each session's subscribed message ids and trap switch, and sends each EM
+ * indication the modem reports (report) to the client's callback when a session with its trap on
+ * subscribed it, as a monitor frame: type 3 (EM), payload length, then message id, SIM index, body
  * length and body, lengths and id in 2 bytes little-endian.
  */
 package standin;
