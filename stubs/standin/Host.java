@@ -24,6 +24,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
+import mdmonitor.aidl.IMdMonitor;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -36,6 +38,7 @@ public final class Host {
     public static Telephony telephony;
     public static PersistentDataBlock dataBlock;
     public static TelephonyProvider provider;
+    public static MdMonitor mdMonitor;
 
     public static void install(Application app) {
         // The host creates the app's own services on bindService and hands their binder over.
@@ -47,6 +50,8 @@ public final class Host {
         TelephonyManager.setupITelephonyForTest(addService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony));
         dataBlock = new PersistentDataBlock();
         addService(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, dataBlock);
+        mdMonitor = new MdMonitor();
+        ShadowServiceManager.addBinderService(IMdMonitor.DESCRIPTOR + "/default", IMdMonitor.class, mdMonitor);
         provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";
