@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone process's PhoneFactory: outside that process getDefaultPhone() throws.
- * Here it hands out one stand-in Phone per test (a GsmCdmaPhone object whose members the
- * shadows ShadowPhone and ShadowGsmCdmaPhone answer from plain device state). Switched on by
- * `shadows=` in src/test/resources/robolectric.properties.
+ * Here it hands out one stand-in Phone, made anew by Host.install: a GsmCdmaPhone object whose
+ * members the shadows ShadowPhone and ShadowGsmCdmaPhone answer from plain device state. Switched
+ * on by `shadows=` in src/test/resources/robolectric.properties.
  */
 package standin;
 
@@ -12,7 +12,6 @@ import com.android.internal.telephony.PhoneFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 
 @Implements(value = PhoneFactory.class, isInAndroidSdk = false)
@@ -37,7 +36,6 @@ public class ShadowPhoneFactory {
         return Shadow.extract(getDefaultPhone());
     }
 
-    @Resetter
     public static synchronized void reset() {
         phone = null;
     }

@@ -1,24 +1,13 @@
 /*
- * Stand-in for the phone process's telephony service (ITelephony, the "phone" binder that the
- * hidden TelephonyManager calls reach): the modem's NV items (MDN 3000, MSID 3001), the PRL
- * version, the SIM's logical channels for APDUs, the preferred network type and the radio access
- * family. Calls it does not know answer like an absent service (null, 0, false).
- * version, the SIM's logical channels for APDUs and the preferred network type; as the SMS
- * service ("isms") too, the cell-broadcast message ids received. Calls it does not know answer
- * like an absent service (null, 0, false).
- * Stand-in for the phone process's telephony services (ITelephony, the "phone" binder that the
- * hidden TelephonyManager calls reach, and ISub, the subscriptions' "isub"): the modem's NV items
+ * Stand-in for the phone process's telephony services, one object behind several binders: the
+ * "phone" service (ITelephony, which the hidden TelephonyManager calls reach): the modem's NV items
  * (MDN 3000, MSID 3001), the PRL version, the SIM's logical channels for APDUs, the preferred
- * network type and the line-1 number set for display. Calls it does not know answer like an absent
- * service (null, 0, false).
- * version, the SIM's logical channels for APDUs, the preferred network type, the carrier's MMS
- * user agent and the IMS features of the slots (standin.Ims). As the subscription service
- * ("isub"), it tells the phone of the SIM's subscription. Calls it does not know answer like an
- * absent service (null, 0, false).
- * version, the SIM's logical channels for APDUs and the preferred network type; as the subscriber
- * info service ("iphonesubinfo") the ISIM's private and public user identities, in the home network
- * domain of the IMSI (3GPP TS 23.003). Calls it does not know answer like an absent service (null,
- * 0, false).
+ * network type, the radio access family of each slot, the line-1 number set for display, the
+ * carrier's MMS user agent and the IMS features of the slots (standin.Ims); the SMS service
+ * ("isms"): the cell-broadcast message ids received; the subscription service ("isub"): the SIM's
+ * subscription and its number; the subscriber info service ("iphonesubinfo"): the ISIM's private
+ * and public user identities, in the home network domain of the IMSI (3GPP TS 23.003). Calls it
+ * does not know answer like an absent service (null, 0, false).
  */
 package standin;
 
@@ -100,7 +89,7 @@ public final class Telephony implements InvocationHandler {
             case "getAllowedNetworkTypesBitmask":
                 return (int) allowedNetworkTypes;
             case "getRadioAccessFamily":
-                return radioAccessFamily;
+                return slotRadioAccessFamily.getOrDefault((Integer) args[0], radioAccessFamily);
             case "getMmsUserAgent":
                 return "HiddenMenuPhone/1.0";
             case "getMmsUAProfUrl":
@@ -114,7 +103,6 @@ public final class Telephony implements InvocationHandler {
                 return ShadowPhoneFactory.state().subscriberId + "@" + imsDomain();
             case "getIsimImpu":
                 return new String[] {"sip:" + nvItems.get(3000) + "@" + imsDomain()};
-                return slotRadioAccessFamily.getOrDefault((Integer) args[0], radioAccessFamily);
             default:
                 return Host.absent(method.getReturnType());
         }

@@ -66,7 +66,7 @@ public class StandaloneScreensTest {
     @Test
     public void mtuSettingTakesTheTypedValue() {
         TCP_MTU_Setting mtu = start(TCP_MTU_Setting.class);
-        assertEquals(List.of("CDMA TCP MTU"), RootMenuStart.visibleTitles(mtu));
+        assertEquals(List.of("CDMA TCP MTU", "eHRPD TCP MTU", "LTE TCP MTU"), RootMenuStart.visibleTitles(mtu));
         Ui.enter(mtu, "p_cdma_tcp_mtu_setting", "1400");
         assertEquals("1400", Ui.summary(mtu, "p_cdma_tcp_mtu_setting"));
     }
@@ -90,8 +90,8 @@ public class StandaloneScreensTest {
     @Test
     public void updateAsksForTheSdCardUpdate() {
         Ui.click(start(Update.class), "p_chameleon_update");
-        assertEquals("android.intent.action.CHAMELEON_SDCARD",
-                shadowOf(app).getBroadcastIntents().get(0).getAction());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("android.intent.action.CHAMELEON_SDCARD", sent.get(sent.size() - 1).getAction());
     }
 
     @Test

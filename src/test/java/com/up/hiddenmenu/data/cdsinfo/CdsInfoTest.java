@@ -131,7 +131,7 @@ public class CdsInfoTest {
     public void pdpCheckListsTheEnabledApnsOfTheChosenType() throws Exception {
         CdsPdpActivity pdp = open(0);
         click(pdp, R.id.Check);
-        assertEquals("APN name is \n1.Internet:internet", ShadowToast.getTextOfLatestToast());
+        assertEquals("APN name is \n1.internet:internet", ShadowToast.getTextOfLatestToast());
         ((Spinner) pdp.findViewById(R.id.apnTypeSpinnner)).setSelection(3);
         idle();
         click(pdp, R.id.Check);
