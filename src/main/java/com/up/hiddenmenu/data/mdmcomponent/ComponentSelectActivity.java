@@ -64,13 +64,18 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
     private ListView listView;
 
     static CellInfoReader[] getComponents(Activity activity) {
-        return new CellInfoReader[] {new HighPriorityPlmnSearch(), new HsupaCapabilityTest(activity),
+        CellInfoReader[] components = {new HighPriorityPlmnSearch(), new HsupaCapabilityTest(activity),
                 new ModemDlImcsMonitor(), new PrimaryCellAntennaPort(), new PrimaryCellSpecialSubframe(),
                 new PrimaryCellTransmissionMode(), new PrimaryCellUlDlConfig(), new SecondaryCellAntennaPortInfo(),
                 new SecondaryCellBandwidthQuery(), new SecondaryCellDlImcs(), new SecondaryCellSnrReport(),
                 new SecondaryCellSubframeConfig(), new SecondaryCellTransmissionMode(),
                 new UmtsRrcMeasControlE3b(activity), new UmtsRrcMeasControlE3c(activity),
-                new UmtsRrcMeasControlE3d(activity), new LteNeighCellRsrqReport()};
+                new UmtsRrcMeasControlE3d(activity), new LteNeighCellRsrqReport(), new DlBlockRateItem(),
+                new NeighborRsrqChart(), new SecondaryCellDlThroughput(), new ComponentManager(activity)};
+        for (CellInfoReader component : components) {
+            component.activity = activity;
+        }
+        return components;
     }
 
     @Override
@@ -187,6 +192,9 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        for (CellInfoReader component : components) {
+            component.reset();
+        }
         stopSubscribeWait();
         new MonitorTaskThread(this, 2).start();
         super.onDestroy();

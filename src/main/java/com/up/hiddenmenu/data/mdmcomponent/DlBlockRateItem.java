@@ -18,10 +18,10 @@ final class DlBlockRateItem extends BaseMetricItem {
     }
 
     @Override
-    final void parseResult(Object result, String tag) {
+    final void update(Object result, String tag) {
         // Only the first downlink entry is read, and it is stored at series index 0, which matches
         // configs[0].index.
-        addValue(0, CellInfoReader.readValue((u_2) result, "dl_info[0].DL_block"));
+        setValue(0, MdmMessageReader.readFieldEx((u_2) result, "dl_info[0].DL_block"));
     }
 
     @Override
@@ -31,11 +31,11 @@ final class DlBlockRateItem extends BaseMetricItem {
         SeriesConfig[] configs = { new SeriesConfig() };
 
         configs[0].color = -16776961;
-        configs[0].type = 3;
-        configs[0].index = 0;
+        configs[0].lineStyle = 3;
+        configs[0].axisIndex = 0;
         configs[0].label = "DL Resource Block";
 
-        chartRenderer.setSeriesConfigs(configs);
+        chartRenderer.setSeries(configs);
 
         AxisScaleSettings config = new AxisScaleSettings();
         // The fixed range -100 to 100 with step 10 gives 20 intervals and 21 ticks. These bounds
@@ -60,7 +60,7 @@ final class DlBlockRateItem extends BaseMetricItem {
     }
 
     @Override
-    final int getCellCount() {
+    final int getGroup() {
         return 5;
     }
 

@@ -3,6 +3,8 @@ package com.up.hiddenmenu.data.mdmcomponent;
 import android.os.AsyncTask;
 import android.widget.ListAdapter;
 
+import app.mdm.MultiInfoView;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -25,7 +27,7 @@ final class LabelCheckTask extends AsyncTask{
     * Only tasks[0] is used, so an empty array throws. Each progress tuple is {simId, label, show}
     * or {simId, label, show, rebuild}. The fourth element is read only when show is true.
     */
-   protected final void checkLabels(ComponentManager.MdmTask... tasks) {
+   protected final void checkLabels(MdmTask... tasks) {
       String msgName = tasks[0].getMsgName();
       Object payload = tasks[0].getPayload();
       int simId = tasks[0].getSimId();
@@ -42,7 +44,7 @@ final class LabelCheckTask extends AsyncTask{
          label = labels[index];
          // Checked once per label. cancel(true) stops onPostExecute from running, so the refresh
          // has to be requested here.
-         if(this.manager.driver.isDead()) {
+         if(this.manager.driver.isDriverDead()) {
             this.cancel(true);
             EmLog.logError("EmInfo/MDMComponent", "Exit doInBackground, Driver dead");
             this.manager.requestRefresh();
@@ -114,7 +116,7 @@ final class LabelCheckTask extends AsyncTask{
     @Override
     protected final Object doInBackground(Object[] objects) {
         // The runtime array must really be an MdmTask[]. A plain Object[] fails this cast.
-        checkLabels(((ComponentManager.MdmTask[])objects));
+        checkLabels(((MdmTask[])objects));
         return null;
     }
 
@@ -139,7 +141,7 @@ final class LabelCheckTask extends AsyncTask{
         Object[][] progress = (Object[][])objects;
         super.onProgressUpdate(progress);
         // Progress can still arrive after the driver dies, so the check is repeated here.
-        if(this.manager.driver.isDead()) {
+        if(this.manager.driver.isDriverDead()) {
             this.cancel(true);
             this.manager.requestRefresh();
         } else {
@@ -168,7 +170,7 @@ final class LabelCheckTask extends AsyncTask{
                 // Rows are rebuilt only for a valid slot. For other ids the adapters stay empty.
                 if (manager.isValidSlot(simId)) {
                     manager.buildAdapterRows(simId, tabLabel);
-                    ListAdapterBinder listAdapterBinder = manager.viewMaps.get(simId).get(tabLabel);
+                    MultiInfoView listAdapterBinder = manager.viewMaps.get(simId).get(tabLabel);
                     ListAdapter adapter1 = manager.rowMaps.get(simId).get(tabLabel);
                     listAdapterBinder.setAdapter(adapter1);
                     manager.rowMaps.get(simId).get(tabLabel).notifyDataSetChanged();

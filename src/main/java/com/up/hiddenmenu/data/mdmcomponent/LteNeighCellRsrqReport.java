@@ -13,7 +13,7 @@ final class LteNeighCellRsrqReport extends BaseModemMonitor {
 
     @Override
     final String[] getLabels() {
-        return new String[] { "RSRP (LTE)", "Earfcn", "PCI", "RSRQ"};
+        return new String[] { "Earfcn", "PCI", "RSRQ"};
     }
 
     @Override
@@ -45,6 +45,7 @@ final class LteNeighCellRsrqReport extends BaseModemMonitor {
         if (MdmMessageReader.readField(m, "RAT_type") == 2) {
             // A count of zero or below adds no rows.
             final int count = MdmMessageReader.readField(m, "neigh_cell_count");
+            clearData();
             // at most 16 neighbour cells are reported
             for (int j = 0; j < count && j < 16; ++j) {
                 final Object[] array = new Object[3];

@@ -242,8 +242,7 @@ abstract class MdmViewManager extends CellInfoReader {
 
         // init value map group, row
         if (valueMap.size() == 0) {
-            // This cast throws ClassCastException unless this object is an MtkMdmViewManager.
-            MdmViewManager vm = (MtkMdmViewManager) this;
+            MdmViewManager vm = this;
             ArrayList<LinkedHashMap<String, Object>> groupArray = new ArrayList<LinkedHashMap<String, Object>>();
 
             // one row key set per group, in the order of the group keys

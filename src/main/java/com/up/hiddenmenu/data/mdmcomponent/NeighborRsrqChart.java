@@ -23,28 +23,28 @@ final class NeighborRsrqChart extends BaseMetricItem {
     }
 
     @Override
-    final void parseNeighborCells(Object msg, String peerName) {
+    final void update(Object msg, String peerName) {
         // A msg that is not a u_2 throws ClassCastException here.
         u_2 message = (u_2) msg;
 
         // Only act on LTE neighbor data (RAT type 2)
-        if (MdmMessageReader.readIntField(message, "RAT_type") != 2) {
-            // Other RAT types return without calling setCellValue, so previously set cell values
+        if (MdmMessageReader.readField(message, "RAT_type") != 2) {
+            // Other RAT types return without calling setValue, so previously set cell values
             // stay as they were.
             return;
         }
-        int neighCount = MdmMessageReader.readIntField(message, "neigh_cell_count");
-        // The 16 cap keeps cell inside the 16 series built in buildChartConfig; cells beyond 16
+        int neighCount = MdmMessageReader.readField(message, "neigh_cell_count");
+        // The 16 cap keeps cell inside the 16 series built in createChartConfig; cells beyond 16
         // are dropped, and a zero or negative count sets nothing. For example, a raw value of
         // -40960 plots as -10.0.
         for (int cell = 0; cell < neighCount && cell < 16; cell++) {
             // Raw RSRQ is fixed-point; scale by 1/4096
-            setCellValue(cell, MdmArgUtils.checkOtherWithPrefix("choice.LTE_neigh_cells[", cell, "].rsrq", message) / 4096.0F);
+            setValue(cell, MdmArgUtils.checkOtherWithPrefix("choice.LTE_neigh_cells[", cell, "].rsrq", message) / 4096.0F);
         }
     }
 
     @Override
-    final AxisScaleSettings buildChartConfig() {
+    final AxisScaleSettings createChartConfig() {
         labelView.setText("R");
 
         // 16 distinct colors for up to 16 neighbor cells
@@ -55,7 +55,7 @@ final class NeighborRsrqChart extends BaseMetricItem {
             0xFF000044, 0xFF004400, 0xFF440000, 0xFF000000
         };
 
-        // This count must match the cell cap in parseNeighborCells and the length of cellColors.
+        // This count must match the cell cap in update and the length of cellColors.
         SeriesConfig[] seriesList = new SeriesConfig[16];
         for (int idx = 0; idx < 16; idx++) {
             SeriesConfig sc = new SeriesConfig();
@@ -70,10 +70,10 @@ final class NeighborRsrqChart extends BaseMetricItem {
         AxisScaleSettings scaleSettings = new AxisScaleSettings();
         scaleSettings.minValue = -100L;
         scaleSettings.maxValue = 100L;
-        scaleSettings.step = 10L;
-        scaleSettings.isAutoMin = true;
-        scaleSettings.isAutoMax = true;
-        scaleSettings.isAutoStep = true;
+        scaleSettings.fixedStep = 10L;
+        scaleSettings.hasMin = true;
+        scaleSettings.hasMax = true;
+        scaleSettings.useFixedStep = true;
         return scaleSettings;
     }
 
@@ -83,7 +83,7 @@ final class NeighborRsrqChart extends BaseMetricItem {
     }
 
     @Override
-    final int getChartType() {
+    final int getGroup() {
         return 5;
     }
 

@@ -13,18 +13,18 @@ final class SecondaryCellDlThroughput extends BaseMetricItem {
     }
 
     @Override
-    boolean isSupported() {
+    boolean isEnabled() {
         return true;
     }
 
     @Override
-    void parseMeasurement(Object obj, String mdId) {
+    void update(Object obj, String mdId) {
         // Index 1 is the secondary cell
-        setValue(0, CellInfoReader.readValue((com.mediatek.mdml.u_2) obj, "dl_info[1].DL_Tput"));
+        setValue(0, MdmMessageReader.readFieldEx((com.mediatek.mdml.u_2) obj, "dl_info[1].DL_Tput"));
     }
 
     @Override
-    int getType() { return 5; }
+    int getGroup() { return 5; }
 
     @Override
     String getTitle() { return "Secondary Cell DL Throughput"; }
@@ -43,8 +43,8 @@ final class SecondaryCellDlThroughput extends BaseMetricItem {
         SeriesConfig s1 = new SeriesConfig();
         s1.color = Color.BLUE;
         s1.lineStyle = 3;
-        // Must match the slot 0 that parseMeasurement writes with setValue.
-        s1.index = 0;
+        // Must match the slot 0 that update writes with setValue.
+        s1.axisIndex = 0;
         s1.label = "DL Throughput (0.0)";
         chartRenderer.setSeries(new SeriesConfig[]{s1});
 

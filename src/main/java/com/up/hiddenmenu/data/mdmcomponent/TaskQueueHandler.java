@@ -64,8 +64,8 @@ final class TaskQueueHandler extends Handler {
                     }
                 }
                 for (int i5 = i4; i5 <= i2; i5++) {
-                    if (i5 < this.taskQueue.size()) {
-                        this.taskQueue.remove(i5);
+                    if (i4 < this.taskQueue.size()) {
+                        this.taskQueue.remove(i4);
                     }
                 }
                 ArrayList arrayList = this.taskQueue;

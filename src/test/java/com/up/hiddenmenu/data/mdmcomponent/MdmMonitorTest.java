@@ -159,7 +159,7 @@ public class MdmMonitorTest {
         ComponentSelectActivity activity = componentSelect(0);
         waitFor(() -> subscribed() != null && ComponentSelectActivity.mdmMonitorEnabled);
         ListView list = activity.findViewById(R.id.mdm_component_list);
-        assertEquals(14, list.getCount());
+        assertEquals(18, list.getCount());
         assertEquals(PLMN, list.getItemAtPosition(0));
         assertEquals(HSUPA, list.getItemAtPosition(1));
         confirm(activity, PLMN, HSUPA);
