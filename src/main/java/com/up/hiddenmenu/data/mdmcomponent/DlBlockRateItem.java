@@ -19,8 +19,8 @@ final class DlBlockRateItem extends BaseMetricItem {
 
     @Override
     final void update(Object result, String tag) {
-        // Only the first downlink entry is read, and it is stored at series index 0, which matches
-        // configs[0].index.
+        // Only the first downlink entry is read, and it is stored at series index 0, the series of
+        // configs[0].
         setValue(0, MdmMessageReader.readFieldEx((u_2) result, "dl_info[0].DL_block"));
     }
 

@@ -43,7 +43,7 @@ final class SecondaryCellDlThroughput extends BaseMetricItem {
         SeriesConfig s1 = new SeriesConfig();
         s1.color = Color.BLUE;
         s1.lineStyle = 3;
-        // Must match the slot 0 that update writes with setValue.
+        // The chart's one Y axis; update writes the series' slot 0 with setValue.
         s1.axisIndex = 0;
         s1.label = "DL Throughput (0.0)";
         chartRenderer.setSeries(new SeriesConfig[]{s1});
