@@ -13,6 +13,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -48,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageStatsManager;
@@ -267,14 +271,29 @@ public class DebugMenuTest {
         follow(PhoneServiceForAPN.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No Active APN Connections", ShadowToast.getTextOfLatestToast());
-        // The report PhoneServiceForAPN sends once its lists are filled (issue 5): APNs and their IPs.
-        app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "internet|ims|?")
-                .putExtra("APNs_IP", "10.145.72.9,2001:db8::9|2001:db8::19|?"));
+        // The phone's data connection comes up on its internet APN; a resume asks the service again.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network data = ShadowNetwork.newInstance(100);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(info).setExtraInfo("internet");
+        shadowOf(connectivity).addNetwork(data, info);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("10.145.72.9/30"));
+        link.addLinkAddress(new LinkAddress("2001:db8::9/64"));
+        shadowOf(connectivity).setLinkProperties(data, link);
+        screen.pause().resume();
+        follow(PhoneServiceForAPN.class);
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceScreen list = ((PreferenceActivity) screen.get()).getPreferenceScreen();
-        assertEquals(2, list.getPreferenceCount());
+        assertEquals(1, list.getPreferenceCount());
         assertEquals("internet", list.getPreference(0).getTitle());
-        assertEquals("10.145.72.9 2001:db8::9", list.getPreference(0).getSummary());
+        assertEquals("10.145.72.9 2001:db8:0:0:0:0:0:9", list.getPreference(0).getSummary());
+        // An entry holding "?" is no connection: it is dropped.
+        app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "ims|?")
+                .putExtra("APNs_IP", "2001:db8::19|?"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getPreferenceCount());
         assertEquals("ims", list.getPreference(1).getTitle());
         screen.pause().resume();
         assertEquals(0, list.getPreferenceCount());
