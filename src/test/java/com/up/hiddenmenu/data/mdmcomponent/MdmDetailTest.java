@@ -67,6 +67,7 @@ public class MdmDetailTest {
         ListView sims = Robolectric.buildActivity(MDMSimSelectActivity.class).setup().get()
                 .findViewById(R.id.listview_sim_select);
         sims.performItemClick(null, 0, 0);
+        ComponentSelectActivity.mdmMonitorEnabled = false; // left on by an earlier test's screen
         select = Robolectric.buildActivity(ComponentSelectActivity.class, started()).setup();
         waitFor(() -> ComponentSelectActivity.mdmMonitorEnabled);
         ListView list = select.get().findViewById(R.id.mdm_component_list);

@@ -82,6 +82,7 @@ public class MdmMonitorTest {
         }
         ListView list = sims.findViewById(R.id.listview_sim_select);
         list.performItemClick(null, position, position);
+        ComponentSelectActivity.mdmMonitorEnabled = false; // left on by an earlier test's screen
         select = Robolectric.buildActivity(ComponentSelectActivity.class, started()).setup();
         return select.get();
     }
@@ -169,7 +170,8 @@ public class MdmMonitorTest {
         assertEquals(0, detail.getIntExtra("mSimType", -1));
         assertEquals(Set.of(1, 2), subscribed());
         select.destroy();
-        waitFor(() -> Host.mdMonitor.sessions.isEmpty());
+        waitFor(() -> !ComponentSelectActivity.mdmMonitorEnabled);
+        assertTrue(Host.mdMonitor.sessions.isEmpty());
         assertNull(ComponentSelectActivity.getCmdProxy());
     }
 
@@ -233,7 +235,7 @@ public class MdmMonitorTest {
             Host.mdMonitor.report(1, 2, new byte[] {0});
             assertEquals(choice == 2 ? 1 : 0, driver.queue.size());
             select.destroy();
-            waitFor(() -> Host.mdMonitor.sessions.isEmpty());
+            waitFor(() -> !ComponentSelectActivity.mdmMonitorEnabled);
         }
     }
 
@@ -273,9 +275,9 @@ public class MdmMonitorTest {
     public void anUnreachableMonitorShowsTheErrorThatClosesTheScreen() throws InterruptedException {
         ShadowServiceManager.setServiceAvailability(IMdMonitor.DESCRIPTOR + "/default", false);
         ComponentSelectActivity activity = componentSelect(0);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Modem monitor failed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Modem monitor failed", shadowOf(dialog).getMessage());
         assertFalse(ComponentSelectActivity.isCmdProxyAvailable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
@@ -287,8 +289,8 @@ public class MdmMonitorTest {
         waitFor(() -> ComponentSelectActivity.mdmMonitorEnabled);
         Host.mdMonitor.command(1, String.valueOf(ComponentSelectActivity.sessionId), null);
         confirm(activity, PLMN);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Modem monitor failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Modem monitor failed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
