@@ -1,10 +1,11 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
+import static com.up.hiddenmenu.data.mdmcomponent.MdmMonitorTest.started;
+import static com.up.hiddenmenu.data.mdmcomponent.MdmMonitorTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,7 +25,6 @@ import com.up.hiddenmenu.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.mdm.MultiInfoView;
 import standin.Host;
@@ -44,23 +44,6 @@ public class MdmDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ComponentSelectActivity> select;
     private ActivityController<MDMComponentDetailActivity> shown;
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail();
-    }
-
-    private Intent started() throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return intent[0];
-    }
 
     /** SIM 1 select, these components ticked, default RSRP/SINR points, then the SIM display choice when asked. */
     private Intent detailIntent(int simDisplay, String... titles) throws InterruptedException {

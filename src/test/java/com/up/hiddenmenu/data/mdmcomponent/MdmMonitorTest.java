@@ -49,7 +49,8 @@ public class MdmMonitorTest {
     private MDMSimSelectActivity sims;
     private ActivityController<ComponentSelectActivity> select;
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds: the monitor's threads post to it. Also for MdmDetailTest. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -60,9 +61,9 @@ public class MdmMonitorTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private Intent started() throws InterruptedException {
+    static Intent started() throws InterruptedException {
         Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return intent[0];
     }
 
