@@ -49,8 +49,6 @@ public final class Host {
     /** The SIM's subscription, in slot 0 (phone 0). */
     public static final int SUB_ID = 1;
     public static Telephony telephony;
-    public static PersistentDataBlock dataBlock;
-    public static TelephonyProvider provider;
     public static MdMonitor mdMonitor;
 
     public static void install(Application app) {
@@ -68,11 +66,10 @@ public final class Host {
         register("isms", ISms.class, telephony);
         register("isub", ISub.class, telephony);
         register("iphonesubinfo", IPhoneSubInfo.class, telephony);
-        dataBlock = new PersistentDataBlock();
-        register(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, dataBlock);
+        register(Context.PERSISTENT_DATA_BLOCK_SERVICE, IPersistentDataBlockService.class, new PersistentDataBlock());
         register(Context.CONNECTIVITY_SERVICE, IConnectivityManager.class, new Connectivity());
-        ShadowServiceManager.addBinderService("procstats", IProcessStats.class, ProcStats.service());
-        ShadowServiceManager.addBinderService("mount", IStorageManager.class, Storage.service());
+        register("procstats", IProcessStats.class, new ProcStats());
+        register("mount", IStorageManager.class, new Storage());
         mdMonitor = new MdMonitor();
         ShadowServiceManager.addBinderService(IMdMonitor.DESCRIPTOR + "/default", IMdMonitor.class, mdMonitor);
         // The radio-ex HAL of each slot, declared as its AIDL service and found as its HIDL one.
@@ -85,7 +82,7 @@ public final class Host {
         }
         Shadow.<ShadowPackageManager>extract(app.getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TELEPHONY_IMS, true);
-        provider = new TelephonyProvider();
+        TelephonyProvider provider = new TelephonyProvider();
         ProviderInfo info = new ProviderInfo();
         info.authority = "telephony";
         provider.attachInfo(app, info);
@@ -121,9 +118,8 @@ public final class Host {
         }
         // The serving CDMA cell, as the modem's 1x state has it (the location is one for all managers).
         CdmaCellLocation cell = new CdmaCellLocation();
-        cell.setCellLocationData(Integer.parseInt(Modem.get("1x.baseid")), Integer.parseInt(Modem.get("1x.latitude")),
-                Integer.parseInt(Modem.get("1x.longitude")), Integer.parseInt(Modem.get("1x.sid")),
-                Integer.parseInt(Modem.get("1x.nid")));
+        cell.setCellLocationData(Modem.number("1x.baseid"), Modem.number("1x.latitude"), Modem.number("1x.longitude"),
+                Modem.number("1x.sid"), Modem.number("1x.nid"));
         Shadow.<ShadowTelephonyManager>extract(app.getSystemService(TelephonyManager.class)).setCellLocation(cell);
         // The host's Wi-Fi has not found any access point yet.
         Shadow.<ShadowWifiManager>extract(app.getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());

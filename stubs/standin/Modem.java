@@ -116,6 +116,11 @@ public final class Modem {
         return state.get(key);
     }
 
+    /** A stored number setting, e.g. "1x.sid". */
+    static int number(String key) {
+        return Integer.parseInt(get(key));
+    }
+
     public static synchronized void set(String key, String value) {
         state.put(key, value);
     }
@@ -171,9 +176,9 @@ public final class Modem {
             case "+ERAT=":
                 return store(args, 1, Integer.MAX_VALUE, "erat.rat", "erat.prefer", "erat.lock");
             case "+EPBSE?":
-                return "+EPBSE: " + state.get("epbse") + "\r\n";
+                return line("+EPBSE: ", "epbse");
             case "+EPBSE=?":
-                return "+EPBSE: " + state.get("epbse.supported") + "\r\n";
+                return line("+EPBSE: ", "epbse.supported");
             case "+EPBSE=":
                 return setWords("epbse", args);
             case "+ENWINFO=":

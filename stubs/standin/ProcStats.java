@@ -9,29 +9,26 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 
-import com.android.internal.app.procstats.IProcessStats;
 import com.android.internal.app.procstats.ProcessStats;
 import com.android.internal.util.MemInfoReader;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-final class ProcStats {
+final class ProcStats implements InvocationHandler {
     private final ProcessStats stats = new ProcessStats(true);
 
-    private ProcStats() {
+    ProcStats() {
         stats.mMemFactor = ProcessStats.ADJ_MEM_FACTOR_NORMAL + ProcessStats.ADJ_SCREEN_ON;
         stats.mStartTime = 0;
     }
 
-    static IProcessStats service() {
-        ProcStats procStats = new ProcStats();
-        return (IProcessStats) Proxy.newProxyInstance(IProcessStats.class.getClassLoader(),
-                new Class<?>[] {IProcessStats.class}, (proxy, method, args) ->
-                        method.getName().equals("getStatsOverTime") ? procStats.statsOverTime()
-                                : Host.absent(method.getReturnType()));
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws IOException {
+        return method.getName().equals("getStatsOverTime") ? statsOverTime() : Host.absent(method.getReturnType());
     }
 
     private synchronized ParcelFileDescriptor statsOverTime() throws IOException {

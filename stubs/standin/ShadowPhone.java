@@ -46,12 +46,6 @@ public class ShadowPhone {
     public int ltePci = 257;
     public int lteTac = 4660;
     public int lteEarfcn = 8665;
-    /** The 1x cell: NID, SID, base station id, latitude, longitude (quarter seconds). */
-    public int cdmaNid = 4;
-    public int cdmaSid = 4183;
-    public int cdmaBaseId = 1234;
-    public int cdmaLatitude = 156716;
-    public int cdmaLongitude = -396116;
     public AppType uiccAppType = AppType.APPTYPE_CSIM;
 
     @Implementation
@@ -78,8 +72,9 @@ public class ShadowPhone {
                 new ArrayList<String>(), null);
         cells.add(new CellInfoLte(CellInfo.CONNECTION_PRIMARY_SERVING, true, System.nanoTime(), lteCell,
                 lteSignal(), null));
-        CellIdentityCdma cdmaCell = new CellIdentityCdma(cdmaNid, cdmaSid, cdmaBaseId, cdmaLongitude,
-                cdmaLatitude, null, null);
+        // The 1x cell as the modem's 1x state has it.
+        CellIdentityCdma cdmaCell = new CellIdentityCdma(Modem.number("1x.nid"), Modem.number("1x.sid"),
+                Modem.number("1x.baseid"), Modem.number("1x.longitude"), Modem.number("1x.latitude"), null, null);
         cells.add(new CellInfoCdma(CellInfo.CONNECTION_SECONDARY_SERVING, true, System.nanoTime(), cdmaCell,
                 cdmaSignal()));
         return cells;

@@ -4,21 +4,21 @@
  */
 package standin;
 
-import android.os.storage.IStorageManager;
 import android.os.storage.VolumeInfo;
 
-import java.lang.reflect.Proxy;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 
-final class Storage {
-    private Storage() {
+final class Storage implements InvocationHandler {
+    private final VolumeInfo data =
+            new VolumeInfo(VolumeInfo.ID_PRIVATE_INTERNAL, VolumeInfo.TYPE_PRIVATE, null, null);
+
+    Storage() {
+        data.state = VolumeInfo.STATE_MOUNTED;
     }
 
-    static IStorageManager service() {
-        VolumeInfo data = new VolumeInfo(VolumeInfo.ID_PRIVATE_INTERNAL, VolumeInfo.TYPE_PRIVATE, null, null);
-        data.state = VolumeInfo.STATE_MOUNTED;
-        return (IStorageManager) Proxy.newProxyInstance(IStorageManager.class.getClassLoader(),
-                new Class<?>[] {IStorageManager.class}, (proxy, method, args) ->
-                        method.getName().equals("getVolumes") ? new VolumeInfo[] {data}
-                                : Host.absent(method.getReturnType()));
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) {
+        return method.getName().equals("getVolumes") ? new VolumeInfo[] {data} : Host.absent(method.getReturnType());
     }
 }

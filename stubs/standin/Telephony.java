@@ -50,12 +50,8 @@ public final class Telephony implements InvocationHandler {
             case "nvWriteItem":
                 nvItems.put((Integer) args[0], (String) args[1]);
                 return true;
-            case "nvReadItem":
-                return nvItems.get(args[0]);
             case "getCdmaMin":
                 return nvItems.get(3001);
-            case "getCdmaMdn":
-                return nvItems.get(3000);
             case "getCdmaPrlVersion":
                 return ShadowPhoneFactory.state().prlVersion;
             case "iccOpenLogicalChannel":
@@ -78,8 +74,9 @@ public final class Telephony implements InvocationHandler {
                 return true;
             case "enableCellBroadcastRangeForSubscriber":
             case "disableCellBroadcastRangeForSubscriber":
+                boolean enable = method.getName().startsWith("enable");
                 for (int id = (Integer) args[1]; id <= (Integer) args[2]; id++) {
-                    if (method.getName().startsWith("enable")) {
+                    if (enable) {
                         cellBroadcastIds.add(id);
                     } else {
                         cellBroadcastIds.remove(id);

@@ -29,11 +29,7 @@ public class MtkTelephonyManagerEx {
      * response: the reply's length, or -1 when it does not fit.
      */
     public int invokeOemRilRequestRaw(byte[] request, byte[] response) {
-        int length = 0;
-        while (length < request.length && request[length] != 0) {
-            length++;
-        }
-        byte[] reply = standin.Modem.execute(new String(request, 0, length, StandardCharsets.US_ASCII))
+        byte[] reply = standin.Modem.execute(new String(request, StandardCharsets.US_ASCII))
                 .getBytes(StandardCharsets.US_ASCII);
         if (reply.length > response.length) {
             return -1;
