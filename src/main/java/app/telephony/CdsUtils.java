@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class CdsUtils {
 
-    private static final String[] UICC_TYPE_PROPERTIES = new String[] {
+    public static final String[] UICC_TYPE_PROPERTIES = new String[] {
         "vendor.gsm.ril.fulluicctype",
         "vendor.gsm.ril.fulluicctype.2",
         "vendor.gsm.ril.fulluicctype.3",

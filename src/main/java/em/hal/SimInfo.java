@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 
+import app.telephony.CdsUtils;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,13 +19,11 @@ import java.util.List;
  * vendor.gsm.ril.fulluicctype of its slot, and the radio access family of its phone.
  */
 public final class SimInfo {
-    private static final String[] UICC_TYPE_PROPERTIES = {"vendor.gsm.ril.fulluicctype",
-            "vendor.gsm.ril.fulluicctype.2", "vendor.gsm.ril.fulluicctype.3", "vendor.gsm.ril.fulluicctype.4"};
-
     /** The card's applications, e.g. {"USIM", "CSIM"}, or null when there is no card. */
     public static String[] getCardTypes(int subId) {
         int slot = SubscriptionManager.getSlotIndex(subId);
-        String types = slot < 0 || slot >= UICC_TYPE_PROPERTIES.length ? "" : SystemProperties.get(UICC_TYPE_PROPERTIES[slot]);
+        String types = slot < 0 || slot >= CdsUtils.UICC_TYPE_PROPERTIES.length ? ""
+                : SystemProperties.get(CdsUtils.UICC_TYPE_PROPERTIES[slot]);
         return types.isEmpty() ? null : types.split(",");
     }
 

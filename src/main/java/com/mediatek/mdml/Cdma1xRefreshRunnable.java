@@ -9,6 +9,7 @@ import util.TrapListener;
  * frame (type byte, payload length in 2 bytes little-endian, payload) to the listener, in place.
  */
 final class Cdma1xRefreshRunnable {
+    private static final TRAP_TYPE[] TYPES = TRAP_TYPE.values();
     private final ReceiveBuffer buffer = new ReceiveBuffer();
     private final TrapListener listener;
 
@@ -22,12 +23,12 @@ final class Cdma1xRefreshRunnable {
         while (this.buffer.getSize() >= 3) {
             int start = this.buffer.getOffset();
             int type = data[start] & 255;
-            int length = (data[start + 1] & 255) | (data[start + 2] & 255) << 8;
+            int length = r_2.u16(data, start + 1);
             if (this.buffer.getSize() < 3 + length) {
                 return;
             }
-            if (type < TRAP_TYPE.values().length) {
-                this.listener.onTrap(TRAP_TYPE.values()[type], length, data, start + 3);
+            if (type < TYPES.length) {
+                this.listener.onTrap(TYPES[type], length, data, start + 3);
             }
             this.buffer.consume(3 + length);
         }

@@ -53,7 +53,7 @@ public final class r_2 {
         return this.registry.commandTable.getId(msgName);
     }
 
-    private static int u16(byte[] data, int offset) {
+    static int u16(byte[] data, int offset) {
         return (data[offset] & 255) | (data[offset + 1] & 255) << 8;
     }
 }

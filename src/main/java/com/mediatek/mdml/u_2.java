@@ -31,12 +31,15 @@ public final class u_2 {
      */
     public int getField(String path, boolean signed) {
         ReadSpec spec = this.fields == null ? null : (ReadSpec) this.fields.entries.get(path);
-        byte[] bytes = spec == null ? null : FieldDecoder.extractBytes(this.body, 0, spec);
-        if (bytes == null) {
+        if (spec == null) {
             return -1;
         }
         if (signed) {
             return FieldDecoder.decodeValue(this.body, 0, spec);
+        }
+        byte[] bytes = FieldDecoder.extractBytes(this.body, 0, spec);
+        if (bytes == null) {
+            return -1;
         }
         int value = 0;
         for (int i = bytes.length - 1; i >= 0; i--) {

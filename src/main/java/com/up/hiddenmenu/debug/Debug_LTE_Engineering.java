@@ -308,8 +308,8 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 			final String responseForethermal = HmManager.getInstance().sendAtCommand("AT+ETHERMAL");
 			// The third comma-separated field of the AT+ETHERMAL reply is shown as TX power, so
 			// the reply needs at least three fields; a shorter one (no answer in time) shows "--".
-			if (responseForethermal.split(",").length > 2) {
-				String[] values = responseForethermal.split(",");
+			String[] values = responseForethermal.split(",");
+			if (values.length > 2) {
 				lte.txPowerScreen.setSummary(values[2]);
 				LogUtils.appendAndLog(new StringBuilder("Debug_LTE_Engineering tx_pwr = "), values[2]);
 			}else{

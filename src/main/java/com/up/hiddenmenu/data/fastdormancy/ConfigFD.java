@@ -37,14 +37,19 @@ public class ConfigFD extends Activity implements Handler.Callback {
         EmHalUtils.dispatch(0, command, owner.handler.obtainMessage(what));
     }
 
+    /** The parameters of an AT+EPCT? reply line, e.g. "+EPCT: 0,4194304" gives {"0", "4194304"}. */
+    static String[] epctParams(AsyncResult result) {
+        String line = ((String[]) result.result)[0];
+        return line.substring(line.indexOf(':') + 1).trim().split(",");
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         AsyncResult result = (AsyncResult) msg.obj;
         if (msg.what == 1) {
             Toast.makeText(this, result.exception == null ? "Set FD success" : "Set FD fail", 0).show();
         } else if (result.exception == null) {
-            String line = ((String[]) result.result)[0];
-            returnData = line.substring(line.indexOf(':') + 1).trim().split(",");
+            returnData = epctParams(result);
             epctValue = Integer.parseInt(returnData[1].trim());
             fdRadioGroup.check((epctValue & 0x800000) != 0 ? R.id.fd_off_radio
                     : (epctValue & 0x400000) != 0 ? R.id.fd_legacy_off_radio : R.id.fd_on_radio);

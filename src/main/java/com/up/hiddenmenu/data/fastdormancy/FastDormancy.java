@@ -39,8 +39,7 @@ public class FastDormancy extends Activity implements View.OnClickListener, Hand
     public boolean handleMessage(Message msg) {
         AsyncResult result = (AsyncResult) msg.obj;
         if (result.exception == null) {
-            String line = ((String[]) result.result)[0];
-            epct = line.substring(line.indexOf(':') + 1).trim().split(",");
+            epct = ConfigFD.epctParams(result);
         }
         return true;
     }

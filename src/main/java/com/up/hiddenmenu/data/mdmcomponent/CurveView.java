@@ -23,6 +23,8 @@ final class CurveView extends View {
     AxisScaleSettings yScale = new AxisScaleSettings();
     private final AxisScaleSettings timeScale = new AxisScaleSettings();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The size of one time label, "HH:mm:ss", at the label text size. */
+    private final Rect timeLabel = new Rect();
     private SeriesConfig[] series = {};
     /** Per series: its values as {ms since the first value, value}. */
     final ArrayList<ArrayList<float[]>> points = new ArrayList<>();
@@ -32,6 +34,7 @@ final class CurveView extends View {
         super(context);
         timeScale.mode = 1;
         labelPaint.setTextSize(20);
+        labelPaint.getTextBounds("HH:mm:ss", 0, 8, timeLabel);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2);
         setMinimumHeight(300);
@@ -79,10 +82,8 @@ final class CurveView extends View {
                 maxV = Math.max(maxV, p[1]);
             }
         }
-        Rect text = new Rect();
-        labelPaint.getTextBounds("HH:mm:ss", 0, 8, text);
         // Drawn once it has values and room for one interval's labels.
-        if (minT > maxT || chartRect.width() < text.width() * 2 || chartRect.height() < text.height() * 5) {
+        if (minT > maxT || chartRect.width() < timeLabel.width() * 2 || chartRect.height() < timeLabel.height() * 5) {
             return;
         }
         CurveAxisScale y = new CurveAxisScale(this);
