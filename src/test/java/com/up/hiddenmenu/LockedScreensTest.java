@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -105,6 +106,19 @@ public class LockedScreensTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         await(() -> timesRebooted() == 1);
+    }
+
+    @Test
+    public void aTechniciansToolStartsTheLockForFotaAndAWrongCodeIsRefused() throws Exception {
+        // am start -n com.up.hiddenmenu/.DiagMSLDialog --ei com.up.msldiagtype 5
+        Intent fota = new Intent().setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.DiagMSLDialog"))
+                .putExtra("com.up.msldiagtype", 5);
+        assertTrue(app.getPackageManager().getActivityInfo(fota.getComponent(), 0).exported);
+        DiagMSLDialog dialog = Robolectric.buildActivity(DiagMSLDialog.class, fota).setup().get();
+        enterMsl("123456");
+        assertEquals(app.getString(R.string.dialog_input_msl_error_pre), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(dialog.isFinishing());
     }
 
     @Test

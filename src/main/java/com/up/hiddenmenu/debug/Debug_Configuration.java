@@ -41,12 +41,6 @@ public class Debug_Configuration extends PreferenceActivity {
         super.onCreate(inBundle);
         addPreferencesFromResource(R.layout.debug_configuration);
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.up.hiddenmenu.prlversion");
-        // Registered before PhoneService is started, so its broadcast cannot arrive before the
-        // receiver exists. Unregistered in onDestroy.
-        registerReceiver(prlReceiver, filter);
-
         technologyScreen = (PreferenceScreen) findPreference("p_debug_configuration_technology");
         qlicScreen = (PreferenceScreen) findPreference("p_debug_configuration_qlic");
         prlVersionScreen = (PreferenceScreen) findPreference("p_debug_configuration_prl_version");
@@ -79,6 +73,12 @@ public class Debug_Configuration extends PreferenceActivity {
         chipsetScreen.setSummary(platformName.toUpperCase());
         amssVersionScreen.setSummary(Build.getRadioVersion());
         deviceVersionScreen.setSummary(Build.VERSION.RELEASE);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.up.hiddenmenu.prlversion");
+        // Registered after the rows are looked up (PhoneService's last sticky broadcast arrives at
+        // once) and before PhoneService is started, so its broadcast cannot arrive before the
+        // receiver exists. Unregistered in onDestroy.
+        registerReceiver(prlReceiver, filter);
         Intent intent = new Intent();
         intent.setClass(this, PhoneService.class);
         startService(intent);

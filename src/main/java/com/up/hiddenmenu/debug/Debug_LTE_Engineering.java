@@ -97,14 +97,6 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 		
 		self = this;
 		
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.up.hiddenmenu.prlversion");
-		intentFilter.addAction("com.up.hiddenmenu.APNs_IP");
-		intentFilter.addAction("com.up.hiddenmenu.LTEEngineering");
-		// PhoneServiceForLTE sends sticky broadcasts, so registering here also delivers the last
-		// one already sent. This must stay paired with unregisterReceiver in onDestroy.
-		registerReceiver(stateReceiver, intentFilter);
-		
 		operatorNameMap.put("310120", "Sprint");
 		operatorNameMap.put("311870", "Sprint");
 		operatorNameMap.put("311490", "Sprint");
@@ -160,6 +152,15 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 		rootScreen.removePreference(dlChannelScc1Screen);
 		rootScreen.removePreference(dlChannelScc2Screen);
 		
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.up.hiddenmenu.prlversion");
+		intentFilter.addAction("com.up.hiddenmenu.APNs_IP");
+		intentFilter.addAction("com.up.hiddenmenu.LTEEngineering");
+		// PhoneServiceForLTE sends sticky broadcasts, so registering here, once the rows are
+		// looked up, also delivers the last one already sent. This must stay paired with
+		// unregisterReceiver in onDestroy.
+		registerReceiver(stateReceiver, intentFilter);
+
 		phoneServiceIntent = new Intent();
 		phoneServiceIntent.setClass(this, PhoneService.class);
 		startService(phoneServiceIntent);

@@ -195,6 +195,17 @@ public class DebugMenuTest {
     }
 
     @Test
+    public void configurationAndLteScreensOpenAgainOnceTheStickyPrlBroadcastWasSent() throws Exception {
+        ActivityController<?> first = open("p_debug_configuration");
+        ShadowPhoneFactory.state().prlVersion = "61020";
+        follow(PhoneService.class);
+        await(first, "p_debug_configuration_prl_version", "61020");
+        screens.remove(first.pause().stop().destroy());
+        assertEquals("61020", summary(open("p_debug_configuration"), "p_debug_configuration_prl_version"));
+        assertEquals("310120123456789", summary(open("p_lte_engineering"), "p_debug_lte_imsi"));
+    }
+
+    @Test
     public void configurationNamesEvdoOffLteOnCdmaDevices() {
         SystemProperties.set("telephony.lteOnCdmaDevice", "0");
         ActivityController<?> screen = track(Robolectric.buildActivity(Debug_Configuration.class));
