@@ -110,7 +110,6 @@ public final class Host {
             phone.setSimOperator("310120");
             phone.setNetworkOperator("310120");
             phone.setSubscriberId(ShadowPhoneFactory.state().subscriberId);
-            phone.setLine1Number(telephony.nvItems.get(3000));
             phone.setSimState(TelephonyManager.SIM_STATE_READY);
             phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
             phone.setServiceState(PhoneFactory.getDefaultPhone().getServiceState());

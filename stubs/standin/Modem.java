@@ -319,14 +319,17 @@ public final class Modem {
         return "egmc.errc_feature." + Integer.parseInt(args.get(2)) + "." + Integer.parseInt(args.get(3));
     }
 
-    /** Stores the leading words of a bit-mask list; the words not given keep their value. */
+    /**
+     * Stores the leading words of a bit-mask list, each an unsigned 32-bit word; the words not
+     * given keep their value.
+     */
     private static String setWords(String key, List<String> args) {
         String[] words = state.get(key).split(",");
         if (args.size() > words.length) {
             return null;
         }
         for (int i = 0; i < args.size(); i++) {
-            words[i] = String.valueOf(Integer.parseInt(args.get(i)));
+            words[i] = Integer.toUnsignedString(Integer.parseUnsignedInt(args.get(i)));
         }
         state.put(key, String.join(",", words));
         return "";

@@ -5,8 +5,9 @@
  * network type, the radio access family of each slot, the line-1 number set for display, the
  * carrier's MMS user agent and the IMS features of the slots (standin.Ims); the SMS service
  * ("isms"): the cell-broadcast message ids received; the subscription service ("isub"): the SIM's
- * subscription and its number; the subscriber info service ("iphonesubinfo"): the ISIM's private
- * and public user identities, in the home network domain of the IMSI (3GPP TS 23.003). Calls it
+ * subscription and its number; the subscriber info service ("iphonesubinfo"): the line number
+ * (the MDN) and the ISIM's private and public user identities, in the home network domain of the
+ * IMSI (3GPP TS 23.003). Calls it
  * does not know answer like an absent service (null, 0, false).
  */
 package standin;
@@ -69,6 +70,10 @@ public final class Telephony implements InvocationHandler {
             case "setPhoneNumber":
                 line1NumberForDisplay = (String) args[2];
                 return null;
+            case "getLine1NumberForDisplay":
+                return (Integer) args[0] == Host.SUB_ID ? line1NumberForDisplay : null;
+            case "getLine1NumberForSubscriber":
+                return (Integer) args[0] == Host.SUB_ID ? nvItems.get(3000) : null;
             case "setAllowedNetworkTypesForReason":
                 allowedNetworkTypes = (Long) args[2];
                 return true;

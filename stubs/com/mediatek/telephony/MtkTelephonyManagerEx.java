@@ -1,10 +1,11 @@
 /*
- * Stand-in for the vendor's telephony extension: the line number and SIM operator of a slot, read
- * from the host's TelephonyManager, and the raw OEM request that carries an AT command to the
- * modem (standin.Modem).
+ * Stand-in for the vendor's telephony extension: the line number of a subscription and the SIM
+ * operator of a slot, read through the host's TelephonyManager, and the raw OEM request that
+ * carries an AT command to the modem (standin.Modem).
  */
 package com.mediatek.telephony;
 
+import android.app.ActivityThread;
 import android.telephony.TelephonyManager;
 
 import java.nio.charset.StandardCharsets;
@@ -17,7 +18,7 @@ public class MtkTelephonyManagerEx {
     }
 
     public String getLine1PhoneNumber(int subId) {
-        return TelephonyManager.getDefault().getLine1Number();
+        return ActivityThread.currentApplication().getSystemService(TelephonyManager.class).getLine1Number(subId);
     }
 
     public String[] getSimOperatorNumericForPhoneEx(int phoneId) {

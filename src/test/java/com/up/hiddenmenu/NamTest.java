@@ -77,6 +77,12 @@ public class NamTest {
         assertEquals("3125550123", Host.telephony.nvItems.get(3001));
         assertEquals(1, reboots());
         assertTrue(nam.isFinishing());
+        // RTN -> View shows the line number and MSID that the phone now has
+        RtnTest.rtnMenuItem(0);
+        RtnViewActivity view = Ui.open(RtnViewActivity.class);
+        assertEquals("312-555-0199", view.findPreference("p_mobile_number").getSummary());
+        assertEquals("312-555-0123", view.findPreference("p_msid").getSummary());
+        RtnTest.await(() -> view.findPreference("p_activation_data").getSummary());
     }
 
     @Test

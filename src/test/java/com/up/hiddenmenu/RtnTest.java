@@ -72,7 +72,7 @@ public class RtnTest {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager.class)).getTimesRebooted();
     }
 
-    private static Menu_Entry rtnMenuItem(int position) {
+    static Menu_Entry rtnMenuItem(int position) {
         Menu_Entry entry = Robolectric.buildActivity(Menu_Entry.class, clickRootEntry("p_rtn_menu")).setup().get();
         ListView list = entry.findViewById(R.id.ListView01);
         shadowOf(list).performItemClick(position);

@@ -119,6 +119,7 @@ public class StandaloneScreensTest {
         assertEquals("3125550177", Host.telephony.line1NumberForDisplay);
         assertEquals("Save the phone number success", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isFinishing());
+        assertEquals("3125550177", Ui.summary(start(InputPhoneNumberActivity.class), "phone_number_key"));
     }
 
     @Test

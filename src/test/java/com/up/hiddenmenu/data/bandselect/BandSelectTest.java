@@ -93,6 +93,16 @@ public class BandSelectTest {
     }
 
     @Test
+    public void aBandInTheTopBitOfAWordIsWrittenAndReadBack() {
+        Modem.set("epbse.supported", "26,27,2197821466,256,0,0,0,0,0,0,0,0,0,0,0,0,0,0");
+        BandSelect screen = open();
+        box(screen, R.id.TableLayout_GSM, "LTE band 32").setChecked(true);
+        setAndConfirm(screen);
+        assertEquals("2197821466", word(2));
+        assertTrue(box(open(), R.id.TableLayout_GSM, "LTE band 32").isChecked());
+    }
+
+    @Test
     public void aGsmCardOnAnNrRadioGetsNrBandsAndNoCdma() {
         ShadowSystemProperties.override("vendor.gsm.ril.fulluicctype", "USIM");
         Host.telephony.radioAccessFamily |= RadioAccessFamily.RAF_NR;
