@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
     @Test
-    public void systemLogIsCapturedIntoTheLogFolderStoppedAndCleared() {
+    public void systemLogIsCapturedIntoTheLogFolderStoppedAndCleared() throws Exception {
         IOTHiddenMenu root = Robolectric.buildActivity(IOTHiddenMenu.class).setup().get();
         Ui.click(root, "p_log_menu");
         LOG log = Ui.open(LOG.class);
@@ -33,6 +35,12 @@ public class LogTest {
         assertEquals("save mnt/sdcard/systemlog/" + log.logFileName, ShadowToast.getTextOfLatestToast());
         assertEquals("Stop system log", capture.getText().toString());
         assertFalse(clear.isEnabled());
+        // the device log, as logcat prints it into the file, holds what the screen logged on start
+        Path file = folder.toPath().resolve(log.logFileName);
+        for (int i = 0; i < 100 && !Files.readString(file).contains("I/Log: make log file success"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(Files.readString(file).contains("I/Log: make log file success"));
 
         capture.performClick();
         assertEquals("Start system log", capture.getText().toString());

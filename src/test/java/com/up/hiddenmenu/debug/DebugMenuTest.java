@@ -358,7 +358,7 @@ public class DebugMenuTest {
         assertEquals("Channel 6", summary(screen, "p_debug_ims_channel"));
         assertEquals("72 Mbps", summary(screen, "p_debug_ims_channel_bandwidth"));
         assertEquals("35dB", summary(screen, "p_debug_ims_snr"));
-        // No network here: ping cannot run or resolve the host, and the screen says so.
+        // No network here: ping cannot resolve the host, and the screen says so.
         await(screen, "p_debug_ims_packet_loss", "NULL");
         assertEquals("NULL", summary(screen, "p_debug_ims_latency"));
     }

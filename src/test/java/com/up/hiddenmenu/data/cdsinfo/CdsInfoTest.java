@@ -190,7 +190,7 @@ public class CdsInfoTest {
     }
 
     @Test
-    public void utilityRunShowsThePingOutputOrItsFailure() throws Exception {
+    public void utilityRunShowsThePingOutput() throws Exception {
         CdsUtilityActivity utility = open(2);
         assertEquals("ping -c 5 www.google.com", text(utility, R.id.command));
         ((Spinner) utility.findViewById(R.id.ping_type)).setSelection(1);
@@ -198,8 +198,8 @@ public class CdsInfoTest {
         assertEquals("ping6 -c 5 www.google.com", text(utility, R.id.command));
         ((TextView) utility.findViewById(R.id.command)).setText("ping -c 1 -W 1 127.0.0.1");
         click(utility, R.id.run);
-        // ping's own output, or its failure text (no network, no ping program) when it cannot run.
-        assertTrue(text(utility, R.id.output), text(utility, R.id.output).toLowerCase().contains("ping"));
+        // ping's own output: the loopback address answers.
+        assertTrue(text(utility, R.id.output), text(utility, R.id.output).contains("1 packets transmitted, 1 received"));
     }
 
     @Test
