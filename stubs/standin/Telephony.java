@@ -7,8 +7,7 @@
  * ("isms"): the cell-broadcast message ids received; the subscription service ("isub"): the SIM's
  * subscription and its number; the subscriber info service ("iphonesubinfo"): the line number
  * (the MDN) and the ISIM's private and public user identities, in the home network domain of the
- * IMSI (3GPP TS 23.003). Calls it
- * does not know answer like an absent service (null, 0, false).
+ * IMSI (3GPP TS 23.003). Calls it does not know answer like an absent service (null, 0, false).
  */
 package standin;
 
