@@ -9,9 +9,12 @@ import android.app.ActivityThread;
 import android.telephony.TelephonyManager;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
 
 public class MtkTelephonyManagerEx {
     private static final MtkTelephonyManagerEx INSTANCE = new MtkTelephonyManagerEx();
+    /** A modem slow to answer: while set, each raw request waits for a permit, in the order sent. */
+    public static volatile Semaphore slowReplies;
 
     public static MtkTelephonyManagerEx getDefault() {
         return INSTANCE;
@@ -30,6 +33,10 @@ public class MtkTelephonyManagerEx {
      * response: the reply's length, or -1 when it does not fit.
      */
     public int invokeOemRilRequestRaw(byte[] request, byte[] response) {
+        Semaphore slow = slowReplies;
+        if (slow != null) {
+            slow.acquireUninterruptibly();
+        }
         byte[] reply = standin.Modem.execute(new String(request, StandardCharsets.US_ASCII))
                 .getBytes(StandardCharsets.US_ASCII);
         if (reply.length > response.length) {

@@ -17,8 +17,6 @@ public final class HmManager {
 
     public static final int DEFAULT_INDEX = 0;
     private static HmManager INSTANCE = new HmManager();
-    static CountDownLatch latch;
-    static String lastResult;
     String proinfoValue = null;
     ArrayList proinfoBytes = new ArrayList();
     private NvramInterfaceV11 nvRamAgent = null;
@@ -229,18 +227,17 @@ public final class HmManager {
     }
 
     public final synchronized String sendAtCommand(String command) {
-        lastResult = "";
-        latch = new CountDownLatch(1);
-        new Thread(new OemRilRequestTask(command)).start();
+        OemRilRequestTask task = new OemRilRequestTask(command);
+        new Thread(task).start();
         try {
-            CountDownLatch countDownLatch = latch;
+            CountDownLatch countDownLatch = task.latch;
             if (countDownLatch != null) {
                 countDownLatch.await(100L, TimeUnit.MILLISECONDS);
             }
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        return lastResult;
+        return task.reply;
     }
 
     public final boolean setLteBandValue(String str, boolean flag, String str3) {

@@ -2,8 +2,13 @@ package app.hiddenmenu;
 
 import com.mediatek.telephony.MtkTelephonyManagerEx;
 
+import java.util.concurrent.CountDownLatch;
+
 final class OemRilRequestTask implements Runnable {
     final String command;
+    /** This request's own reply and its signal, so that a reply come too late reaches no later request. */
+    final CountDownLatch latch = new CountDownLatch(1);
+    volatile String reply = "";
 
     OemRilRequestTask(String command) {
         this.command = command;
@@ -21,11 +26,12 @@ final class OemRilRequestTask implements Runnable {
             int result = telephonyManger.invokeOemRilRequestRaw(cmdBytes, respBytes);
             if (result != -1) {
                 String str = new String(respBytes, 0, result);
-                HmManager.lastResult = str;
+                reply = str;
             }
-            HmManager.latch.countDown();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            latch.countDown();
         }
     }
 }

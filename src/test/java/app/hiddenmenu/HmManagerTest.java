@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.telephony.MtkTelephonyManagerEx;
 import com.up.hiddenmenu.data.DataActivity;
+
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,26 @@ public class HmManagerTest {
         assertTrue(manager.isBandEnabled("band26"));
         assertTrue(manager.setLteBandValue("band41", true, manager.getLteBandValue()));
         assertTrue(manager.isBandEnabled("band41"));
+    }
+
+    @Test
+    public void aReplyThatComesTooLateIsNotTakenForTheNextOne() throws InterruptedException {
+        Semaphore modem = MtkTelephonyManagerEx.slowReplies = new Semaphore(0, true);
+        String[] next = new String[1];
+        try {
+            assertEquals("", manager.sendAtCommand("AT+ERAT?"));
+            Thread second = new Thread(() -> next[0] = manager.sendAtCommand("AT+CIREP?"));
+            second.start();
+            while (second.getState() != Thread.State.TIMED_WAITING) {
+                Thread.sleep(1);
+            }
+            modem.release();
+            second.join();
+        } finally {
+            MtkTelephonyManagerEx.slowReplies = null;
+            modem.release(10);
+        }
+        assertEquals("", next[0]);
     }
 
     @Test
