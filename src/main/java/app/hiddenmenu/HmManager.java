@@ -136,14 +136,19 @@ public final class HmManager {
         if (lteBandValue != null && lteBandValue.contains(",")) {
             split = lteBandValue.split(",");
         }
+        // No reply (a timeout, ERROR) or one cut short reads as no band enabled.
+        if (split.length < 4 || split[3] == null) {
+            return false;
+        }
+        // The band words are unsigned 32-bit numbers.
         if ("band25".equals(str)) {
-            return (Integer.valueOf(split[2]).intValue() & 16777216) == 16777216;
+            return (Long.valueOf(split[2]).longValue() & 16777216) == 16777216;
         }
         if ("band26".equals(str)) {
-            return (Integer.valueOf(split[2]).intValue() & 33554432) == 33554432;
+            return (Long.valueOf(split[2]).longValue() & 33554432) == 33554432;
         }
         if ("band41".equals(str)) {
-            return (Integer.valueOf(split[3]).intValue() & 256) == 256;
+            return (Long.valueOf(split[3]).longValue() & 256) == 256;
         }
 
         return isTrue;
@@ -249,6 +254,10 @@ public final class HmManager {
                     "setLTEBandValue str1_commands[0] = ").append(split[0]).append(
                             ", str1_commands[1] = "), split[1]);
         }
+        // Without the nine band words that the write sends back (no reply, ERROR), nothing is written.
+        if (split[1] == null || split[1].split(",").length < 9) {
+            return false;
+        }
         if (split[1] != null && split[1].contains(",")) {
             split2 = split[1].split(",");
             LogUtils.appendAndLog(
@@ -258,23 +267,23 @@ public final class HmManager {
         }
 
         if ("band25".equals(str)) {
-            split2[2] = String.valueOf(Integer.valueOf(split2[2]).intValue() | 16777216);
+            split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() | 16777216);
             if (!flag) {
-                split2[2] = String.valueOf(Integer.valueOf(split2[2]).intValue() - 16777216);
+                split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() - 16777216);
             }
             LogUtils.appendAndLog(new StringBuilder().append(
                     "setLTEBandValue band 25 str2_commands[2] = "), split2[2]);
         } else if ("band26".equals(str)) {
-            split2[2] = String.valueOf(Integer.valueOf(split2[2]).intValue() | 33554432);
+            split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() | 33554432);
             if (!flag) {
-                split2[2] = String.valueOf(Integer.valueOf(split2[2]).intValue() - 33554432);
+                split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() - 33554432);
             }
             LogUtils.appendAndLog(new StringBuilder().append(
                     "setLTEBandValue band 26 str2_commands[2] = "), split2[2]);
         } else if ("band41".equals(str)) {
-            split2[3] = String.valueOf(Integer.valueOf(split2[3]).intValue() | 256);
+            split2[3] = String.valueOf(Long.valueOf(split2[3]).longValue() | 256);
             if (!flag) {
-                split2[3] = String.valueOf(Integer.valueOf(split2[3]).intValue() - 256);
+                split2[3] = String.valueOf(Long.valueOf(split2[3]).longValue() - 256);
             }
             LogUtils.appendAndLog(new StringBuilder().append(
                     "setLTEBandValue band 41 str2_commands[3] = "), split2[3]);

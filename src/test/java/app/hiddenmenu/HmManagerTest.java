@@ -34,6 +34,26 @@ public class HmManagerTest {
     }
 
     @Test
+    public void aBandWordWithItsTopBitSetIsReadAndWritten() {
+        Modem.set("epbse", "26,27,2197821466,256,0,0,0,0,0,0,0,0,0,0,0,0,0,0");
+        assertTrue(manager.isBandEnabled("band25"));
+        assertTrue(manager.setLteBandValue("band25", false, manager.getLteBandValue()));
+        assertEquals("2181044250", Modem.get("epbse").split(",")[2]);
+    }
+
+    @Test
+    public void aBandReplyThatComesTooLateReadsOffAndWritesNothing() {
+        Semaphore modem = MtkTelephonyManagerEx.slowReplies = new Semaphore(0, true);
+        try {
+            assertFalse(manager.isBandEnabled("band41"));
+            assertFalse(manager.setLteBandValue("band41", false, manager.getLteBandValue()));
+        } finally {
+            MtkTelephonyManagerEx.slowReplies = null;
+            modem.release(10);
+        }
+    }
+
+    @Test
     public void aReplyThatComesTooLateIsNotTakenForTheNextOne() throws InterruptedException {
         Semaphore modem = MtkTelephonyManagerEx.slowReplies = new Semaphore(0, true);
         String[] next = new String[1];
