@@ -13,6 +13,8 @@ import android.os.Message;
 
 import com.android.internal.telephony.CommandException;
 
+import engineermode.hidl.client.EmdHidl13;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +65,15 @@ public class EmHalUtilsTest {
         assertNull(send(1, 104, "AT+EHRPD=1", "").exception);
         assertEquals("1", Modem.get("ehrpd"));
         assertTrue(send(1, 101, "AT+EPCT=1", "").exception instanceof CommandException);
+    }
+
+    @Test
+    public void theC2kSettingWithNoEngineerModeServiceIsDropped() {
+        EmdHidl13.present = false;
+        try {
+            C2kCapSetter.setDisableC2kCap("1");
+        } finally {
+            EmdHidl13.present = true;
+        }
     }
 }
