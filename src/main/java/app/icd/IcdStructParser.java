@@ -222,6 +222,7 @@ public final class IcdStructParser {
         JSONObject curTableJson = JsonSafeUtils.getJsonObject(this.currentTable, currentStructName);
 
         JSONArray headerList = JsonSafeUtils.getJsonArray(curTableJson, "Header");
+        JSONArray versionsHeader = headerList;
         readHeader(headerList);
         JSONObject dataJsonObject = JsonSafeUtils.getJsonObject(curTableJson, "Data");
         Iterator dataKeys = dataJsonObject.keys();
@@ -230,6 +231,8 @@ public final class IcdStructParser {
         while (dataKeys.hasNext()) {
             String data_line = String.valueOf(dataKeys.next());
             JSONArray data_array = JsonSafeUtils.getJsonArray(dataJsonObject, data_line);
+            // The walk of the previous row left the columns of its own tables.
+            readHeader(versionsHeader);
             int index;
             if (data_line.equals("0")) {
                 // Only row "0" pads. Its ID minus one is where this version's entry must land, so
@@ -335,6 +338,7 @@ public final class IcdStructParser {
         String currentStructName = readVersionsName(TablesJsonObject);
         JSONObject curTableJson = JsonSafeUtils.getJsonObject(this.currentTable, currentStructName);
         JSONArray headerList = JsonSafeUtils.getJsonArray(curTableJson, "Header");
+        JSONArray versionsHeader = headerList;
         readHeader(headerList);
         JSONObject dataJsonObject = JsonSafeUtils.getJsonObject(curTableJson, "Data");
         Iterator dataKeys = dataJsonObject.keys();
@@ -344,6 +348,8 @@ public final class IcdStructParser {
         while (dataKeys.hasNext()) {
             String data_line = String.valueOf(dataKeys.next());
             JSONArray data_array = JsonSafeUtils.getJsonArray(dataJsonObject, data_line);
+            // The walk of the previous row left the columns of its own tables.
+            readHeader(versionsHeader);
             int index;
             if (data_line.equals("0")) {
                 index = Integer.parseInt(JsonSafeUtils.getJsonString(data_array, this.idIndex)) - 1;
@@ -414,6 +420,7 @@ public final class IcdStructParser {
         JSONObject curTableJson = JsonSafeUtils.getJsonObject(this.currentTable, currentStructName);
 
         JSONArray headerList = JsonSafeUtils.getJsonArray(curTableJson, "Header");
+        JSONArray versionsHeader = headerList;
         readHeader(headerList);
         JSONObject dataJsonObject = JsonSafeUtils.getJsonObject(curTableJson, "Data");
 
@@ -423,6 +430,8 @@ public final class IcdStructParser {
         while (dataKeys.hasNext()) {
             String data_line = String.valueOf(dataKeys.next());
             JSONArray data_array = JsonSafeUtils.getJsonArray(dataJsonObject, data_line);
+            // The walk of the previous row left the columns of its own tables.
+            readHeader(versionsHeader);
             int index;
             if (data_line.equals("0")) {
                 index = Integer.parseInt(JsonSafeUtils.getJsonString(data_array, this.idIndex)) - 1;
