@@ -31,15 +31,14 @@ public abstract class ValreViaResponseStub extends Binder implements ValreViaRes
         }
 
         switch(code) {
+            // The interface's hash and version queries: answered here, no callback.
             case 16777214: {
                 reply.writeNoException();
-                onAck();
                 reply.writeString(ValreViaResponse.HASH);
                 return true;
             }
             case 16777215: {
                 reply.writeNoException();
-                onReady();
                 reply.writeInt(1);
                 return true;
             }
