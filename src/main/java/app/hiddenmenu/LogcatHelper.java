@@ -46,6 +46,8 @@ public final class LogcatHelper {
     }
 
     public final void startLogcat(String str) {
+        // A capture still running is stopped first, or its process, file and thread would be left running.
+        stopLogcat();
         logThread = new Thread(new LogcatReader(str));
         logThread.start();
     }
