@@ -2,6 +2,7 @@ package app.hiddenmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mediatek.telephony.MtkTelephonyManagerEx;
@@ -42,9 +43,11 @@ public class HmManagerTest {
     }
 
     @Test
-    public void aBandReplyThatComesTooLateReadsOffAndWritesNothing() {
+    public void repliesThatComeTooLateReadAsNone() {
         Semaphore modem = MtkTelephonyManagerEx.slowReplies = new Semaphore(0, true);
         try {
+            assertEquals("", HmManager.getEnwinfo("evdo"));
+            assertNull(HmManager.getWinInfo());
             assertFalse(manager.isBandEnabled("band41"));
             assertFalse(manager.setLteBandValue("band41", false, manager.getLteBandValue()));
         } finally {
