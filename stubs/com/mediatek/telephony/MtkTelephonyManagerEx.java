@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's telephony extension: the line number of a subscription and the SIM
  * operator of a slot, read through the host's TelephonyManager, and the raw OEM request that
- * carries an AT command to the modem (standin.Modem).
+ * carries an AT command to the modem (standin.Modem), which a test can make slow to answer.
  */
 package com.mediatek.telephony;
 
