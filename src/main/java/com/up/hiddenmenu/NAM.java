@@ -67,6 +67,12 @@ public class NAM extends PreferenceActivity implements Preference.OnPreferenceCl
                 CommonUtils.logDebug("NAM: save mdn_msid start");
                 NamWriteThread namWriteThread = new NamWriteThread(this);
                 namWriteThread.start();
+                // The reboot waits for the NV writes to end.
+                try {
+                    namWriteThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 CommonUtils.logDebug("NAM: save mdn_msid end");
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 pm.reboot(null);

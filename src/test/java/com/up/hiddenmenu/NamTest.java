@@ -68,11 +68,7 @@ public class NamTest {
         type(edit, "p_nam_edit_msid", "3125550123");
         assertTrue(edit.isFinishing());
         Ui.click(nam, "p_nam_done_menu");
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof NamWriteThread) {
-                thread.join();
-            }
-        }
+        // written before the reboot
         assertEquals("3125550199", Host.telephony.nvItems.get(3000));
         assertEquals("3125550123", Host.telephony.nvItems.get(3001));
         assertEquals(1, reboots());
