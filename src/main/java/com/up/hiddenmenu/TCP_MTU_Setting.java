@@ -73,19 +73,31 @@ Preference.OnPreferenceChangeListener {
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object objValue) {
 		if (preference == cdmaMtuPref) {
-			// Reads the edit box rather than objValue; Short.valueOf throws NumberFormatException
-			// on empty text or values above 32767.
-			cdmaMtu = Short.valueOf(cdmaMtuPref.getEditText().getEditableText().toString());
+			// Reads the edit box rather than objValue; empty text or a value above 32767 is refused
+			// and the old value stays.
+			try {
+				cdmaMtu = Short.valueOf(cdmaMtuPref.getEditText().getEditableText().toString());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			cdmaMtuPref.setSummary(String.valueOf(cdmaMtu));
 			cdmaMtuPref.setText(String.valueOf(cdmaMtu));
 		}
 		if (preference == ehrpdMtuPref) {
-			ehrpdMtu = Short.valueOf(ehrpdMtuPref.getEditText().getEditableText().toString());
+			try {
+				ehrpdMtu = Short.valueOf(ehrpdMtuPref.getEditText().getEditableText().toString());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			ehrpdMtuPref.setSummary(String.valueOf(ehrpdMtu));
 			ehrpdMtuPref.setText(String.valueOf(ehrpdMtu));
 		}
 		if (preference == lteMtuPref) {
-			lteMtu = Short.valueOf(lteMtuPref.getEditText().getEditableText().toString());
+			try {
+				lteMtu = Short.valueOf(lteMtuPref.getEditText().getEditableText().toString());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			lteMtuPref.setSummary(String.valueOf(lteMtu));
 			lteMtuPref.setText(String.valueOf(lteMtu));
 		}

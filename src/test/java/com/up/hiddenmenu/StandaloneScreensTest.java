@@ -69,6 +69,11 @@ public class StandaloneScreensTest {
         assertEquals(List.of("CDMA TCP MTU", "eHRPD TCP MTU", "LTE TCP MTU"), RootMenuStart.visibleTitles(mtu));
         Ui.enter(mtu, "p_cdma_tcp_mtu_setting", "1400");
         assertEquals("1400", Ui.summary(mtu, "p_cdma_tcp_mtu_setting"));
+        // empty text and a value above 32767 are refused, the old value stays
+        Ui.enter(mtu, "p_cdma_tcp_mtu_setting", "");
+        Ui.enter(mtu, "p_lte_tcp_mtu_setting", "40000");
+        assertEquals("1400", Ui.summary(mtu, "p_cdma_tcp_mtu_setting"));
+        assertEquals("0", Ui.summary(mtu, "p_lte_tcp_mtu_setting"));
     }
 
     @Test
