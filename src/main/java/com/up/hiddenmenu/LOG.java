@@ -142,7 +142,7 @@ public class LOG extends Activity implements View.OnClickListener {
 
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 1 && grantResults[0] == 0) {
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
 		}
 	}
 

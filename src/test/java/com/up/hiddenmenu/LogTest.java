@@ -51,4 +51,14 @@ public class LogTest {
         assertEquals("clear systemlog success", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, clear.getVisibility());
     }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheScreenOpen() {
+        IOTHiddenMenu root = Robolectric.buildActivity(IOTHiddenMenu.class).setup().get();
+        Ui.click(root, "p_log_menu");
+        LOG log = Ui.open(LOG.class);
+        // the system answers an interrupted request with empty arrays
+        log.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(log.isFinishing());
+    }
 }
