@@ -112,15 +112,16 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 			 return true;
 	        }
 
-		if(preference != portAllPref){
+		if(preference == portAllPref){
 			 SystemProperties.set("persist.sys.usb.rndis.name", "rndis");
 			int index = selectEntryIndex(portAllPref, moden);
 			SystemProperties.set("persist.sys.usb.rndis.name", "rndis");
 			if (index == 2) {
 	                        SystemProperties.set("persist.sys.usb.menu", "enable");
+	                } else {
+	                        SystemProperties.set("persist.sys.usb.menu", "disable");
 	                }
 			portAllPref.setSummary(portAllPref.getEntry());
-	                SystemProperties.set("persist.sys.usb.menu", "disable");
 			return true;
 		}
 		return false;
