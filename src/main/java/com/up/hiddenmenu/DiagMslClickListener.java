@@ -59,6 +59,7 @@ final class DiagMslClickListener implements DialogInterface.OnClickListener {
             }else {
                // Any targetType outside 1 to 5 finishes the dialog here.
                this.dialog.finish();
+               return;
             }
             
             if (this.dialog.targetType != 5){
