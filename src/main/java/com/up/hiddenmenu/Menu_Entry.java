@@ -332,6 +332,8 @@ public class Menu_Entry extends Activity implements AdapterView.OnItemClickListe
             }
             CommonUtils.logDebug(callTime + "calltime");
             c.close();
+        } else if (c != null) {
+            c.close();
         }
 
         callTime = (callTime + 59) / 60;

@@ -40,6 +40,8 @@ final class RtnStatsRunnable implements Runnable {
 
          CommonUtils.logDebug(this.activity.lifeTimerCounter + "RtnViewActivity:calltime");
          cursor.close();
+      } else if(cursor != null) {
+         cursor.close();
       }
 
       // Call time in seconds rounded up to minutes
