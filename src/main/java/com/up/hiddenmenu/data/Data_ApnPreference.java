@@ -46,8 +46,8 @@ public class Data_ApnPreference extends PreferenceActivity implements Preference
     private int pdnTypeIndex = -1;
 
     /**
-     * Copies the extras into fields and summaries. This runs from onCreate and again from
-     * onResume, so each resume resets apnNi and every summary to the intent's values.
+     * Copies the extras into fields and summaries. This runs once, from onCreate, so edits made
+     * on the screen stay until Save or Cancel.
      */
     private void loadApnData() {
         Intent intent = getIntent();
@@ -191,9 +191,8 @@ public class Data_ApnPreference extends PreferenceActivity implements Preference
             apnNiPref.setText(apnNi);
             return true;
         } else if (preference == pdnTypePref) {
-            // This local shadows the field, so onPreferenceClick still restores the index that was
-            // loaded from the extras.
-            int pdnTypeIndex = pdnTypePref.findIndexOfValue((String) objValue);
+            // Kept in the field, so onPreferenceClick restores the index last chosen.
+            pdnTypeIndex = pdnTypePref.findIndexOfValue((String) objValue);
             // The value comes from this same list, so its index is expected to be found.
             pdnTypeStr = (String) pdnTypePref.getEntries()[pdnTypeIndex];
             pdnTypePref.setSummary(pdnTypeStr);
@@ -211,7 +210,7 @@ public class Data_ApnPreference extends PreferenceActivity implements Preference
             apnNiPref.setText(text);
             return true;
         } else if (preference == pdnTypePref) {
-            // -1 means the extra matched no value, and the list selection is left as it is.
+            // -1 means no value matched, and the list selection is left as it is.
             if (pdnTypeIndex != -1) {
                 pdnTypePref.setValueIndex(pdnTypeIndex);
             }
@@ -225,7 +224,6 @@ public class Data_ApnPreference extends PreferenceActivity implements Preference
         super.onResume();
         // All rows are disabled first. Only the two editable ones are turned back on, and only
         // when the screen is not view-only.
-        loadApnData();
         apnScreen.setEnabled(false);
         pdnLabelScreen.setEnabled(false);
         apnNiPref.setEnabled(false);
