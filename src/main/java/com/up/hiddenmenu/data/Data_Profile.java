@@ -73,6 +73,10 @@ public class Data_Profile extends PreferenceActivity {
                 BigInteger _bigInteger = new BigInteger(hexData, 16);
                 String binary = _bigInteger.toString(2);
                 StringBuilder sb = new StringBuilder(binary);
+                // toString(2) drops leading zeros; the fixed offsets below count from the first bit.
+                while (sb.length() < hexData.length() * 4) {
+                    sb.insert(0, '0');
+                }
                 String strBinary = sb.toString();
                 CommonUtils.logDebug("Data_Profile init binary = " + strBinary);
                 // Fields are read at fixed bit offsets of the decoded profile
