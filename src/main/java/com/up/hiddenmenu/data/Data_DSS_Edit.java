@@ -116,7 +116,13 @@ public class Data_DSS_Edit extends PreferenceActivity implements Preference.OnPr
 		}
 		if (preference == proxyPortPreference) {
 			String ip = PreferenceUtils.getPreferenceText(proxyPortPreference);
-			proxyPort = Integer.valueOf(ip);
+			// An empty port or one too large for an int raises a toast and returns false.
+			try {
+				proxyPort = Integer.valueOf(ip);
+			} catch (NumberFormatException e) {
+				Toast.makeText (this, getString(R.string.datd_input_prot_invalid), Toast.LENGTH_LONG).show();
+				return false;
+			}
 			proxyPortPreference.setText(ip);
 			proxyPortPreference.setSummary(ip);
 			return true;
