@@ -59,6 +59,11 @@ public class Data_Browser_Edit extends PreferenceActivity implements Preference.
 
         connectivity = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         proxy = connectivity.getGlobalProxy();
+        // Save writes these, so an untouched field keeps the proxy that is set.
+        if (proxy != null && !TextUtils.isEmpty(proxy.getHost())) {
+            proxyHost = proxy.getHost();
+            proxyPort = String.valueOf(proxy.getPort());
+        }
     }
 
     @Override
@@ -118,10 +123,9 @@ public class Data_Browser_Edit extends PreferenceActivity implements Preference.
                 return true;
             }
             int error = CommonUtils.DEFAULT_VALUE;
-            // The port pattern allows one digit, 10 to 9999 with no leading zero, 10000 to 59999,
-            // and a branch for 6xxxx. For example, "8080" matches the second alternative and "080"
-            // matches none.
-            if (strProNum.matches("([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-5]{2}[0-3][0-5])")) {
+            // The port pattern allows one digit, 10 to 9999 with no leading zero, and 10000 to
+            // 65535. For example, "8080" matches the second alternative and "080" matches none.
+            if (strProNum.matches("([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])")) {
                 proxyPort = PreferenceUtils.getPreferenceText(protPref);
                 protPref.setSummary(proxyPort);
                 protPref.setText(proxyPort);

@@ -98,6 +98,8 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         mIp.setOnPreferenceChangeListener(this);
         mPort = (EditTextPreference) findPreference("p_mmsc_prot_edit");
         mPort.setOnPreferenceChangeListener(this);
+        Thread thread = new MmscEditLoadThread(this);
+        thread.start();
     }
 
     @Override
@@ -169,9 +171,8 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         if (preference == mPort) {
             String port = (String) newValue;
             int state = CommonUtils.DEFAULT_VALUE;
-            // Accepts 0 to 59999 without leading zeros, so "080" is rejected, along with some
-            // values starting with 6.
-            String pattern = "([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-5]{2}[0-3][0-5])";
+            // Accepts 0 to 65535 without leading zeros, so "080" is rejected.
+            String pattern = "([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])";
             if (port.matches(pattern)) {
                 mMmscPortStr = PreferenceUtils.getPreferenceText(mPort);
                 LogUtils.appendAndLog(new StringBuilder("Data_MMSC_Edit onPreferenceChange mmscProtStr===:"), mMmscPortStr);
@@ -190,7 +191,5 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
     @Override
     protected final void onResume() {
         super.onResume();
-        Thread thread = new MmscEditLoadThread(this);
-        thread.start();
     }
 }
