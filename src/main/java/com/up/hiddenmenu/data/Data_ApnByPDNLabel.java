@@ -160,8 +160,8 @@ public class Data_ApnByPDNLabel extends PreferenceActivity implements Preference
                   String s = (String) iterator.next();
                   int index = -1;
                   for (int i = 0; i < bearerValues.length; i++) {
-                     index++;
                      if (TextUtils.equals(s, bearerValues[i])) {
+                        index = i;
                         break;
                      }
                   }

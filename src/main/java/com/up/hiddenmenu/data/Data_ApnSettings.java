@@ -48,6 +48,7 @@ public class Data_ApnSettings extends PreferenceActivity implements Preference.O
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         String where = "";
+        boolean groupOnlyView = onlyView;
         Intent intent = new Intent();
         intent.setClassName("com.up.hiddenmenu", "com.up.hiddenmenu.data.Data_ApnByPDNLabel");
         // The clause quotes names with double quotes. The "others" clause is the exact complement
@@ -57,17 +58,17 @@ public class Data_ApnSettings extends PreferenceActivity implements Preference.O
         } else if (preference == otaScreen) {
             where = "name=\"ota\"";
             // OTA, IMS and other groups always open view-only, while internet passes on the flag
-            // this screen currently holds.
-            onlyView = true;
+            // this screen was opened with.
+            groupOnlyView = true;
         } else if (preference == imsScreen) {
             where = "name=\"ims\"";
-            onlyView = true;
+            groupOnlyView = true;
         } else if (preference == othersScreen) {
             where = "name!=\"internet\" AND name!=\"ota\" AND name!=\"ims\"";
-            onlyView = true;
+            groupOnlyView = true;
         }
         intent.putExtra("where", where);
-        intent.putExtra("com.up.data.onlyView", onlyView);
+        intent.putExtra("com.up.data.onlyView", groupOnlyView);
         // NEW_TASK starts the list screen in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -134,13 +134,12 @@ public class Data_AppList extends PreferenceActivity {
          */
          static void loadInstalledApps(Data_AppList d_al) {
             // Names are appended and never cleared, so a second call lists every app twice.
-            // loadLabel returns a CharSequence, and the cast below assumes it is a String.
             PackageManager packageManager = d_al.getPackageManager();
             List<PackageInfo> packages = packageManager.getInstalledPackages(0);
             for (PackageInfo packageInfo : packages) {
                 System.out.println("MainActivity.getAppList, packageInfo=" + packageInfo.packageName + " "
                         + packageInfo.applicationInfo.loadLabel(packageManager));
-                d_al.appNames.add((String) packageInfo.applicationInfo.loadLabel(packageManager));
+                d_al.appNames.add(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 // This check only affects logging, so system apps are listed too.
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     System.out.println("MainActivity.getAppList, packageInfo=" + packageInfo.packageName);

@@ -276,7 +276,7 @@ public class Data_Profile_Edit extends PreferenceActivity implements
                 int i = listPref.findIndexOfValue((String) newValue);
                 listPref.setValueIndex(i);
             }
-            revTunnelingPreference.getValue();
+            newRevTunnel = revTunnelingPreference.getValue();
             LogUtils.appendAndLog(
                     new StringBuilder("Data_Profile_Edit onPreferenceChange mNewRevTunnelingValue = "), newRevTunnel);
             revTunnelingPreference.setSummary(revTunnelingPreference.getEntry());

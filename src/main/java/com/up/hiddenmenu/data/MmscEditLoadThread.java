@@ -27,6 +27,9 @@ final class MmscEditLoadThread extends Thread {
 			edit.mMmscPortStr = edit.mOriginalMmscPort;
 			edit.mMmscUrlStr = edit.mOriginalMmscUrl;
 		} else {
+			if (edit.mMmscCursor != null) {
+				edit.mMmscCursor.close();
+			}
 			edit.mMmscUrlStr = "http://mms.sprintpcs.com/servlets/mms";
 			edit.mMmscIpStr = "68.28.31.7";
 			edit.mMmscPortStr = "80";

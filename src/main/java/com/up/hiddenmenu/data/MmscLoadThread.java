@@ -36,6 +36,9 @@ final class MmscLoadThread extends Thread {
 					+ mmsc.mmscIp + ", mmscUrlStr:" + mmsc.mmscUrl);
 			mmscCursor.close();
 		} else {
+			if (mmscCursor != null) {
+				mmscCursor.close();
+			}
 			mmsc.mmscUrl = "http://mms.sprintpcs.com/servlets/mms";
 			mmsc.mmscIp = "68.28.31.7";
 			mmsc.mmscProtocol = "80";
