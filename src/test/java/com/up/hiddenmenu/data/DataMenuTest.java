@@ -24,8 +24,11 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Modem;
 import standin.Nvram;
@@ -187,5 +190,44 @@ public class DataMenuTest {
         screen.findViewById(R.id.meta_off).performClick();
         assertEquals("0", Nvram.INSTANCE.proinfo(17, 8));
         assertTrue(screen.findViewById(R.id.meta_on).isEnabled());
+    }
+
+    @Test
+    public void dataProfileKeepsTheLeadingZeroBitsOfTheUimProfile() {
+        Modem.set("ecrla.28493", "0" + Modem.get("ecrla.28493").substring(1));
+        PreferenceActivity view = open("p_data_profile");
+        assertEquals("Enabled", summary(view, "p_rev_tunneling"));
+        assertEquals("192.0.2.10", summary(view, "p_primary_ha_ip"));
+        assertEquals("192.0.2.11", summary(view, "p_secondary_ha_ip"));
+        assertEquals("2", summary(view, "p_aaa_spi"));
+        assertEquals("300", summary(view, "p_ha_spi"));
+    }
+
+    private static void assertInternetApn(String name, String protocol) {
+        PreferenceActivity list = start(click(open("p_apn_settings"), "data_apn_settings_internet"));
+        assertEquals(Map.of(name, "internet"), rows(list, "apn_list"));
+        assertEquals(protocol, summary(start(click(list, "1")), "p_pdn_type"));
+    }
+
+    @Test
+    public void apnEditsOutliveLeavingTheScreen() {
+        Intent intent = click(start(click(edit("Data_ApnSettings", false), "data_apn_settings_internet")), "1");
+        ActivityController<Data_ApnPreference> controller = Robolectric.buildActivity(Data_ApnPreference.class, intent).setup();
+        type(controller.get(), "p_apn_ni", "internet.example");
+        choose(controller.get(), "p_pdn_type", "IPV6");
+        controller.pause().stop().restart().start().resume();
+        menu(controller.get(), 1);
+        assertInternetApn("internet.example", "IPv6");
+    }
+
+    @Test
+    public void apnProtocolStaysChosenWhenItsListIsReopenedAndCancelled() {
+        PreferenceActivity apn = start(click(start(click(edit("Data_ApnSettings", false), "data_apn_settings_internet")), "1"));
+        choose(apn, "p_pdn_type", "IPV6");
+        apn.findPreference("p_pdn_type").performClick(apn.getPreferenceScreen());
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        menu(apn, 1);
+        assertInternetApn("internet", "IPv6");
     }
 }

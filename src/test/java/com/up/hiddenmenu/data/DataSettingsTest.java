@@ -3,11 +3,14 @@ package com.up.hiddenmenu.data;
 import static com.up.hiddenmenu.data.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.preference.PreferenceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,42 @@ public class DataSettingsTest {
             menu(edit, 0);
             assertEquals(choice[1], summary(open("p_ims"), "p_ims_smsoip"));
         }
+    }
+
+    @Test
+    public void dssRejectsAnEmptyOrOversizedPort() {
+        PreferenceActivity edit = edit("Data_DSS_Edit", false);
+        type(edit, "p_dss_proxy_server_port_edit", "8443");
+        for (String port : new String[] {"", "99999999999"}) {
+            type(edit, "p_dss_proxy_server_port_edit", port);
+            assertEquals("Invalid port", ShadowToast.getTextOfLatestToast());
+        }
+        menu(edit, 1);
+        assertEquals(" 8443", summary(open("p_dss"), "p_dss_proxy_server_port"));
+    }
+
+    @Test
+    public void mmscEditsOutliveLeavingTheScreen() {
+        Intent intent = new Intent().setClassName("com.up.hiddenmenu", "com.up.hiddenmenu.data.Data_MMSC_Edit");
+        ActivityController<Data_MMSC_Edit> edit = Robolectric.buildActivity(Data_MMSC_Edit.class, intent).setup();
+        summary(edit.get(), "p_mmsc_ip_edit");
+        type(edit.get(), "p_mmsc_ip_edit", "192.0.2.20");
+        edit.pause().stop().restart().start().resume();
+        await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof MmscEditLoadThread) ? null : true);
+        idle();
+        menu(edit.get(), 0);
+        assertEquals("192.0.2.20", summary(open("p_mmsc"), "p_mmsc_ip"));
+    }
+
+    @Test
+    public void browserSaveWithoutEditsKeepsTheProxy() {
+        PreferenceActivity edit = edit("Data_Browser_Edit", false);
+        type(edit, "p_data_brower_ip_edit", "192.0.2.8");
+        type(edit, "p_data_brower_prot_edit", "8080");
+        menu(edit, 1);
+        menu(edit("Data_Browser_Edit", false), 1);
+        PreferenceActivity view = open("p_browser");
+        assertEquals("192.0.2.8", summary(view, "p_data_brower_ip"));
+        assertEquals("8080", summary(view, "p_data_brower_prot"));
     }
 }
