@@ -11,6 +11,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -93,12 +94,12 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
 
     static void loadAdvancedSettings(Data_Advanced_Edit ctx) throws IOException {
         try {
-            ctx.homeOrigRaw = CommonUtils.removeWhitespace(HmManager
+            String reply = CommonUtils.removeWhitespace(HmManager
                     .getInstance().sendAtCommand("AT+ECREADNAM=15"));
             CommonUtils.logDebug("Data_Advanced_Edit :mHomeOrig is "
-                    + ctx.homeOrigRaw);
-            ctx.homeOrigRaw = ctx.homeOrigRaw.substring(14,
-                    ctx.homeOrigRaw.length() - 2);
+                    + reply);
+            ctx.homeOrigRaw = reply.substring(14,
+                    reply.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtils.logDebug("Data_Advanced_Edit:don't have mHomeOrig");
@@ -108,12 +109,12 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             ctx.homeOrigVocoderPref.setSummary(ctx.homeOrigVocoderPref.getEntry());
         }
         try {
-            ctx.homePageRaw = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand(
+            String reply = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand(
                     "AT+ECREADNAM=14"));
             CommonUtils.logDebug("Data_Advanced_Edit :mHomePage is "
-                    + ctx.homePageRaw);
-            ctx.homePageRaw = ctx.homePageRaw.substring(14,
-                    ctx.homePageRaw.length() - 2);
+                    + reply);
+            ctx.homePageRaw = reply.substring(14,
+                    reply.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtils.logDebug("Data_Advanced_Edit:don't have mHomePage");
@@ -123,12 +124,12 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             ctx.homePageVocoderPref.setSummary(ctx.homePageVocoderPref.getEntry());
         }
         try {
-            ctx.roamOrigRaw = CommonUtils.removeWhitespace(HmManager
+            String reply = CommonUtils.removeWhitespace(HmManager
                     .getInstance().sendAtCommand("AT+ECREADNAM=16"));
             CommonUtils.logDebug("Data_Advanced_Edit :mRoamOrig is "
-                    + ctx.roamOrigRaw);
-            ctx.roamOrigRaw = ctx.roamOrigRaw.substring(14,
-                    ctx.roamOrigRaw.length() - 2);
+                    + reply);
+            ctx.roamOrigRaw = reply.substring(14,
+                    reply.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtils.logDebug("Data_Advanced_Edit:don't have mRoamOrigVocoder");
@@ -182,11 +183,11 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
         ctx.advanced1xPref.setEnabled(false);
         ctx.advanced1xPref.setSummary("Not support");
         try {
-            ctx.accolcRaw = CommonUtils.removeWhitespace(HmManager
+            String reply = CommonUtils.removeWhitespace(HmManager
                     .getInstance().sendAtCommand("AT+ECREADNAM=19"));
-            CommonUtils.logDebug("accolcInitval= " + ctx.accolcRaw);
-            ctx.accolcRaw = ctx.accolcRaw.substring(14,
-                    ctx.accolcRaw.length() - 2);
+            CommonUtils.logDebug("accolcInitval= " + reply);
+            ctx.accolcRaw = reply.substring(14,
+                    reply.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtils.logDebug("Data_Advanced_Edit:don't have accolcInitval");
@@ -209,7 +210,7 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
             String strVal = (String) val;
             int i = pref.findIndexOfValue(strVal);
             CommonUtils.logDebug("getListSelIndex i = " + i);
-            pref.setValueIndex(i);
+            pref.setValue(strVal);
         }
     }
 
@@ -358,7 +359,7 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
                             "AT+ECSETNAM=19," + accolcNew);
                 }
             }
-            if (!evrcBOriginal.equals(evrcBValue)) {
+            if (!TextUtils.equals(evrcBOriginal, evrcBValue)) {
                 CommonUtils.logDebug("Data_Advanced_Edit : SaveAdvanced EVRC_B");
                 if ("1".equals(evrcBValue)) {
                     HmManager.getInstance().sendAtCommand("AT+ECSETNAM=22,1");

@@ -188,4 +188,17 @@ public class DataMenuTest {
         assertEquals("0", Nvram.INSTANCE.proinfo(17, 8));
         assertTrue(screen.findViewById(R.id.meta_on).isEnabled());
     }
+
+    @Test
+    public void advancedEditWritesNothingUneditedWhenTheModemRefusesOrHoldsAnUnlistedValue() {
+        Modem.set("nam.15", null);
+        Modem.set("nam.22", null);
+        Modem.set("nam.16", "3");
+        PreferenceActivity edit = edit("Data_Advanced_Edit", true);
+        summary(edit, "p_home_page_vocoder_edit");
+        menu(edit, 1);
+        assertNull(Modem.get("nam.15"));
+        assertNull(Modem.get("nam.22"));
+        assertEquals("3", Modem.get("nam.16"));
+    }
 }
