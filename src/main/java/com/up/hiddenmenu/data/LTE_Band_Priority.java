@@ -569,6 +569,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 
 			// This holds the set of priorities that must each be claimed by exactly one enabled
 			// band.
+			pendingSlots.clear();
 			for (int i = 0;i < enabledBandCount;i++) {
 				pendingSlots.add(i+1); 
 			}
@@ -670,8 +671,9 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 				   oldB12Priority == newB12Priority &&
 				   oldB13Priority == newB13Priority) {
 				finish();
+			} else {
+				finish();
 			}
-		finish();
 		    break;
 		}
 

@@ -113,7 +113,6 @@ public class LTE_PCI_EARFCN extends PreferenceActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-		case KeyEvent.KEYCODE_MENU:
 		case KeyEvent.KEYCODE_HOME:
 			pciPreference.setText("");
 			earfcnPreference.setText("");
@@ -128,6 +127,10 @@ public class LTE_PCI_EARFCN extends PreferenceActivity implements
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		// A setting holds an int: at most nine digits always fit.
+		if (!((String) newValue).matches("\\d{0,9}")) {
+			return false;
+		}
 		if (preference == pciPreference) {
 			pciValue = PreferenceUtils.getPreferenceText(pciPreference);
 			pciPreference.setSummary(pciValue);

@@ -37,6 +37,8 @@ public class Tm9 extends PreferenceActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CommonUtils.logDebug("Tm9:don't have mStrFdd and mStrTdd");
+			// Neither 0 nor 1: both show "Error".
+			fddValue = tddValue = "-1";
 		} finally {
 			if (Integer.parseInt(fddValue) == 1) {
 				fddPreference.setSummary("On");

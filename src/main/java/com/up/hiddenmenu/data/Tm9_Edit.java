@@ -103,6 +103,8 @@ public class Tm9_Edit extends PreferenceActivity implements Preference.OnPrefere
 		} catch (Exception e) {
 			e.printStackTrace();
 			CommonUtils.logDebug("Data_Advanced:don't have esn");
+			// Neither 0 nor 1: each switch keeps the value it had.
+			fddValue = tddValue = "-1";
 		} finally {
 			if (Integer.parseInt(fddValue) == 1) {
 				fddEnabled = true;

@@ -244,4 +244,40 @@ public class DataLteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowPhoneFactory.state().dataRoamingEnabled);
     }
+
+    @Test
+    public void aRefusedPriorityCanBeCorrectedOnTheSameScreen() throws Exception {
+        LTE_Band_Priority bands = open("LTE_Band_Priority");
+        click(bands, "p_lte_band_priority_b25", 4);
+        menu(bands, 101);
+        assertFalse(bands.isFinishing());
+        click(bands, "p_lte_band_priority_b2", 0);
+        menu(bands, 101);
+        assertTrue(bands.isFinishing());
+        assertEquals("1", summary(open("LTE_Band_Priority"), "p_lte_band_priority_b2"));
+    }
+
+    @Test
+    public void aPciOrEarfcnNoSettingHoldsIsNotTakenAndTheMenuKeyLeavesTheScreenOpen() throws Exception {
+        LTE_PCI_EARFCN lock = open("LTE_PCI_EARFCN");
+        click(lock, "pci", "123");
+        click(lock, "earfcn", "99999999999");
+        click(lock, "pci", "4a");
+        assertEquals("", summary(lock, "earfcn"));
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(lock.isFinishing());
+        menu(lock, 0);
+        assertEquals(123, Settings.Global.getInt(lock.getContentResolver(), "pci", 0));
+        assertEquals(-1, Settings.Global.getInt(lock.getContentResolver(), "earfcn", 0));
+    }
+
+    @Test
+    public void tm9ScreensOpenOnAShortModemReply() throws Exception {
+        Modem.set("etm9.fdd", "");
+        Modem.set("etm9.tdd", "");
+        assertEquals("Error", summary(open("Tm9"), "p_data_lte_tdd"));
+        Tm9_Edit edit = open("Tm9_Edit");
+        menu(edit, 0);
+        assertEquals("", Modem.get("etm9.fdd"));
+    }
 }
