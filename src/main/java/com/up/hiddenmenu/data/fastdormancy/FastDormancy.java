@@ -56,7 +56,7 @@ public class FastDormancy extends Activity implements View.OnClickListener, Hand
         }
         boolean on = view.getId() == R.id.fd_enable_button;
         // Bits 22 (legacy FD off) and 23 (FD off) are cleared; off sets bit 23 again.
-        int value = Integer.parseInt(epct[1].trim()) & 0x3FFFFF | (on ? 0 : 0x800000);
+        int value = Integer.parseInt(epct[1].trim()) & ~0xC00000 | (on ? 0 : 0x800000);
         EmHalUtils.dispatch(0, new String[] {"AT+EPCT=" + epct[0] + "," + value, ""}, handler.obtainMessage(on ? 101 : 102));
     }
 

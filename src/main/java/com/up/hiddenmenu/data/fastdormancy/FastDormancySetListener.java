@@ -38,7 +38,7 @@ public final class FastDormancySetListener
       }
       // The masked value is written back, so clearing bits 22 and 23 first keeps repeated presses
       // from piling up flags; 0xC00005 becomes 5.
-      this.configFD.epctValue = (0x3FFFFF & this.configFD.epctValue);
+      this.configFD.epctValue = (~0xC00000 & this.configFD.epctValue);
       arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
       arrayOfString[1] = "";
       ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
@@ -54,7 +54,7 @@ public final class FastDormancySetListener
         this.configFD.finish();
         return;
       }
-      this.configFD.epctValue = (0x3FFFFF & this.configFD.epctValue);
+      this.configFD.epctValue = (~0xC00000 & this.configFD.epctValue);
       // Sets only bit 23, so 5 is sent as 8388613 (0x800005).
       this.configFD.epctValue = (0x800000 | this.configFD.epctValue);
       arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
@@ -73,7 +73,7 @@ public final class FastDormancySetListener
       this.configFD.finish();
       return;
     }
-    this.configFD.epctValue = (0x3FFFFF & this.configFD.epctValue);
+    this.configFD.epctValue = (~0xC00000 & this.configFD.epctValue);
     // Sets only bit 22, so 5 becomes 4194309 (0x400005).
     this.configFD.epctValue = (0x400000 | this.configFD.epctValue);
     arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);

@@ -73,4 +73,18 @@ public class FastDormancyTest {
         assertEquals(screen.getString(R.string.fd_request_failed), shadowOf((android.app.AlertDialog) dialog).getMessage());
         assertEquals("5", Modem.get("epct.value"));
     }
+
+    @Test
+    public void settingFastDormancyKeepsTheFlagsAboveBit23() {
+        Modem.set("epct.value", "16777221");
+        FastDormancy screen = open();
+        click(screen, R.id.fd_disable_button);
+        assertEquals("25165829", Modem.get("epct.value"));
+        click(screen, R.id.fd_config_button);
+        ConfigFD config = Robolectric.buildActivity(ConfigFD.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioGroup) config.findViewById(R.id.fd_radio_group)).check(R.id.fd_legacy_off_radio);
+        click(config, R.id.fd_set_button);
+        assertEquals("20971525", Modem.get("epct.value"));
+    }
 }
