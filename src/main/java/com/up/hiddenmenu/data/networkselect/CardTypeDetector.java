@@ -63,14 +63,14 @@ final class CardTypeDetector {
                 types = ConcatUtil.concat(new StringBuilder().append(types), cardTypes[i], " ");
             }
 
-            // These are substring checks, so "SIM" also matches inside "USIM" and "CSIM". For
-            // example, "CSIM " alone satisfies the CSIM-and-SIM test and becomes type 2.
-            if (types.contains("USIM") && types.contains("CSIM") || multiMode || types.contains("USIM") && types.contains("RUIM") || types.contains("CSIM") && types.contains("SIM")) {
+            // These are substring checks; SIM is matched as a whole type, so "USIM" and "CSIM"
+            // do not count as SIM.
+            if (types.contains("USIM") && types.contains("CSIM") || multiMode || types.contains("USIM") && types.contains("RUIM") || types.contains("CSIM") && (" " + types).contains(" SIM ")) {
                 type = 2;
             } else if (types.contains("RUIM") || types.contains("CSIM")) {
                 // A CDMA card that also reports SIM, or a multi-mode card, is logged as unknown
                 // and keeps type 1.
-                if (types.contains("SIM") && !types.contains("USIM") || multiMode) {
+                if ((" " + types).contains(" SIM ") && !types.contains("USIM") || multiMode) {
                     EmLog.logWarning("NetworkMode93", "the card type is unknow!");
                 } else {
                     type = 3;

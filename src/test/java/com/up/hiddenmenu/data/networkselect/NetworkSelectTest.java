@@ -92,4 +92,14 @@ public class NetworkSelectTest {
         assertEquals(View.VISIBLE, adapter.getDropDownView(position("LTE/GSM/WCDMA"), null, types).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ehrpd_check_box).getVisibility());
     }
+
+    @Test
+    public void aCsimOnlyCardIsOfferedNoGsmTypes() throws InterruptedException {
+        ShadowSystemProperties.override("vendor.gsm.ril.fulluicctype", "CSIM");
+        NetworkSelectActivity93 screen = open();
+        Spinner types = screen.findViewById(R.id.network_type_list);
+        NetworkTypeAdapter adapter = (NetworkTypeAdapter) types.getAdapter();
+        assertEquals(View.VISIBLE, adapter.getDropDownView(position("CDMA only"), null, types).getVisibility());
+        assertEquals(View.GONE, adapter.getDropDownView(position("LTE/GSM/WCDMA"), null, types).getVisibility());
+    }
 }
