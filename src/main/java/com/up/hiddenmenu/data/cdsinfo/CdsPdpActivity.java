@@ -329,6 +329,7 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
     @Override
     protected final void onDestroy() {
         Log.i("CDSINFO/PDP", "onDestroy");
+        this.unbindService(serviceConnection);
         super.onDestroy();
     }
 

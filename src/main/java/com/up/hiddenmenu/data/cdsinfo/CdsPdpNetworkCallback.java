@@ -26,6 +26,10 @@ final class CdsPdpNetworkCallback extends ConnectivityManager.NetworkCallback {
             CdsPdpService.connectivityManager.unregisterNetworkCallback(this.state.callback);
             this.state.connected = false;
             this.state.network = null;
+            CdsPdpActivity.uiHandler.sendMessage(CdsPdpActivity.uiHandler.obtainMessage(0));
+            if (CdsPdpService.handler.service.networkStates[0] == this.state) {
+                CdsPdpService.notifyPrimaryState(CdsPdpService.handler.service, false);
+            }
         }
         Log.d("CDSINFO/PDP_SRV", "onLost:" + network);
     }

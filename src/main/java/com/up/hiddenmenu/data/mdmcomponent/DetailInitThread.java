@@ -33,6 +33,7 @@ public final class DetailInitThread extends Thread {
                 } catch(Exception oops) {
                     EmLog.logError("EmInfo/MDMComponentDetailActivity",
                             "ComponentSelectActivity.m_cmdProxy.onEnableTrap failed! " + oops.toString());
+                    this.activity.handler.sendEmptyMessage(4);
                     return;
                 }
                 this.activity.handler.sendEmptyMessage(3);
