@@ -42,8 +42,9 @@ public final class Modem {
      * (8 words). A set gives the words from the first on; words it leaves out keep their value.</li>
      * <li>AT+ENWINFO: 1x.* and evdo.* (the fields above), 1x.pilotinc (PN increment) and the pilot
      * sets 1x.active, 1x.candidate, 1x.neighbour: a CSV of PN, Ec/Io (0.5 dB steps), channel per
-     * pilot; the reply counts them. 1x latitude and longitude are in 0.25 s, 1x Ec/Io and EVDO pilot
-     * energy in 0.5 dB, FER and PER in 0.0001 %, 1x Tx power in 0.1 dBm.</li>
+     * pilot; the reply counts them (none while 1x.valid is 0, no 1x service). 1x latitude and
+     * longitude are in 0.25 s, 1x Ec/Io and EVDO pilot energy in 0.5 dB, FER and PER in 0.0001 %, 1x
+     * Tx power in 0.1 dBm.</li>
      * <li>AT+CIREG: cireg.n, cireg.reg, cireg.ext (1 = voice, 4 = SMS over IP; sent only while
      * registered). AT+CIREP: cirep.n, cirep.vops (1 = voice over PS supported).</li>
      * <li>AT+ETHERMAL: ethermal.temp and ethermal.patemp (modem and PA, Celsius), ethermal.txpower
@@ -270,7 +271,8 @@ public final class Modem {
                     sets.append(',').append(pilots);
                 }
             }
-            lines.append("+ENWINFO: ").append(PILOT_SETS).append(",\"").append(sets).append("\"\r\n");
+            lines.append("+ENWINFO: ").append(PILOT_SETS).append(",\"")
+                    .append("0".equals(state.get("1x.valid")) ? "" : sets).append("\"\r\n");
         }
         if ((types & CDMA_INFO) != 0) {
             lines.append("+ENWINFO: ").append(CDMA_INFO).append(",\"").append(values(CDMA_FIELDS)).append("\"\r\n");

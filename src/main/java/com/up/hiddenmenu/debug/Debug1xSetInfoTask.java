@@ -59,36 +59,46 @@ final class Debug1xSetInfoTask
     {
       String[] str_set_info = str_1X_set_info.split(",");
       CommonUtils.logDebug("Debug_1x_Engineering onResume str_1X_set_info = " + str_1X_set_info + ", str_set_info.length = " + str_set_info.length);
-      // Field 1 is the active count. Each set is a count followed by three fields per entry.
-      // Example: 2 active and 1 candidate put the active entries at 2..7, the candidate count at
-      // 8, the candidate entries at 9..11, the neighbor count at 12 and the neighbors from 13.
-      int num_active = Integer.parseInt(str_set_info[1]);
-      CommonUtils.logDebug("Debug_1x_Engineering onResume num_active = " + num_active);
-      // Each set entry takes three fields
-      int activeFields = num_active * 3;
-      int candCountIndex = activeFields + 1 + 1;
-      int num_cand = Integer.parseInt(str_set_info[candCountIndex]);
-      CommonUtils.logDebug("Debug_1x_Engineering onResume num_cand  = " + num_cand);
-      int candFields = num_cand * 3;
-      int num_neighbr = Integer.parseInt(str_set_info[candCountIndex + candFields + 1]);
-      CommonUtils.logDebug("Debug_1x_Engineering onResume num_neighbr = " + num_neighbr);
-      int activeEnd = activeFields + 2;
-      // " ;" is added after every third field, closing each entry.
-      for (int index = 2; index < activeEnd; index++)
+      // A reply cut short or without numbers (e.g. no 1x service) leaves both sets empty
+      // instead of ending the timer.
+      try
       {
-        engineering.activeSetValue += " " + str_set_info[index];
-        if (((index - 1) % 3 == 0) && (index > 2)) {
-          engineering.activeSetValue = ConcatUtil.concat(new StringBuilder(), engineering.activeSetValue, " ;");
+        // Field 1 is the active count. Each set is a count followed by three fields per entry.
+        // Example: 2 active and 1 candidate put the active entries at 2..7, the candidate count at
+        // 8, the candidate entries at 9..11, the neighbor count at 12 and the neighbors from 13.
+        int num_active = Integer.parseInt(str_set_info[1]);
+        CommonUtils.logDebug("Debug_1x_Engineering onResume num_active = " + num_active);
+        // Each set entry takes three fields
+        int activeFields = num_active * 3;
+        int candCountIndex = activeFields + 1 + 1;
+        int num_cand = Integer.parseInt(str_set_info[candCountIndex]);
+        CommonUtils.logDebug("Debug_1x_Engineering onResume num_cand  = " + num_cand);
+        int candFields = num_cand * 3;
+        int num_neighbr = Integer.parseInt(str_set_info[candCountIndex + candFields + 1]);
+        CommonUtils.logDebug("Debug_1x_Engineering onResume num_neighbr = " + num_neighbr);
+        int activeEnd = activeFields + 2;
+        // " ;" is added after every third field, closing each entry.
+        for (int index = 2; index < activeEnd; index++)
+        {
+          engineering.activeSetValue += " " + str_set_info[index];
+          if (((index - 1) % 3 == 0) && (index > 2)) {
+            engineering.activeSetValue = ConcatUtil.concat(new StringBuilder(), engineering.activeSetValue, " ;");
+          }
+        }
+        // The start index equals activeFields + candFields + 4, one past the neighbor count.
+        int neighborStart = activeEnd + 1 + candFields + 1;
+        for (int index = neighborStart; index < num_neighbr * 3 + neighborStart; index++)
+        {
+          engineering.neighborSetValue += " " + str_set_info[index];
+          if (((index - 2 - activeFields - 1 - candFields) % 3 == 0) && (index > neighborStart)) {
+            engineering.neighborSetValue = ConcatUtil.concat(new StringBuilder(), engineering.neighborSetValue, " ;");
+          }
         }
       }
-      // The start index equals activeFields + candFields + 4, one past the neighbor count.
-      int neighborStart = activeEnd + 1 + candFields + 1;
-      for (int index = neighborStart; index < num_neighbr * 3 + neighborStart; index++)
+      catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
       {
-        engineering.neighborSetValue += " " + str_set_info[index];
-        if (((index - 2 - activeFields - 1 - candFields) % 3 == 0) && (index > neighborStart)) {
-          engineering.neighborSetValue = ConcatUtil.concat(new StringBuilder(), engineering.neighborSetValue, " ;");
-        }
+        engineering.activeSetValue = "";
+        engineering.neighborSetValue = "";
       }
     }
     CommonUtils.logDebug("Debug_1x_Engineering onResume str_1X_Engineering = " + str_1X_Engineering + ", str_1x.length = " + str_1x.length);

@@ -155,6 +155,16 @@ public class DebugMenuTest {
     }
 
     @Test
+    public void oneXScreenKeepsRefreshingWithoutPilotSets() throws Exception {
+        ActivityController<?> screen = open("p_1x_engineering");
+        await(screen, "p_debug_channel", "384");
+        Modem.set("1x.valid", "0"); // no 1x service: the modem reports no pilot sets
+        Modem.set("1x.channel", "283");
+        await(screen, "p_debug_channel", "283");
+        assertEquals("", summary(screen, "p_debug_active_set"));
+    }
+
+    @Test
     public void evdoScreenShowsTheModemAndRefreshes() throws Exception {
         ActivityController<?> screen = open("p_evdo_engineering");
         await(screen, "p_debug_evdo_channel", "75");
