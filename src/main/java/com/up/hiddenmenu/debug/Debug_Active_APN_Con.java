@@ -36,6 +36,9 @@ public class Debug_Active_APN_Con extends PreferenceActivity {
         String[] apn;
         String[] ips2;
         boolean z = false;
+        // Each reply is parsed on its own: entries left by an earlier unmatched reply are dropped.
+        activeApnCon.apnList.clear();
+        activeApnCon.ipList.clear();
         if (!TextUtils.isEmpty(apns)) {
             apn = apns.split("\\|");
             Log.d("HiddenMenu", "onReceive  apns size = " + apn.length);
@@ -66,7 +69,7 @@ public class Debug_Active_APN_Con extends PreferenceActivity {
 
     /**
      * Adds one row per index, with the APN as title and the IP as summary. The lists are cleared
-     * only after a successful add. Otherwise a toast is shown and the lists are left as they are.
+     * after a successful add. Otherwise a toast is shown; the next reply's parse clears them.
      */
     static void addActiveApnPreferences(Debug_Active_APN_Con activeApnCon) {
         if (activeApnCon.hasActiveConnections) {

@@ -321,6 +321,22 @@ public class DebugMenuTest {
     }
 
     @Test
+    public void activeApnsListTheNextReplyAfterAnUnmatchedOne() throws Exception {
+        ActivityController<?> screen = open("p_debug_active_apn");
+        // The ims connection has no address yet: two APNs, one address list.
+        app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "internet|ims")
+                .putExtra("APNs_IP", "10.145.72.9|?"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Active APN Connections", ShadowToast.getTextOfLatestToast());
+        app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "internet")
+                .putExtra("APNs_IP", "10.145.72.9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceScreen list = ((PreferenceActivity) screen.get()).getPreferenceScreen();
+        assertEquals(1, list.getPreferenceCount());
+        assertEquals("10.145.72.9", list.getPreference(0).getSummary());
+    }
+
+    @Test
     public void imsScreenShowsRegistrationAndIdentities() throws Exception {
         ActivityController<?> screen = open("p_debug_ims");
         assertEquals("1", summary(screen, "p_debug_ims_vops"));
