@@ -48,7 +48,7 @@ public final class Modem {
      * <li>AT+CIREG: cireg.n, cireg.reg, cireg.ext (1 = voice, 4 = SMS over IP; sent only while
      * registered). AT+CIREP: cirep.n, cirep.vops (1 = voice over PS supported).</li>
      * <li>AT+ETHERMAL: ethermal.temp and ethermal.patemp (modem and PA, Celsius), ethermal.txpower
-     * (dBm), ethermal.level (thermal throttling level).</li>
+     * (dBm; ERROR while it is unset, no reading), ethermal.level (thermal throttling level).</li>
      * <li>AT+GSN: gsn.meid (14 hex digits), gsn.esn (8 hex digits, the pseudo-ESN of the MEID).</li>
      * <li>AT+ECREADNAM / AT+ECSETNAM: nam.n, the NAM item n: 1 mobile P_REV, 3 home SID registration,
      * 14 home page, 15 home origination and 16 roam origination vocoder (1 EVRC, 2 QCELP13, 5 EVRC-B),
@@ -190,8 +190,8 @@ public final class Modem {
             case "+CIREP?":
                 return line("+CIREP: ", "cirep.n", "cirep.vops");
             case "+ETHERMAL":
-                return line("+ETHERMAL: ", "ethermal.temp", "ethermal.patemp", "ethermal.txpower",
-                        "ethermal.level");
+                return state.get("ethermal.txpower") == null ? null : line("+ETHERMAL: ", "ethermal.temp",
+                        "ethermal.patemp", "ethermal.txpower", "ethermal.level");
             case "+GSN":
                 return serialNumbers();
             case "+ECREADNAM=": {

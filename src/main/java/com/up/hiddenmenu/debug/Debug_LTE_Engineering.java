@@ -317,6 +317,8 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 				lte.txPowerScreen.setSummary("--");
 			}
 			
+			// The IP address row shows what LteAddressTask stored, "--" when there is none.
+			lte.ipAddressScreen.setSummary(TextUtils.isEmpty(lte.operatorName) ? "--" : lte.operatorName);
 			lte.ulChannelPccScreen.setSummary("--"); 
 			lte.dlChannelPccScreen.setSummary("--");
 			

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
-import android.net.wifi.WifiManager;
 
 import java.net.InetAddress;
 import java.util.Iterator;
@@ -27,8 +26,8 @@ final class LteAddressTask
   {
     Context context = engineering.self;
     int DEFAULT_INDEX = HmManager.DEFAULT_INDEX;
-    // The address is taken from the Wi-Fi manager's current network.
-    Network currentNetwork = context.getSystemService(WifiManager.class).getCurrentNetwork();
+    // The address is taken from the active network: the mobile data network when Wi-Fi is off.
+    Network currentNetwork = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetwork();
     LinkProperties linkProperties;
     Iterator<InetAddress> iterator;
     String address;
@@ -53,6 +52,7 @@ final class LteAddressTask
       address = null;
     }
     CommonUtils.logDebug("Debug_LTE_Engineering address = " + address);
+    engineering.operatorName = address;
     // This runs on the timer thread, so the screen refresh is posted to the handler.
     engineering.handler.post(engineering.refreshRunnable);
   }

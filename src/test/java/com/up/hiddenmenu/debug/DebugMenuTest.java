@@ -287,6 +287,19 @@ public class DebugMenuTest {
     }
 
     @Test
+    public void lteScreenShowsTheDataAddressAndNoTxPowerOnAModemError() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("10.145.72.9/30"));
+        link.addLinkAddress(new LinkAddress("2001:db8::9/64"));
+        shadowOf(connectivity).setLinkProperties(connectivity.getActiveNetwork(), link); // mobile data
+        Modem.set("ethermal.txpower", null); // no reading: the modem answers AT+ETHERMAL with ERROR
+        ActivityController<?> screen = open("p_lte_engineering");
+        await(screen, "p_debug_lte_ip_address", "10.145.72.9\n2001:db8:0:0:0:0:0:9");
+        assertEquals("--", summary(screen, "p_debug_lte_tx_pwr"));
+    }
+
+    @Test
     public void activeApnsListTheirAddresses() throws Exception {
         ActivityController<?> screen = open("p_debug_active_apn");
         follow(PhoneServiceForAPN.class);
