@@ -124,6 +124,8 @@ public class Debug_Ims extends PreferenceActivity {
                     results.add(str);
                 }
             }
+            // ping has closed its output: this ends it and closes its streams.
+            p.destroy();
             // At least two output lines are needed here, or results.get throws.
             ping[0] = results.get(results.size() - 2);
             ping[1] = results.get(results.size() - 1);
@@ -333,8 +335,8 @@ public class Debug_Ims extends PreferenceActivity {
         }
 
         if (wifiConnected) {
-            // wifiInfo is read only in onCreate, so SSID, BSSID, RSSI and link speed below come
-            // from the connection at creation time.
+            // wifiInfo is read again on each resume, so SSID, BSSID, RSSI and link speed below
+            // come from the current connection.
             WifiConfiguration config = getCurrentWifiConfiguration();
             if (config != null) {
             String str_ssid = wifiInfo.getSSID();
@@ -579,7 +581,7 @@ public class Debug_Ims extends PreferenceActivity {
         context = getBaseContext();
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         wifiManager.getWifiApConfiguration();
-        // Snapshot used by every later refresh. It is not re-read in onResume.
+        // Snapshot used by the refreshes; onResume reads it again.
         wifiInfo = wifiManager.getConnectionInfo();
         refreshSummaries();
     }
@@ -588,6 +590,7 @@ public class Debug_Ims extends PreferenceActivity {
     protected final void onResume(){
         super.onResume();
         // On first launch this repeats the refresh already done in onCreate.
+        wifiInfo = wifiManager.getConnectionInfo();
         refreshSummaries();
     }
 }

@@ -45,6 +45,8 @@ public class PhoneServiceFor1x extends Service{
 		if(this.timer != null){
 			this.timer.cancel();
 		}
+		// A refresh the timer already queued would broadcast from the destroyed service.
+		handler.removeCallbacks(refreshRunnable);
 	}
 	private Timer timer;
 	/**
