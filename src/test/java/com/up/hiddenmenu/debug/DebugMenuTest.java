@@ -155,6 +155,16 @@ public class DebugMenuTest {
     }
 
     @Test
+    public void oneXScreenKeepsRefreshingWithoutPilotSets() throws Exception {
+        ActivityController<?> screen = open("p_1x_engineering");
+        await(screen, "p_debug_channel", "384");
+        Modem.set("1x.valid", "0"); // no 1x service: the modem reports no pilot sets
+        Modem.set("1x.channel", "283");
+        await(screen, "p_debug_channel", "283");
+        assertEquals("", summary(screen, "p_debug_active_set"));
+    }
+
+    @Test
     public void evdoScreenShowsTheModemAndRefreshes() throws Exception {
         ActivityController<?> screen = open("p_evdo_engineering");
         await(screen, "p_debug_evdo_channel", "75");
@@ -277,6 +287,19 @@ public class DebugMenuTest {
     }
 
     @Test
+    public void lteScreenShowsTheDataAddressAndNoTxPowerOnAModemError() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("10.145.72.9/30"));
+        link.addLinkAddress(new LinkAddress("2001:db8::9/64"));
+        shadowOf(connectivity).setLinkProperties(connectivity.getActiveNetwork(), link); // mobile data
+        Modem.set("ethermal.txpower", null); // no reading: the modem answers AT+ETHERMAL with ERROR
+        ActivityController<?> screen = open("p_lte_engineering");
+        await(screen, "p_debug_lte_ip_address", "10.145.72.9\n2001:db8:0:0:0:0:0:9");
+        assertEquals("--", summary(screen, "p_debug_lte_tx_pwr"));
+    }
+
+    @Test
     public void activeApnsListTheirAddresses() throws Exception {
         ActivityController<?> screen = open("p_debug_active_apn");
         follow(PhoneServiceForAPN.class);
@@ -308,6 +331,22 @@ public class DebugMenuTest {
         assertEquals("ims", list.getPreference(1).getTitle());
         screen.pause().resume();
         assertEquals(0, list.getPreferenceCount());
+    }
+
+    @Test
+    public void activeApnsListTheNextReplyAfterAnUnmatchedOne() throws Exception {
+        ActivityController<?> screen = open("p_debug_active_apn");
+        // The ims connection has no address yet: two APNs, one address list.
+        app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "internet|ims")
+                .putExtra("APNs_IP", "10.145.72.9|?"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Active APN Connections", ShadowToast.getTextOfLatestToast());
+        app.sendBroadcast(new Intent("com.up.hiddenmenu.APNs_IP").putExtra("APNs_apn", "internet")
+                .putExtra("APNs_IP", "10.145.72.9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceScreen list = ((PreferenceActivity) screen.get()).getPreferenceScreen();
+        assertEquals(1, list.getPreferenceCount());
+        assertEquals("10.145.72.9", list.getPreference(0).getSummary());
     }
 
     @Test
