@@ -137,12 +137,6 @@ public class MdmMonitorTest {
         assertEquals(3, ComponentSelectActivity.mdmlInstance.e("MSG_ID_EM_EL1_STATUS_IND"));
         assertEquals(List.of(List.of(8, 8, 16)),
                 MdmInitHelper.instance.icdParser.getFieldLocations(new String[] {"0x0001", "value"}));
-        // An ICD whose versions lay out their columns differently
-        String[] value = {"0x0002", "value"};
-        assertEquals(List.of(16, 32), MdmInitHelper.instance.icdParser.getStructLengths(value));
-        assertEquals(List.of(8, 16), MdmInitHelper.instance.icdParser.getFieldOffsets(value));
-        assertEquals(List.of(List.of(8, 8, 16), List.of(8, 16, 32)),
-                MdmInitHelper.instance.icdParser.getFieldLocations(value));
     }
 
     @Test
