@@ -27,7 +27,7 @@ final class LteAddressTask
     Context context = engineering.self;
     int DEFAULT_INDEX = HmManager.DEFAULT_INDEX;
     // The address is taken from the active network: the mobile data network when Wi-Fi is off.
-    Network currentNetwork = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetwork();
+    Network currentNetwork = context.getSystemService(ConnectivityManager.class).getActiveNetwork();
     LinkProperties linkProperties;
     Iterator<InetAddress> iterator;
     String address;
