@@ -104,7 +104,7 @@ public class Data_ApnByPDNLabel extends PreferenceActivity implements Preference
                "authtype", Carriers.USER, Carriers.PASSWORD,
                Carriers.MCC, Carriers.MNC, Carriers.TYPE, Carriers.ROAMING_PROTOCOL,
                Carriers.MVNO_TYPE, Carriers.MVNO_MATCH_DATA
-         }, "numeric=\"" + mccmnc + "\"" + " AND " + whereClause.toString(), null, Carriers.DEFAULT_SORT_ORDER);
+         }, "numeric=\"" + mccmnc + "\"" + " AND " + whereClause, null, Carriers.DEFAULT_SORT_ORDER);
          if (cursor != null) {
             while (cursor.moveToNext()) {
                String rawBearer;

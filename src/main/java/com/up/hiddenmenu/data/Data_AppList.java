@@ -119,7 +119,7 @@ public class Data_AppList extends PreferenceActivity {
             d_al.appListScreen.removeAll();
             if (d_al.appNames.size() != 0) {
                 for (int i = 0; i < d_al.appNames.size(); i++) {
-                    Log.d("Ych", "App name ==" + (String) d_al.appNames.get(i));
+                    Log.d("Ych", "App name ==" + d_al.appNames.get(i));
                     Preference appPre = new Preference(d_al);
                     appPre.setTitle((String) d_al.appNames.get(i));
                     d_al.appListScreen.addPreference(appPre);

@@ -109,10 +109,9 @@ public class Data_EVDO_Edit extends PreferenceActivity implements Preference.OnP
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference == ddtmPreference) {
 			if (ddtmPreference instanceof ListPreference) {
-                ListPreference listPreference = (ListPreference) ddtmPreference;
-                int i = listPreference.findIndexOfValue((String) newValue);
-                CharSequence[] values = listPreference.getEntryValues();
-                ((ListPreference) ddtmPreference).setValueIndex(i);
+                int i = ddtmPreference.findIndexOfValue((String) newValue);
+                CharSequence[] values = ddtmPreference.getEntryValues();
+                ddtmPreference.setValueIndex(i);
             }
 			ddtmSelection = ddtmPreference.getValue();
 			ddtmPreference.setSummary(ddtmPreference.getEntry());

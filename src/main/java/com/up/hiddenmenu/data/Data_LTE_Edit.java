@@ -82,10 +82,9 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
      */
     private static void setListIndex(ListPreference pref, Object value) {
         if (pref instanceof ListPreference) {
-            ListPreference listPref = (ListPreference)pref;
-            int i = listPref.findIndexOfValue(String.valueOf(value));
+            int i = pref.findIndexOfValue(String.valueOf(value));
             CommonUtils.logDebug("Data_LTE_Edit getListSelIndex i = " + i);
-            listPref.setValueIndex(i);
+            pref.setValueIndex(i);
         }
     }
 

@@ -272,9 +272,8 @@ public class Data_Profile_Edit extends PreferenceActivity implements
         }
         if (preference == revTunnelingPreference) {
             if (revTunnelingPreference instanceof ListPreference) {
-                ListPreference listPref = (ListPreference) revTunnelingPreference;
-                int i = listPref.findIndexOfValue((String) newValue);
-                listPref.setValueIndex(i);
+                int i = revTunnelingPreference.findIndexOfValue((String) newValue);
+                revTunnelingPreference.setValueIndex(i);
             }
             newRevTunnel = revTunnelingPreference.getValue();
             LogUtils.appendAndLog(

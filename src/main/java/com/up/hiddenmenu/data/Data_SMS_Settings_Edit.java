@@ -64,10 +64,9 @@ public class Data_SMS_Settings_Edit extends PreferenceActivity implements
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference == smsSettingsPreference) {
             if (smsSettingsPreference instanceof ListPreference) {
-                ListPreference en = (ListPreference) smsSettingsPreference;
-                int j = en.findIndexOfValue((String) newValue);
+                int j = smsSettingsPreference.findIndexOfValue((String) newValue);
                 CommonUtils.logDebug("Data_SMS_Settings_Edit getListSelIndex i = " + j);
-                en.setValueIndex(j);
+                smsSettingsPreference.setValueIndex(j);
             }
             // true only if the selected entry value is the text "true", ignoring case. Any other
             // value means disabled.

@@ -26,10 +26,9 @@ public class Tm9_Edit extends PreferenceActivity implements Preference.OnPrefere
 
 	private static void selectListValue(ListPreference listPref, Object inValue) {
 		if (listPref instanceof ListPreference) {
-			ListPreference lp = (ListPreference) listPref;
-			int i=lp.findIndexOfValue(String.valueOf(inValue));
+			int i=listPref.findIndexOfValue(String.valueOf(inValue));
 			CommonUtils.logDebug("Tm9_Edit getListSelIndex i = " + i);
-			lp.setValueIndex(i);
+			listPref.setValueIndex(i);
 		}
 	}
 
