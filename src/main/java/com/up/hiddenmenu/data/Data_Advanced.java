@@ -133,7 +133,6 @@ public class Data_Advanced extends PreferenceActivity {
         String mMEIDDecStr = meid;
         Long mMEIDHex0, mMEIDHex1;
         
-        int cmdTimeout = CommonUtils.DEFAULT_VALUE;
         if (meid.length() == 14)
         {
             // Splits the 14 hex digits 8 + 6 and prints each part in decimal. For example,
@@ -402,8 +401,7 @@ public class Data_Advanced extends PreferenceActivity {
         super.onResume();
         // A new thread is started on every resume, so the values are read again each time the
         // screen returns to the front.
-        Thread t = new Thread(new AdvancedRefreshTask(this));
-        t.start();
+        new Thread(new AdvancedRefreshTask(this)).start();
     }
     
 }

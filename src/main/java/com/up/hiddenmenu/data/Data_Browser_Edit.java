@@ -122,7 +122,6 @@ public class Data_Browser_Edit extends PreferenceActivity implements Preference.
                 protPref.setText("<Not set>");
                 return true;
             }
-            int error = CommonUtils.DEFAULT_VALUE;
             // The port pattern allows one digit, 10 to 9999 with no leading zero, and 10000 to
             // 65535. For example, "8080" matches the second alternative and "080" matches none.
             if (strProNum.matches("([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])")) {

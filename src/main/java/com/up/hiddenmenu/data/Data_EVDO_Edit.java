@@ -81,7 +81,6 @@ public class Data_EVDO_Edit extends PreferenceActivity implements Preference.OnP
         int i;
         if (preference instanceof ListPreference) {
             i = preference.findIndexOfValue(String.valueOf(value));
-            CharSequence[] values = preference.getEntryValues();
             preference.setValueIndex(i);
         }
     }
@@ -110,7 +109,6 @@ public class Data_EVDO_Edit extends PreferenceActivity implements Preference.OnP
 		if (preference == ddtmPreference) {
 			if (ddtmPreference instanceof ListPreference) {
                 int i = ddtmPreference.findIndexOfValue((String) newValue);
-                CharSequence[] values = ddtmPreference.getEntryValues();
                 ddtmPreference.setValueIndex(i);
             }
 			ddtmSelection = ddtmPreference.getValue();

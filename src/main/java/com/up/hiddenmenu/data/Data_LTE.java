@@ -60,7 +60,6 @@ public class Data_LTE extends PreferenceActivity implements Preference.OnPrefere
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.layout.data_lte);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        PreferenceScreen dateTimeSettings = getPreferenceScreen();
         lteEnabledScreen = (PreferenceScreen) (findPreference("p_data_lte_enabled"));
         band25Screen = (PreferenceScreen) (findPreference("p_data_lte_band25_enabled"));
         band26Screen = (PreferenceScreen) (findPreference("p_data_lte_band26_enabled"));

@@ -158,7 +158,6 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
         }
         // Passes a Boolean, which setListIndex turns into "true" or "false".
         Data_LTE_Edit.setListIndex(this.lteEnabledPref, this.lteEnabled);
-        ListPreference listPreference = this.lteEnabledPref;
         // Line breaks are stripped before splitting, so a trailing CR/LF does not end up in the
         // last field. For example "a,b,c,d,1\r\n" splits into five fields, and field [4] is "1".
         String strVzwEnabled = HmManager.getInstance().sendAtCommand("AT+ERAT?");
@@ -177,7 +176,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
                 isVzwEnabled = true;
             }
         }
-        listPreference.setEnabled(!isVzwEnabled);
+        this.lteEnabledPref.setEnabled(!isVzwEnabled);
         // The reply has whitespace removed, so the state digit sits directly before "OK". Any
         // reply containing neither "0OK" nor "1OK" leaves both fields at their initializers.
         String Ul64QamEnabled = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+EGMC= 1,\"errc_feature_get\",0,0"));

@@ -98,8 +98,7 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         mIp.setOnPreferenceChangeListener(this);
         mPort = (EditTextPreference) findPreference("p_mmsc_prot_edit");
         mPort.setOnPreferenceChangeListener(this);
-        Thread thread = new MmscEditLoadThread(this);
-        thread.start();
+        new MmscEditLoadThread(this).start();
     }
 
     @Override
@@ -143,7 +142,6 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         
         if (preference == mUrl) {
             String url = (String) newValue;
-            int state = CommonUtils.DEFAULT_VALUE;
             String pattern = "(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
             if (url.matches(pattern)) {
                 mMmscUrlStr = PreferenceUtils.getPreferenceText(mUrl);
@@ -170,7 +168,6 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         }
         if (preference == mPort) {
             String port = (String) newValue;
-            int state = CommonUtils.DEFAULT_VALUE;
             // Accepts 0 to 65535 without leading zeros, so "080" is rejected.
             String pattern = "([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])";
             if (port.matches(pattern)) {

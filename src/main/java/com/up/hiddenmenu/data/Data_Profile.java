@@ -142,7 +142,6 @@ public class Data_Profile extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.layout.data_profile);
         TelephonyManager telMgr = (TelephonyManager) getSystemService("phone");
-        Thread thread = new Thread(new ProfileAtCommandTask(this));
-        thread.start();
+        new Thread(new ProfileAtCommandTask(this)).start();
     }
 }
