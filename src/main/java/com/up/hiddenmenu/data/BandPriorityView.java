@@ -24,7 +24,7 @@ public class BandPriorityView extends Activity {
         LogUtils.appendAndLog(new StringBuilder("BandPriorityView mBandPriority is "), bandPriority);
         // Offsets count the whitespace-stripped reply: the first 22 and last 2 characters are
         // dropped. A reply under 24 characters throws here.
-        bandPriority = bandPriority.substring(24 - 2, bandPriority.length() - 2);
+        bandPriority = bandPriority.substring(22, bandPriority.length() - 2);
         LogUtils.appendAndLog(new StringBuilder("BandPriorityView::band_priority is "), bandPriority);
         // An empty remainder still yields one row, "Band ".
         String[] bplist = bandPriority.split(",");

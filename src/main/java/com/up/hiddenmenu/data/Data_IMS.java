@@ -47,8 +47,7 @@ public class Data_IMS extends PreferenceActivity {
             if (imsManager != null) {
                 ImsConfig imsConfig = imsManager.getConfigInterface();
                 if (imsConfig != null) {
-                    // 14: SMS over IP provisioning item
-                    int mSmsOverIp = imsConfig.getProvisionedValue(14);
+                    int mSmsOverIp = imsConfig.getProvisionedValue(ImsConfig.ConfigConstants.SMS_OVER_IP);
                     // As with VoLTE, a value other than 1 or 0 leaves the summary untouched.
                     if (mSmsOverIp == 1) {
                         smsOverIpScreen.setSummary("Enable");

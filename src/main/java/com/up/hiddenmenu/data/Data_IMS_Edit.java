@@ -66,7 +66,7 @@ public class Data_IMS_Edit extends PreferenceActivity implements Preference.OnPr
 				        try {
                             ImsConfig imsConfig = imsManager.getConfigInterface();
                             if (imsConfig != null) {
-                                imsConfig.setProvisionedValue(14, 1);
+                                imsConfig.setProvisionedValue(ImsConfig.ConfigConstants.SMS_OVER_IP, 1);
                             }
                         } catch (ImsException e) {
                             CommonUtils.logDebug("Data_IMS_Edit :ImsException ");
@@ -79,7 +79,7 @@ public class Data_IMS_Edit extends PreferenceActivity implements Preference.OnPr
                     if (imsManager != null) {
                         try {
                             if (imsManager.getConfigInterface() != null) {
-                                imsManager.getConfigInterface().setProvisionedValue(14, 0);
+                                imsManager.getConfigInterface().setProvisionedValue(ImsConfig.ConfigConstants.SMS_OVER_IP, 0);
                             }
                         } catch (ImsException e) {
                             CommonUtils.logDebug("Data_IMS_Edit :ImsException ");
@@ -140,8 +140,7 @@ public class Data_IMS_Edit extends PreferenceActivity implements Preference.OnPr
             if (imsManager != null) {
                 ImsConfig imsConfig = imsManager.getConfigInterface();
                 if (imsConfig != null) {
-                    // 14: SMS over IP provisioning item
-                    smsOverIpValue = imsConfig.getProvisionedValue(14);
+                    smsOverIpValue = imsConfig.getProvisionedValue(ImsConfig.ConfigConstants.SMS_OVER_IP);
                     if (smsOverIpValue == 1) {
                         smsOverIpSaved = true;
                     } else if (smsOverIpValue == 0) {

@@ -494,8 +494,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Intent intentStart = new Intent();
-        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-        intentStart.addFlags(268435456);
+        intentStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (preference == this.bandPriorityScreen) {
             intentStart.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.LTE_Band_Priority"));
         }
