@@ -130,19 +130,19 @@ public class Data_Advanced extends PreferenceActivity {
 
         // If the value isn't exactly 14 characters, it is shown unchanged in both halves of the
         // summary.
-        String mMEIDDecStr = meid;
-        Long mMEIDHex0, mMEIDHex1;
+        String meidDecimal = meid;
+        Long meidHigh, meidLow;
         
         if (meid.length() == 14)
         {
             // Splits the 14 hex digits 8 + 6 and prints each part in decimal. For example,
             // "A0000012345678" gives 0xA0000012 = 2684354578 and 0x345678 = 3430008, so the result
             // is "268435457803430008".
-            mMEIDHex0 = Long.parseLong(meid.substring(0, 8), 16);  //Higher 8 hex digits
-            mMEIDHex1 = Long.parseLong(meid.substring(8, 14), 16); //Lower 6 hex digits
+            meidHigh = Long.parseLong(meid.substring(0, 8), 16);  //Higher 8 hex digits
+            meidLow = Long.parseLong(meid.substring(8, 14), 16); //Lower 6 hex digits
         
-            String upperPart = String.valueOf(mMEIDHex0);
-            String lowerPart = String.valueOf(mMEIDHex1);
+            String upperPart = String.valueOf(meidHigh);
+            String lowerPart = String.valueOf(meidLow);
         
             //format before concatenation
             //lower part is 24 bits = 8 digits, higher part = 32 bits = 10 digits
@@ -159,12 +159,12 @@ public class Data_Advanced extends PreferenceActivity {
                 }
             }
             
-            mMEIDDecStr = upperPart + lowerPart;
+            meidDecimal = upperPart + lowerPart;
         }
 
         CommonUtils.logDebug("Data_Advanced initData mMEIDHexStr = " + meid
-                + ", mMEIDDecStr = " + mMEIDDecStr);
-        da.meidPref.setSummary("0x" + meid + " \\ " + mMEIDDecStr);
+                + ", mMEIDDecStr = " + meidDecimal);
+        da.meidPref.setSummary("0x" + meid + " \\ " + meidDecimal);
         try {
             String esnResponse = CommonUtils.removeWhitespace(
                     HmManager.getInstance().sendAtCommand("AT+GSN"));
@@ -246,13 +246,13 @@ public class Data_Advanced extends PreferenceActivity {
             da.slottedIndexPref.setSummary(da.slottedIndexValue);
         }
         
-        CellLocation locatione = da.telephonyManager.getCellLocation();
-        int networkTace = da.telephonyManager.getPhoneType();
+        CellLocation location = da.telephonyManager.getCellLocation();
+        int phoneType = da.telephonyManager.getPhoneType();
         // SID and NID are only read on a CDMA phone with a CdmaCellLocation. Otherwise both
         // summaries keep their previous text.
-        if (locatione != null && networkTace == TelephonyManager.PHONE_TYPE_CDMA) {
-            if (locatione instanceof CdmaCellLocation) {
-                CdmaCellLocation cdmaLocation = (CdmaCellLocation) locatione;
+        if (location != null && phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
+            if (location instanceof CdmaCellLocation) {
+                CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
                 int sid = cdmaLocation.getSystemId();
                 int nid = cdmaLocation.getNetworkId();
 
@@ -317,14 +317,14 @@ public class Data_Advanced extends PreferenceActivity {
             da.fnidRegPref.setSummary("Error");
         }
 
-        String mBand10 = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+ECBANDCFG?"));
-        CommonUtils.logDebug("Data_Advanced :mBand10 is " + mBand10);
+        String band10Reply = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+ECBANDCFG?"));
+        CommonUtils.logDebug("Data_Advanced :mBand10 is " + band10Reply);
             
 		// Matched against the reply after removeWhitespace, so the value and "OK" run together
 		// here. Any other reply shows "Error".
-		if (mBand10.contains("0x403,OK")) {
+		if (band10Reply.contains("0x403,OK")) {
 			da.bc10Pref.setSummary("Enable");
-		} else if (mBand10.contains("0x3,OK")) {
+		} else if (band10Reply.contains("0x3,OK")) {
 			da.bc10Pref.setSummary("Disable");
 		} else {
 			da.bc10Pref.setSummary("Error");

@@ -151,23 +151,23 @@ public class Data_Advanced_Edit extends PreferenceActivity implements
         setListPreferenceValue(ctx.evrcBPref, ctx.evrcBValue);
         ctx.evrcBPref.setSummary(ctx.evrcBPref.getEntry());
 
-        String strMcc = ctx.telephonyManager.getSimOperatorNumeric();
-        if (strMcc != null && strMcc.length() >= 5) {
-            ctx.mccOriginal = ctx.mccNew = strMcc.substring(0, 3);
-            ctx.mncOriginal = ctx.mncNew = strMcc
-                    .substring(3, strMcc.length());
+        String simOperator = ctx.telephonyManager.getSimOperatorNumeric();
+        if (simOperator != null && simOperator.length() >= 5) {
+            ctx.mccOriginal = ctx.mccNew = simOperator.substring(0, 3);
+            ctx.mncOriginal = ctx.mncNew = simOperator
+                    .substring(3, simOperator.length());
         }
         ctx.mccPref.setSummary(ctx.mccNew);
         ctx.mccPref.setText(ctx.mccNew);
         ctx.mncPref.setSummary(ctx.mncNew);
         ctx.mncPref.setText(ctx.mncNew);
 
-        String result10 = CommonUtils.removeWhitespace(HmManager.getInstance()
+        String band10Reply = CommonUtils.removeWhitespace(HmManager.getInstance()
                 .sendAtCommand("AT+ECBANDCFG?"));
-        CommonUtils.logDebug("Data_Advanced_Edit :mBand10 is " + result10);
-        if (result10.contains("0x403,OK")) {
+        CommonUtils.logDebug("Data_Advanced_Edit :mBand10 is " + band10Reply);
+        if (band10Reply.contains("0x403,OK")) {
             ctx.band10Enabled = true;
-        } else if (result10.contains("0x3,OK")) {
+        } else if (band10Reply.contains("0x3,OK")) {
             ctx.band10Enabled = false;
         }
         ctx.band10Original = ctx.band10Enabled;

@@ -33,15 +33,15 @@ public class Data_EVDO extends PreferenceActivity {
      */
     static void refreshDdtmSummary(final Data_EVDO activity) {
 		activity.ddtmScreen = (PreferenceScreen)(activity.findPreference("p_ddtm"));
-		String mMDN = SystemProperties.get("oma.hm.ddtm" , "1");
+		String propDdtm = SystemProperties.get("oma.hm.ddtm" , "1");
 		activity.ddtmValue = activity.ddtmValue.replaceAll("[\\n\\r]", "");
-		CommonUtils.logDebug("Data_EVDO init mDdtm = " + activity.ddtmValue + ", propDdtm = " +mMDN);
+		CommonUtils.logDebug("Data_EVDO init mDdtm = " + activity.ddtmValue + ", propDdtm = " +propDdtm);
         if (activity.ddtmValue != null) {
             if (activity.ddtmValue.contains("+DDTM:1")) {
                 activity.ddtmScreen.setSummary("ON");
-            } else if ("1".equals(mMDN)){
+            } else if ("1".equals(propDdtm)){
                 activity.ddtmScreen.setSummary("OFF");
-            }else if ("2".equals(mMDN)) {
+            }else if ("2".equals(propDdtm)) {
                 activity.ddtmScreen.setSummary("Auto");
 			}else {
 				activity.ddtmScreen.setSummary("Error");

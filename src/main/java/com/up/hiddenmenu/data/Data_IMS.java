@@ -32,13 +32,13 @@ public class Data_IMS extends PreferenceActivity {
 	protected final void onResume() {
 		super.onResume();
 		// Only 1 and 0 map to text. Any other state leaves the summary from the layout unchanged.
-		int mvolte = CommonUtils.getVolteState();
-		if (mvolte == 1) {
+		int volteState = CommonUtils.getVolteState();
+		if (volteState == 1) {
 		    volteScreen.setSummary("Enable");
-		} else if (mvolte == 0) {
+		} else if (volteState == 0) {
 		    volteScreen.setSummary("Disable");
 		}
-		CommonUtils.logDebug("Data_IMS : mvolte is " + mvolte);
+		CommonUtils.logDebug("Data_IMS : mvolte is " + volteState);
 		
         try {
             // Gets the IMS manager for phone index 0. An ImsException is logged and leaves the SMS
@@ -47,14 +47,14 @@ public class Data_IMS extends PreferenceActivity {
             if (imsManager != null) {
                 ImsConfig imsConfig = imsManager.getConfigInterface();
                 if (imsConfig != null) {
-                    int mSmsOverIp = imsConfig.getProvisionedValue(ImsConfig.ConfigConstants.SMS_OVER_IP);
+                    int smsOverIp = imsConfig.getProvisionedValue(ImsConfig.ConfigConstants.SMS_OVER_IP);
                     // As with VoLTE, a value other than 1 or 0 leaves the summary untouched.
-                    if (mSmsOverIp == 1) {
+                    if (smsOverIp == 1) {
                         smsOverIpScreen.setSummary("Enable");
-                    } else if (mSmsOverIp == 0) {
+                    } else if (smsOverIp == 0) {
                         smsOverIpScreen.setSummary("Disable");
                     }
-                    CommonUtils.logDebug("Data_IMS :mSmsOverIp is " + mSmsOverIp);
+                    CommonUtils.logDebug("Data_IMS :mSmsOverIp is " + smsOverIp);
                 }
             } else {
                 CommonUtils.logDebug("Data_IMS, ImsManager null");

@@ -108,7 +108,7 @@ public class Data_IMS_Edit extends PreferenceActivity implements Preference.OnPr
 			setListSelection(volteList, newValue);
             // The list's entry values must be the strings "true" and "false". onResume selects
             // entries with String.valueOf(boolean), and Boolean.valueOf reads them back.
-            boolean mVolteEnabled = Boolean.valueOf(volteList.getValue());
+            boolean volteEnabled = Boolean.valueOf(volteList.getValue());
             volteList.setSummary(volteList.getEntry());
 		} else if (preference == smsOverIpList) {
             setListSelection(smsOverIpList, newValue);
@@ -127,10 +127,10 @@ public class Data_IMS_Edit extends PreferenceActivity implements Preference.OnPr
         // resume.
         imsManager = ImsManager.getInstance(this, 0);
         
-        int mvolte = CommonUtils.getVolteState();
-        CommonUtils.logDebug("Data_IMS_Edit : mvolte is " + mvolte);
+        int volteState = CommonUtils.getVolteState();
+        CommonUtils.logDebug("Data_IMS_Edit : mvolte is " + volteState);
         // Any VoLTE state other than 1 selects the "false" entry.
-        if (mvolte == 1){
+        if (volteState == 1){
             setListSelection(volteList, true);
         } else {
             setListSelection(volteList, false);
