@@ -62,16 +62,16 @@ public class Data_Profile extends PreferenceActivity {
                 .findPreference("p_secondary_ha_ip");
         LogUtils.appendAndLog(new StringBuilder("Data_Profile init mDataResult = "), dP.dataResult);
         if (dP.dataResult != null && !"".equals(dP.dataResult)) {
-            String[] data0 = dP.dataResult.split(",");
-            if (data0.length == 3) {
+            String[] parts = dP.dataResult.split(",");
+            if (parts.length == 3) {
                 // Skips the first character of the third part and takes the next 104 hex
                 // characters. A part shorter than 105 characters throws
                 // StringIndexOutOfBoundsException.
-                String hexData = data0[2].substring(1, 105);
+                String hexData = parts[2].substring(1, 105);
                 CommonUtils.logDebug("Data_Profile init hexData = " + hexData);
 
-                BigInteger _bigInteger = new BigInteger(hexData, 16);
-                String binary = _bigInteger.toString(2);
+                BigInteger profileNumber = new BigInteger(hexData, 16);
+                String binary = profileNumber.toString(2);
                 StringBuilder sb = new StringBuilder(binary);
                 // toString(2) drops leading zeros; the fixed offsets below count from the first bit.
                 while (sb.length() < hexData.length() * 4) {
@@ -80,36 +80,34 @@ public class Data_Profile extends PreferenceActivity {
                 String strBinary = sb.toString();
                 CommonUtils.logDebug("Data_Profile init binary = " + strBinary);
                 // Fields are read at fixed bit offsets of the decoded profile
-                String s2 = bitsToDecimal(strBinary.substring(236, 237));
-                if ("1".equals(s2)) {
+                String tunnelingBit = bitsToDecimal(strBinary.substring(236, 237));
+                if ("1".equals(tunnelingBit)) {
                     dP.mTnlEnableValue = "Enabled";
                 } else {
                     dP.mTnlEnableValue = "Disabled";
                 }
-                String s3 = bitsToDecimal(strBinary.substring(237, 245));
-                String s4 = bitsToDecimal(strBinary.substring(245, 253));
-                String s5 = bitsToDecimal(strBinary.substring(253, 261));
-                String s6 = bitsToDecimal(strBinary.substring(261, 269));
-                dP.mDeviceIPValue = s3 + "." + s4 + "." + s5 + "." + s6;
+                String deviceIp1 = bitsToDecimal(strBinary.substring(237, 245));
+                String deviceIp2 = bitsToDecimal(strBinary.substring(245, 253));
+                String deviceIp3 = bitsToDecimal(strBinary.substring(253, 261));
+                String deviceIp4 = bitsToDecimal(strBinary.substring(261, 269));
+                dP.mDeviceIPValue = deviceIp1 + "." + deviceIp2 + "." + deviceIp3 + "." + deviceIp4;
 
-                String s7 = bitsToDecimal(strBinary.substring(269, 277));
-                String s8 = bitsToDecimal(strBinary.substring(277, 285));
-                String s9 = bitsToDecimal(strBinary.substring(285, 293));
-                String s10 = bitsToDecimal(strBinary.substring(293, 301));
-                dP.mHAIPValue = s7 + "." + s8 + "." + s9 + "." + s10;
+                String haIp1 = bitsToDecimal(strBinary.substring(269, 277));
+                String haIp2 = bitsToDecimal(strBinary.substring(277, 285));
+                String haIp3 = bitsToDecimal(strBinary.substring(285, 293));
+                String haIp4 = bitsToDecimal(strBinary.substring(293, 301));
+                dP.mHAIPValue = haIp1 + "." + haIp2 + "." + haIp3 + "." + haIp4;
 
-                String s11 = bitsToDecimal(strBinary.substring(301, 309));
-                String s12 = bitsToDecimal(strBinary.substring(309, 317));
-                String s13 = bitsToDecimal(strBinary.substring(317, 325));
-                String s14 = bitsToDecimal(strBinary.substring(325, 333));
-                dP.mHASecondaryIP = s11 + "." + s12 + "." + s13 + "." + s14;
+                String secondaryHaIp1 = bitsToDecimal(strBinary.substring(301, 309));
+                String secondaryHaIp2 = bitsToDecimal(strBinary.substring(309, 317));
+                String secondaryHaIp3 = bitsToDecimal(strBinary.substring(317, 325));
+                String secondaryHaIp4 = bitsToDecimal(strBinary.substring(325, 333));
+                dP.mHASecondaryIP = secondaryHaIp1 + "." + secondaryHaIp2 + "." + secondaryHaIp3 + "." + secondaryHaIp4;
 
                 // Both SPI values are 32-bit fields. Bits 333 to 337 and 370 to 374 are not read.
-                String s15 = bitsToDecimal(strBinary.substring(338, 370));
-                dP.mAAASPIValue = s15;
+                dP.mAAASPIValue = bitsToDecimal(strBinary.substring(338, 370));
 
-                String s16 = bitsToDecimal(strBinary.substring(375, 407));
-                dP.mHASPIValue = s16;
+                dP.mHASPIValue = bitsToDecimal(strBinary.substring(375, 407));
             }
 
         }

@@ -172,7 +172,7 @@ public class Data_Profile_Edit extends PreferenceActivity implements
      * passes in either mode.
      */
     static boolean validatePassword(Data_Profile_Edit dPE) {
-        boolean isStatus = true;
+        boolean rejected = true;
         if (!(dPE.textModeRadio.isChecked()) && !(dPE.hexModeRadio.isChecked())) {
             Toast.makeText(dPE, R.string.datd_input_passwoed_mode_error,
                     Toast.LENGTH_LONG).show();
@@ -180,13 +180,13 @@ public class Data_Profile_Edit extends PreferenceActivity implements
             String password = dPE.passwordInput.getEditableText().toString();
             if (dPE.textModeRadio.isChecked()) {
                 if (password.length() <= 16) {
-                    isStatus = false;
+                    rejected = false;
                 } else {
                     Toast.makeText(dPE, R.string.datd_input_passwoed_error,
                             Toast.LENGTH_LONG).show();
                 }
             } else {
-                boolean isCorret = false;
+                boolean isHex = false;
                 // "% 2 != 1" means the length is even, so each byte has two hex digits.
                 if (password.length() <= 32 && password.length() % 2 != 1) {
                     boolean isOk = true;
@@ -207,17 +207,17 @@ public class Data_Profile_Edit extends PreferenceActivity implements
                     } else {
                         isOk = false;
                     }
-                    isCorret = isOk;
+                    isHex = isOk;
                 }
-                if (isCorret) {
-                    isStatus = false;
+                if (isHex) {
+                    rejected = false;
                 } else {
                     Toast.makeText(dPE, R.string.datd_input_passwoed_hex_error,
                             Toast.LENGTH_LONG).show();
                 }
             }
         }
-        return isStatus;
+        return rejected;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class Data_Profile_Edit extends PreferenceActivity implements
      */
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        String mIpInvalid = getString(R.string.datd_input_ip_invalid);
+        String ipInvalid = getString(R.string.datd_input_ip_invalid);
         String ip;
 
         if (preference == usernamePreference) {
@@ -297,7 +297,7 @@ public class Data_Profile_Edit extends PreferenceActivity implements
                 devicePreference.setSummary(newDeviceIp);
                 devicePreference.setText(newDeviceIp);
             } else {
-                Toast.makeText(Data_Profile_Edit.this, mIpInvalid, Toast.LENGTH_LONG).show();
+                Toast.makeText(Data_Profile_Edit.this, ipInvalid, Toast.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -308,7 +308,7 @@ public class Data_Profile_Edit extends PreferenceActivity implements
                 primaryHaIpPreference.setSummary(newPrimaryIp);
                 primaryHaIpPreference.setText(newPrimaryIp);
             } else {
-                Toast.makeText(Data_Profile_Edit.this, mIpInvalid, Toast.LENGTH_LONG).show();
+                Toast.makeText(Data_Profile_Edit.this, ipInvalid, Toast.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -319,7 +319,7 @@ public class Data_Profile_Edit extends PreferenceActivity implements
                 secondaryHaIpPreference.setSummary(newSecondaryIp);
                 secondaryHaIpPreference.setText(newSecondaryIp);
             } else {
-                Toast.makeText(Data_Profile_Edit.this, mIpInvalid, Toast.LENGTH_LONG).show();
+                Toast.makeText(Data_Profile_Edit.this, ipInvalid, Toast.LENGTH_LONG).show();
                 return false;
             }
         }
