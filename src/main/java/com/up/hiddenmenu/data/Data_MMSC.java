@@ -29,11 +29,11 @@ public class Data_MMSC extends PreferenceActivity {
      * Column names read from the carriers table, in the order url, proxy, port.
      */
     public Data_MMSC() {
-        String[] strArr = new String[3];
-        strArr[0] = "mmsc";
-        strArr[1] = "mmsproxy";
-        strArr[2] = "mmsport";
-        this.apnKeys = strArr;
+        String[] columns = new String[3];
+        columns[0] = "mmsc";
+        columns[1] = "mmsproxy";
+        columns[2] = "mmsport";
+        this.apnKeys = columns;
     }
 
     /**
@@ -41,13 +41,13 @@ public class Data_MMSC extends PreferenceActivity {
      * preferredApnId keeps its previous value, which is null before the first successful lookup.
      */
     static Uri getMmscUri(Data_MMSC mmsc) {
-        Cursor query = mmsc.getContentResolver().query(Uri.withAppendedPath(Uri.parse("content://telephony/carriers/preferapn"), "/subId/" + SubscriptionManager.getDefaultDataSubscriptionId()), new String[]{"_id"}, null, null, "name ASC");
-        if (query.getCount() > 0) {
-            query.moveToFirst();
-            mmsc.preferredApnId = query.getString(0);
+        Cursor cursor = mmsc.getContentResolver().query(Uri.withAppendedPath(Uri.parse("content://telephony/carriers/preferapn"), "/subId/" + SubscriptionManager.getDefaultDataSubscriptionId()), new String[]{"_id"}, null, null, "name ASC");
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            mmsc.preferredApnId = cursor.getString(0);
             LogUtils.appendAndLog(new StringBuilder("Data_MMSC getMmscUri key::"), mmsc.preferredApnId);
         }
-        query.close();
+        cursor.close();
         return Uri.parse("content://telephony/carriers/" + mmsc.preferredApnId);
     }
 

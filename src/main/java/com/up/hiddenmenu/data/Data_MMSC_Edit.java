@@ -49,7 +49,7 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
      * Column names in the telephony carriers table, in the order URL, proxy, port. The Save
      * handler relies on this order.
      */
-    String[]                    mMmscInitValue      = { "mmsc",
+    String[]                    mMmscColumns        = { "mmsc",
                                                             "mmsproxy",
                                                             "mmsport" };
 
@@ -60,9 +60,9 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
                 Uri.parse("content://telephony/carriers/preferapn"),
                 "/subId/"
                         + SubscriptionManager.getDefaultDataSubscriptionId());
-        String apnName[] = new String[] { "_id" };
+        String projection[] = new String[] { "_id" };
 
-        Cursor cursor = contentResolver.query(uri, apnName, null, null,
+        Cursor cursor = contentResolver.query(uri, projection, null, null,
                 "name ASC");
         int count = cursor.getCount();
         if (count > 0) {
@@ -117,9 +117,9 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
         case 0:
             if ((!mOriginalMmscIp.equals(mMmscIpStr)) || (!mOriginalMmscPort.equals(mMmscPortStr)) || (!mOriginalMmscUrl.equals(mMmscUrlStr))) { 
                 ContentValues values = new ContentValues();
-                values.put(mMmscInitValue[0], mMmscUrlStr);
-                values.put(mMmscInitValue[1], mMmscIpStr);
-                values.put(mMmscInitValue[2], mMmscPortStr);
+                values.put(mMmscColumns[0], mMmscUrlStr);
+                values.put(mMmscColumns[1], mMmscIpStr);
+                values.put(mMmscColumns[2], mMmscPortStr);
                 getContentResolver().update(getMmscUri() , values, null, null);
             }
             finish();
@@ -138,7 +138,7 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
      */
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        String mInvalid = getString(R.string.datd_input_ip_invalid);
+        String ipInvalid = getString(R.string.datd_input_ip_invalid);
         
         if (preference == mUrl) {
             String url = (String) newValue;
@@ -163,7 +163,7 @@ public class Data_MMSC_Edit extends PreferenceActivity implements
                 mIp.setText(mMmscIpStr);
                 return true;
             } else {
-                Toast.makeText(Data_MMSC_Edit.this, mInvalid, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Data_MMSC_Edit.this, ipInvalid, Toast.LENGTH_SHORT).show();
             }
         }
         if (preference == mPort) {

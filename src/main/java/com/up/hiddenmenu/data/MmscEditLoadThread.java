@@ -12,7 +12,7 @@ final class MmscEditLoadThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		edit.mMmscCursor = edit.getContentResolver().query(edit.getMmscUri(), edit.mMmscInitValue, null, null,
+		edit.mMmscCursor = edit.getContentResolver().query(edit.getMmscUri(), edit.mMmscColumns, null, null,
 				null);
 		// The last matching row becomes the original values, which are also copied into the
 		// editable fields.
