@@ -96,19 +96,19 @@ public class Data_LTE extends PreferenceActivity implements Preference.OnPrefere
     }
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Intent in = new Intent();
-        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (preference == availableFileScreen) {
-            in.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.LTE_Available_File_Menu"));
-            in.putExtra("mode_view_edit", "view");
+            intent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.LTE_Available_File_Menu"));
+            intent.putExtra("mode_view_edit", "view");
         }
         if (preference == bandPriorityScreen) {
-            in.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.BandPriorityView"));
+            intent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.BandPriorityView"));
         }
         if (preference == tm9Screen) {
-            in.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.Tm9"));
+            intent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.data.Tm9"));
         }
-        startActivity(in);
+        startActivity(intent);
         return false;
     }
 	

@@ -91,8 +91,8 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
     @Override
     public final void onCreate(Bundle icicle) {
         // Fallback of eight nulls. It is used when the AT+ERAT? reply is null or has no comma, so
-        // strArr[4] reads null and the LTE list stays enabled.
-        String[] array = new String[8];
+        // fields[4] reads null and the LTE list stays enabled.
+        String[] emptyFields = new String[8];
         super.onCreate(icicle);
         addPreferencesFromResource(R.layout.data_lte_edit);
         ITelephony.Stub.asInterface(ServiceManager.getService("phone"));
@@ -161,30 +161,30 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
         // Line breaks are stripped before splitting, so a trailing CR/LF does not end up in the
         // last field. For example "a,b,c,d,1\r\n" splits into five fields, and field [4] is "1".
         String strVzwEnabled = HmManager.getInstance().sendAtCommand("AT+ERAT?");
-        String[] strArr = array;
+        String[] fields = emptyFields;
         if (strVzwEnabled != null) {
             if (strVzwEnabled.contains(",")) {
-                strArr = strVzwEnabled.replaceAll("[\\n\\r]", "").split(",");
+                fields = strVzwEnabled.replaceAll("[\\n\\r]", "").split(",");
             }
         }
-        String str = strArr[4];
+        String vzwField = fields[4];
         boolean isVzwEnabled = false;
         // Any "1" in the fifth field greys out the LTE on/off list, so it cannot be changed from
         // this screen.
-        if (str != null) {
-            if (str.contains("1")) {
+        if (vzwField != null) {
+            if (vzwField.contains("1")) {
                 isVzwEnabled = true;
             }
         }
         this.lteEnabledPref.setEnabled(!isVzwEnabled);
         // The reply has whitespace removed, so the state digit sits directly before "OK". Any
         // reply containing neither "0OK" nor "1OK" leaves both fields at their initializers.
-        String Ul64QamEnabled = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+EGMC= 1,\"errc_feature_get\",0,0"));
-        CommonUtils.logDebug("Data_LTE_edit mStrUl64QamInitVal is " + Ul64QamEnabled);
-        if (Ul64QamEnabled.contains("0OK")) {
+        String ul64QamReply = CommonUtils.removeWhitespace(HmManager.getInstance().sendAtCommand("AT+EGMC= 1,\"errc_feature_get\",0,0"));
+        CommonUtils.logDebug("Data_LTE_edit mStrUl64QamInitVal is " + ul64QamReply);
+        if (ul64QamReply.contains("0OK")) {
             this.ul64QamEnabled = false;
             this.ul64QamOnLoad = false;
-        } else if (Ul64QamEnabled.contains("1OK")) {
+        } else if (ul64QamReply.contains("1OK")) {
             this.ul64QamEnabled = true;
             this.ul64QamOnLoad = true;
         }
@@ -192,19 +192,19 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
         this.ul64QamPref.setSummary(this.ul64QamPref.getEntry());
         // One local is reused for bands 25, 26 and 41. Each band's OnLoad and Enabled fields are
         // set from the same read so they start equal.
-        boolean band25OnOff = HmManager.getInstance().isBandEnabled("band25");
-        this.band25OnLoad = band25OnOff;
-        this.band25Enabled = band25OnOff;
+        boolean bandOnOff = HmManager.getInstance().isBandEnabled("band25");
+        this.band25OnLoad = bandOnOff;
+        this.band25Enabled = bandOnOff;
         Data_LTE_Edit.setListIndex(this.band25Pref, String.valueOf(this.band25Enabled));
         this.band25Pref.setSummary(this.band25Pref.getEntry());
-        band25OnOff = HmManager.getInstance().isBandEnabled("band26");
-        this.band26OnLoad = band25OnOff;
-        this.band26Enabled = band25OnOff;
+        bandOnOff = HmManager.getInstance().isBandEnabled("band26");
+        this.band26OnLoad = bandOnOff;
+        this.band26Enabled = bandOnOff;
         Data_LTE_Edit.setListIndex(this.band26Pref, String.valueOf(this.band26Enabled));
         this.band26Pref.setSummary(this.band26Pref.getEntry());
-        band25OnOff = HmManager.getInstance().isBandEnabled("band41");
-        this.band41OnLoad = band25OnOff;
-        this.band41Enabled = band25OnOff;
+        bandOnOff = HmManager.getInstance().isBandEnabled("band41");
+        this.band41OnLoad = bandOnOff;
+        this.band41Enabled = bandOnOff;
         Data_LTE_Edit.setListIndex(this.band41Pref, String.valueOf(this.band41Enabled));
         this.band41Pref.setSummary(this.band41Pref.getEntry());
         try {

@@ -12,7 +12,7 @@ import com.up.hiddenmenu.R;
 
 public class LTE_Available extends Activity {
 	private TelephonyManager tm;
-	private String details1 = "";
+	private String details = "";
 
 	@Override
 	public void onCreate(Bundle savedData) {
@@ -26,11 +26,11 @@ public class LTE_Available extends Activity {
 			int sid = cdmaLoc.getSystemId();
 			int nid = cdmaLoc.getNetworkId();
 			int bsid = cdmaLoc.getBaseStationId();
-			details1 = "SID:" + sid + ", NID:" + nid + ", BSID:" + bsid;
+			details = "SID:" + sid + ", NID:" + nid + ", BSID:" + bsid;
 		}
 
 		TextView lteAvailable = (TextView) findViewById(R.id.lte_available_file);
-		lteAvailable.setText(details1);
+		lteAvailable.setText(details);
 	}
 
 }

@@ -103,19 +103,19 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 	 * match, the first entry is selected, so an unknown value never leaves the list without a
 	 * selection.
 	 */
-	private static void selectListIndex(ListPreference ListPreference,
+	private static void selectListIndex(ListPreference listPreference,
 			Object newValue) {
 		int len;
 		int i = 0;
-		final CharSequence[] charSequences = ListPreference.getEntryValues();
-		for (len = charSequences.length; i < len
-				&& (!charSequences[i].equals(newValue)); i++)
+		final CharSequence[] entryValues = listPreference.getEntryValues();
+		for (len = entryValues.length; i < len
+				&& (!entryValues[i].equals(newValue)); i++)
 			;
 		if (i >= len) {
 			CommonUtils.logDebug("getSelectListIndex Array out");
 			i = 0;
 		}
-		ListPreference.setValueIndex(i);
+		listPreference.setValueIndex(i);
 		return;
 	}
 
@@ -536,7 +536,7 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 				}
 			}
 
-	int promotion = 0;
+	int unfilledSlot = 0;
 
 	slotValues = results;	
 
@@ -548,11 +548,11 @@ public class LTE_Band_Priority extends PreferenceActivity implements Preference.
 				// eight bands enabled, at least one slot is always zero, so the preferences are
 				// written only when all eight slots are filled.
 				if(slotValues[i] == 0)
-	    	     promotion = 1;
+	    	     unfilledSlot = 1;
 
 			}
 			
-            if(promotion == 0){
+            if(unfilledSlot == 0){
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("b2", String.valueOf(newB2Priority));
 			editor.putString("b4", String.valueOf(newB4Priority));
