@@ -8,8 +8,8 @@ final class AppListMessageHandler extends Handler {
   public final int mode;
   final Data_AppList owner;
 
-  public AppListMessageHandler(Data_AppList requester, int handler) {
-    this.mode = handler;
+  public AppListMessageHandler(Data_AppList requester, int mode) {
+    this.mode = mode;
     owner = requester;
   }
 

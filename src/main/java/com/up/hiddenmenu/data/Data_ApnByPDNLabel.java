@@ -93,10 +93,10 @@ public class Data_ApnByPDNLabel extends PreferenceActivity implements Preference
       apnListScreen.removeAll();
 
       if (whereClause != null) {
-         TelephonyManager mTelephonyManager =
+         TelephonyManager telephonyManager =
                (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
          int subId = SubscriptionManager.getDefaultSubscriptionId();
-         String mccmnc = mTelephonyManager.getSimOperator(subId);
+         String mccmnc = telephonyManager.getSimOperator(subId);
          Log.d("Data_ApnByPDNLabel", "mccmnc = " + mccmnc);
          Cursor cursor = getContentResolver().query(Carriers.CONTENT_URI, new String[]{
                "_id", "edited", Carriers.NAME, Carriers.APN, Carriers.PROTOCOL,

@@ -83,11 +83,11 @@ public class Data_AppList extends PreferenceActivity {
          */
          static void readAppStates(Data_AppList d_al) {
             // If the file is missing, appStates is left as it was.
-            boolean mExist = new File(d_al.filePath).exists();
-            if (mExist) {
+            boolean exists = new File(d_al.filePath).exists();
+            if (exists) {
                 Log.d("Data_AppList", d_al.filePath + " is exists");
             }
-            if (mExist) {
+            if (exists) {
                 int count = 1;
                 File file = new File(d_al.filePath);
                 try {

@@ -95,9 +95,9 @@ public class Data_Browser_Edit extends PreferenceActivity implements Preference.
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object objall) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference == ipPref) {
-            String strIpNum = (String) objall;
+            String strIpNum = (String) newValue;
             // Empty input is accepted and shown as "<Not set>".
             if (TextUtils.isEmpty(strIpNum)) {
                 proxyHost = PreferenceUtils.getPreferenceText(ipPref);
@@ -115,7 +115,7 @@ public class Data_Browser_Edit extends PreferenceActivity implements Preference.
         }
 
         if (preference == protPref) {
-            String strProNum = (String) objall;
+            String strProNum = (String) newValue;
             if (TextUtils.isEmpty(strProNum)) {
                 proxyPort = PreferenceUtils.getPreferenceText(protPref);
                 protPref.setSummary("<Not set>");

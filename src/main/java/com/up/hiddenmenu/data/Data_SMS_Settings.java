@@ -22,10 +22,10 @@ public class Data_SMS_Settings extends PreferenceActivity {
         addPreferencesFromResource(R.layout.data_sms_settings_view);
         TelephonyManager telMgr = (TelephonyManager) getSystemService("phone");
         smsSettingsScreen = (PreferenceScreen) findPreference("p_data_sms_settings_view");
-        int i = Settings.Global.getInt(getContentResolver(), "sms_settings", 1);
-        if (i == 1) {
+        int smsSetting = Settings.Global.getInt(getContentResolver(), "sms_settings", 1);
+        if (smsSetting == 1) {
             smsSettingsScreen.setSummary("On");
-        } else if (i == 0) {
+        } else if (smsSetting == 0) {
             smsSettingsScreen.setSummary("Off");
         } else {
             smsSettingsScreen.setSummary("Unknown");

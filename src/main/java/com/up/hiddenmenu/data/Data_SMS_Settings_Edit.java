@@ -28,10 +28,10 @@ public class Data_SMS_Settings_Edit extends PreferenceActivity implements
         PreferenceScreen prefSet = getPreferenceScreen();
         smsSettingsPreference = (ListPreference) findPreference("p_data_sms_settings");
         smsSettingsPreference.setOnPreferenceChangeListener(this);
-        int i = Settings.Global.getInt(getContentResolver(), "sms_settings", 1);
+        int smsSetting = Settings.Global.getInt(getContentResolver(), "sms_settings", 1);
         // Maps setting 1 to list index 0 and setting 0 to index 1.
-        smsSettingsPreference.setValueIndex(i ^ 1);
-        smsEnabled = i == 1;
+        smsSettingsPreference.setValueIndex(smsSetting ^ 1);
+        smsEnabled = smsSetting == 1;
         smsSettingsPreference.setSummary(smsSettingsPreference.getEntry());
     }
 
@@ -64,9 +64,9 @@ public class Data_SMS_Settings_Edit extends PreferenceActivity implements
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference == smsSettingsPreference) {
             if (smsSettingsPreference instanceof ListPreference) {
-                int j = smsSettingsPreference.findIndexOfValue((String) newValue);
-                CommonUtils.logDebug("Data_SMS_Settings_Edit getListSelIndex i = " + j);
-                smsSettingsPreference.setValueIndex(j);
+                int index = smsSettingsPreference.findIndexOfValue((String) newValue);
+                CommonUtils.logDebug("Data_SMS_Settings_Edit getListSelIndex i = " + index);
+                smsSettingsPreference.setValueIndex(index);
             }
             // true only if the selected entry value is the text "true", ignoring case. Any other
             // value means disabled.

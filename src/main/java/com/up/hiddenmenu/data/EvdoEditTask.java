@@ -9,9 +9,9 @@ final class EvdoEditTask implements Runnable {
   final Data_EVDO_Edit owner;
   public final int mode;
 
-  public EvdoEditTask(Data_EVDO_Edit uiSource, int handlerId) {
-    owner = uiSource;
-    mode = handlerId;
+  public EvdoEditTask(Data_EVDO_Edit requester, int mode) {
+    owner = requester;
+    this.mode = mode;
   }
 
   @Override
