@@ -193,7 +193,7 @@ public class BandSelect extends Activity implements View.OnClickListener {
 
     private static void tick(ArrayList<BandRow> rows, long[] words) {
         for (BandRow row : rows) {
-            row.checkBox.setChecked((words[row.bandIndex] >> row.bandMode & 1) != 0);
+            row.checkBox.setChecked((words[row.word] >> row.bit & 1) != 0);
         }
     }
 
@@ -201,7 +201,7 @@ public class BandSelect extends Activity implements View.OnClickListener {
         long[] words = new long[count];
         for (BandRow row : rows) {
             if (row.checkBox.isChecked()) {
-                words[row.bandIndex] |= 1L << row.bandMode;
+                words[row.word] |= 1L << row.bit;
             }
         }
         return words;

@@ -108,7 +108,6 @@ final class BandSelectHandler extends Handler {
                     // NR and CDMA sets are sent only after GSM succeeds. A failed GSM set leaves
                     // them unapplied.
                     if (SimInfo.hasNrBands(BandSelect.bandTypes)) {
-                        long[] tmp = bandSelect.pendingNrBands;
                         BandSelect.applyPendingNrMode(bandSelect);
                     }
                     if (SimInfo.isCdma(bandSelect.subId) && SimInfo.hasCdmaBands(BandSelect.bandTypes)) {
