@@ -13,12 +13,12 @@ final class CaptivePortalModeListener implements RadioGroup.OnCheckedChangeListe
     }
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // 2 = avoid, 0 = ignore, 1 = prompt
         int mode;
-        if (i == R.id.avoid_mode) {
+        if (checkedId == R.id.avoid_mode) {
             mode = 2;
-        } else if (i == R.id.ignore_mode) {
+        } else if (checkedId == R.id.ignore_mode) {
             mode = 0;
         } else {
             // Any other checked id, including -1 when the selection is cleared, falls back to

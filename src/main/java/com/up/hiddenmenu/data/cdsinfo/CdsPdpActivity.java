@@ -14,11 +14,8 @@ import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.INetworkManagementService;
 import android.os.Looper;
-import android.os.ServiceManager;
 import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -104,9 +101,7 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
             if (!nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 continue;
             }
-            if (info != null) {
-                info.toString();
-            } else {
+            if (info == null) {
                 continue;
             }
             if (info.getState() == NetworkInfo.State.CONNECTED) {
@@ -305,16 +300,14 @@ public class CdsPdpActivity extends Activity implements View.OnClickListener {
         // replaces it with a handler for the newest instance.
         uiHandler = new CdsPdpActivityHandler(this, Looper.getMainLooper());
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager telManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        INetworkManagementService networkService = INetworkManagementService.Stub.asInterface(ServiceManager.getService("network_management"));
         this.startButton = (Button)findViewById(R.id.Start);
         this.startButton.setOnClickListener(this);
         this.stopButton = (Button)findViewById(R.id.Stop);
         this.stopButton.setOnClickListener(this);
-        ((Button)findViewById(R.id.Check)).setOnClickListener(this);
-        ((Button)findViewById(R.id.Refresh)).setOnClickListener(this);
-        ((Button)findViewById(R.id.Reset)).setOnClickListener(this);
-        ((Button)findViewById(R.id.ApnSetting)).setOnClickListener(this);
+        findViewById(R.id.Check).setOnClickListener(this);
+        findViewById(R.id.Refresh).setOnClickListener(this);
+        findViewById(R.id.Reset).setOnClickListener(this);
+        findViewById(R.id.ApnSetting).setOnClickListener(this);
         this.outputTextView = (TextView)findViewById(R.id.outputText);
         this.pingTextView = (TextView)findViewById(R.id.PingTest);
         this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

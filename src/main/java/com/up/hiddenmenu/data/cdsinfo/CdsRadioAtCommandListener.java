@@ -19,14 +19,11 @@ final class CdsRadioAtCommandListener implements View.OnClickListener {
         if (atCommand.isEmpty()) {
             Log.v("CDSINFO/Radio", "Ingore empty cmd");
         } else if (Build.IS_USER && atCommand.toUpperCase().startsWith("AT+EGMR=1")) {
-            CdsRadioInfoActivity cdsRadioInfoActivity = this.activity;
-            cdsRadioInfoActivity.showMessage("This command is not allowed in UserBuild");
+            this.activity.showMessage("This command is not allowed in UserBuild");
         } else if (this.activity.multiSimConfig == TelephonyManager.MultiSimVariants.DSDA && atCommand.toUpperCase().startsWith("AT+EGMR=1,10")) {
-            CdsRadioInfoActivity cdsRadioInfoActivity = this.activity;
-            cdsRadioInfoActivity.showMessage("IMEI_WARNING_MSG");
+            this.activity.showMessage("IMEI_WARNING_MSG");
         } else if (atCommand.contains("?")) {
-            CdsRadioInfoActivity cdsRadioInfoActivity = this.activity;
-            cdsRadioInfoActivity.showMessage("Query AT command is not allowed !");
+            this.activity.showMessage("Query AT command is not allowed !");
         } else {
             // A missing AT+ prefix is only logged; the command is still sent.
             if (!atCommand.toUpperCase().startsWith("AT+")) {

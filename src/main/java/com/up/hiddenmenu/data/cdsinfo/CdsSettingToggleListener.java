@@ -17,14 +17,14 @@ final class CdsSettingToggleListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                CdsConnectivityActivity.setBooleanSetting(this.activity, "network_avoid_bad_wifi", z);
+                CdsConnectivityActivity.setBooleanSetting(this.activity, "network_avoid_bad_wifi", isChecked);
                 return;
             // Any mode other than 0, not only 1, writes mobile_data_always_on.
             default:
-                CdsConnectivityActivity.setBooleanSetting(this.activity, "mobile_data_always_on", z);
+                CdsConnectivityActivity.setBooleanSetting(this.activity, "mobile_data_always_on", isChecked);
                 return;
         }
     }

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
-import app.telephony.OutputListener;
 
 final class CdsUtilityServiceConnection implements ServiceConnection {
     final CdsUtilityActivity activity;
@@ -18,10 +17,8 @@ final class CdsUtilityServiceConnection implements ServiceConnection {
         // and the binder stays set.
         this.activity.pingBinder = (CdsPingBinder) service;
         try {
-            CdsPingBinder binder = this.activity.pingBinder;
-            OutputListener listener = this.activity.outputListener;
             // From here the service sends its output to the activity's listener.
-            binder.service.outputListener = listener;
+            this.activity.pingBinder.service.outputListener = this.activity.outputListener;
         } catch (Exception e) {
             e.printStackTrace();
         }

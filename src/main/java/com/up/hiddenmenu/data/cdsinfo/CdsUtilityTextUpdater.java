@@ -13,8 +13,6 @@ public final class CdsUtilityTextUpdater implements Runnable {
     }
 
     public final void run() {
-        CdsUtilityOutput owner = this.output;
-        String txt = this.text;
-        owner.activity.outputView.setText(txt);
+        this.output.activity.outputView.setText(this.text);
     }
 }

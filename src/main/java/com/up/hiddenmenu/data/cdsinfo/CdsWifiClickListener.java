@@ -8,7 +8,7 @@ final class CdsWifiClickListener implements View.OnClickListener {
 
     /**
      * One class serves several buttons: action 0 starts a scan, 1 refreshes info, any other value
-     * runs the extra action.
+     * opens the Wi-Fi settings.
      */
     public CdsWifiClickListener(CdsWifiInfoActivity activity, int action) {
         this.action = action;
@@ -31,7 +31,7 @@ final class CdsWifiClickListener implements View.OnClickListener {
                 this.activity.updateInfo();
                 return;
             default:
-                CdsWifiInfoActivity.handleExtraAction(this.activity);
+                CdsWifiInfoActivity.openWifiSettings(this.activity);
                 return;
         }
     }

@@ -17,7 +17,7 @@ public class CdsWifiInfoActivity extends Activity {
     WifiManager wifiManager;
     private TextView infoView;
 
-    static void handleExtraAction(CdsWifiInfoActivity activity) {
+    static void openWifiSettings(CdsWifiInfoActivity activity) {
         activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
