@@ -47,7 +47,7 @@ public class ConfigFD extends Activity implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         AsyncResult result = (AsyncResult) msg.obj;
         if (msg.what == 1) {
-            Toast.makeText(this, result.exception == null ? "Set FD success" : "Set FD fail", 0).show();
+            Toast.makeText(this, result.exception == null ? "Set FD success" : "Set FD fail", Toast.LENGTH_SHORT).show();
         } else if (result.exception == null) {
             returnData = epctParams(result);
             epctValue = Integer.parseInt(returnData[1].trim());

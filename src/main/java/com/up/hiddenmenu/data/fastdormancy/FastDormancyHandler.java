@@ -14,38 +14,38 @@ final class FastDormancyHandler extends Handler
 {
   final FastDormancy fastDormancy;
 
-  FastDormancyHandler(FastDormancy paramFastDormancy)
+  FastDormancyHandler(FastDormancy owner)
   {
-    this.fastDormancy = paramFastDormancy;
+    this.fastDormancy = owner;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    EmLog.logInfo("FastDormancy", "Receive msg = " + paramMessage.what);
-    switch (paramMessage.what)
+    EmLog.logInfo("FastDormancy", "Receive msg = " + msg.what);
+    switch (msg.what)
     {
     default:
       return;
     // A failed request shows dialog 201, and a successful one shows a long toast.
     case 101:
-      AsyncResult localAsyncResult2 = (AsyncResult)paramMessage.obj;
-      if (localAsyncResult2.exception != null)
+      AsyncResult result = (AsyncResult)msg.obj;
+      if (result.exception != null)
       {
         this.fastDormancy.showDialog(201);
         return;
       }
-      Toast.makeText(this.fastDormancy, "Success!", 1).show();
+      Toast.makeText(this.fastDormancy, "Success!", Toast.LENGTH_LONG).show();
       return;
     // Case 102 leaves the switch and runs the identical handling below it.
     case 102:
     }
-    AsyncResult localAsyncResult1 = (AsyncResult)paramMessage.obj;
-    if (localAsyncResult1.exception != null)
+    AsyncResult result = (AsyncResult)msg.obj;
+    if (result.exception != null)
     {
       this.fastDormancy.showDialog(201);
       return;
     }
-    Toast.makeText(this.fastDormancy, "Success!", 1).show();
+    Toast.makeText(this.fastDormancy, "Success!", Toast.LENGTH_LONG).show();
   }
 }

@@ -14,24 +14,24 @@ public final class FastDormancySetListener
 {
   final ConfigFD configFD;
 
-  public FastDormancySetListener(ConfigFD paramConfigFD)
+  public FastDormancySetListener(ConfigFD owner)
   {
-    this.configFD = paramConfigFD;
+    this.configFD = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView.getId() != R.id.fd_set_button)
+    if (view.getId() != R.id.fd_set_button)
       return;
-    int i = this.configFD.fdRadioGroup.getCheckedRadioButtonId();
-    String[] arrayOfString = new String[2];
-    if (i == R.id.fd_on_radio)
+    int checkedId = this.configFD.fdRadioGroup.getCheckedRadioButtonId();
+    String[] command = new String[2];
+    if (checkedId == R.id.fd_on_radio)
     {
       // Without the queried data no command can be built, so the screen closes instead of sending.
       if ((this.configFD.returnData == null) || (this.configFD.returnData[0] == null) || (this.configFD.epctValue == -1))
       {
-        Toast.makeText(this.configFD, "Get FD data fail!", 0).show();
+        Toast.makeText(this.configFD, "Get FD data fail!", Toast.LENGTH_SHORT).show();
         EmLog.logWarning("ConfigFD", "returnData is null");
         this.configFD.finish();
         return;
@@ -39,17 +39,17 @@ public final class FastDormancySetListener
       // The masked value is written back, so clearing bits 22 and 23 first keeps repeated presses
       // from piling up flags; 0xC00005 becomes 5.
       this.configFD.epctValue = (~0xC00000 & this.configFD.epctValue);
-      arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
-      arrayOfString[1] = "";
-      ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
-      EmLog.logInfo("ConfigFD", "invoke cmdStr :" + arrayOfString[0]);
+      command[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
+      command[1] = "";
+      ConfigFD.invokeAtCommand(this.configFD, command, 1);
+      EmLog.logInfo("ConfigFD", "invoke cmdStr :" + command[0]);
       return;
     }
-    if (i == R.id.fd_off_radio)
+    if (checkedId == R.id.fd_off_radio)
     {
       if ((this.configFD.returnData == null) || (this.configFD.returnData[0] == null) || (this.configFD.epctValue == -1))
       {
-        Toast.makeText(this.configFD, "Get FD data fail!", 0).show();
+        Toast.makeText(this.configFD, "Get FD data fail!", Toast.LENGTH_SHORT).show();
         EmLog.logWarning("ConfigFD", "returnData is null");
         this.configFD.finish();
         return;
@@ -57,18 +57,18 @@ public final class FastDormancySetListener
       this.configFD.epctValue = (~0xC00000 & this.configFD.epctValue);
       // Sets only bit 23, so 5 is sent as 8388613 (0x800005).
       this.configFD.epctValue = (0x800000 | this.configFD.epctValue);
-      arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
-      arrayOfString[1] = "";
-      ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
-      EmLog.logInfo("ConfigFD", "invoke cmdStr :" + arrayOfString[0]);
+      command[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
+      command[1] = "";
+      ConfigFD.invokeAtCommand(this.configFD, command, 1);
+      EmLog.logInfo("ConfigFD", "invoke cmdStr :" + command[0]);
       return;
     }
     // Any other checked option sends nothing.
-    if (i != R.id.fd_legacy_off_radio)
+    if (checkedId != R.id.fd_legacy_off_radio)
       return;
     if ((this.configFD.returnData == null) || (this.configFD.returnData[0] == null) || (this.configFD.epctValue == -1))
     {
-      Toast.makeText(this.configFD, "Get FD data fail!", 0).show();
+      Toast.makeText(this.configFD, "Get FD data fail!", Toast.LENGTH_SHORT).show();
       EmLog.logWarning("ConfigFD", "returnData is null");
       this.configFD.finish();
       return;
@@ -76,9 +76,9 @@ public final class FastDormancySetListener
     this.configFD.epctValue = (~0xC00000 & this.configFD.epctValue);
     // Sets only bit 22, so 5 becomes 4194309 (0x400005).
     this.configFD.epctValue = (0x400000 | this.configFD.epctValue);
-    arrayOfString[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
-    arrayOfString[1] = "";
-    ConfigFD.invokeAtCommand(this.configFD, arrayOfString, 1);
-    EmLog.logInfo("ConfigFD", "invoke cmdStr :" + arrayOfString[0]);
+    command[0] = ("AT+EPCT=" + this.configFD.returnData[0] + "," + this.configFD.epctValue);
+    command[1] = "";
+    ConfigFD.invokeAtCommand(this.configFD, command, 1);
+    EmLog.logInfo("ConfigFD", "invoke cmdStr :" + command[0]);
   }
 }
