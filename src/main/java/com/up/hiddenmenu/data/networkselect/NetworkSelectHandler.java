@@ -3,6 +3,7 @@ package com.up.hiddenmenu.data.networkselect;
 import android.os.AsyncResult;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import callback.HidlFormatter;
 
@@ -80,7 +81,7 @@ final class NetworkSelectHandler extends Handler {
                     this.activity.setEhrpdSupport();
                     EmLog.logDebug("NetworkMode93", this.activity.getResources().getString(R.string.query_eHRPD_state_fail));
                     EmLog.logDebug("NetworkMode93", "mIsEvdoSupport = " + this.activity.evdoSupported);
-                    this.activity.eHrpdCheckBox.setVisibility(8);
+                    this.activity.eHrpdCheckBox.setVisibility(View.GONE);
                     ((NetworkTypeAdapter) this.activity.networkTypeList.getAdapter()).notifyDataSetChanged();
                 }
                 break;

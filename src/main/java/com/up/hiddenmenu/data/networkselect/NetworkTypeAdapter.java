@@ -28,7 +28,7 @@ public final class NetworkTypeAdapter extends ArrayAdapter {
         if (!this.activity.isNetworkTypeAvailable(position)) {
             // Unavailable entries are hidden with an empty, zero-height view
             TextView hidden = new TextView(this.getContext());
-            hidden.setVisibility(8);
+            hidden.setVisibility(View.GONE);
             hidden.setHeight(0);
             result = hidden;
         } else {

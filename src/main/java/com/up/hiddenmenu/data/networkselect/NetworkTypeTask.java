@@ -29,7 +29,7 @@ final class NetworkTypeTask implements Runnable {
                 message.what = 102;
                 short result;
                 // This 0 / -1 result is what handler case 102 tests.
-                if (true == succeeded) {
+                if (succeeded) {
                     result = 0;
                 } else {
                     result = -1;
