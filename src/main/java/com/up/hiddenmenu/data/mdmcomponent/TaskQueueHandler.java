@@ -24,69 +24,68 @@ final class TaskQueueHandler extends Handler {
     private int driverState = 0;
     private int driverStatus = 2;
 
-    public TaskQueueHandler(MdmViewManager owner2, Looper looper) {
+    public TaskQueueHandler(MdmViewManager owner, Looper looper) {
         super(looper);
-        this.owner = owner2;
+        this.owner = owner;
     }
 
-    static void setDriverStatus(TaskQueueHandler taskQueueHandler, int i) {
+    static void setDriverStatus(TaskQueueHandler taskQueueHandler, int status) {
         synchronized (taskQueueHandler.statusLock) {
-            taskQueueHandler.driverStatus = i;
+            taskQueueHandler.driverStatus = status;
         }
     }
 
     /**
-     * Sets the driver status to i and schedules the task. With nonzero i the task goes to the
+     * Sets the driver status and schedules the task. With a nonzero status the task goes to the
      * front, or just behind a running head; with 0 the queue is emptied except that head.
      */
-    public final void insertTask(MdmTask mdmTask, int i) {
+    public final void insertTask(MdmTask mdmTask, int status) {
         synchronized (this.statusLock) {
-            this.driverStatus = i;
+            this.driverStatus = status;
         }
         synchronized (this.queueLock) {
-            if (i != 0) {
-                int i2 = 0;
-                int i3 = 0;
+            if (status != 0) {
+                int resetIndex = 0;
+                int i = 0;
                 while (true) {
-                    if (i3 >= this.taskQueue.size()) {
+                    if (i >= this.taskQueue.size()) {
                         break;
-                    } else if (((MdmTask) this.taskQueue.get(i3)).getTaskId() == 2) {
-                        i2 = i3;
+                    } else if (((MdmTask) this.taskQueue.get(i)).getTaskId() == 2) {
+                        resetIndex = i;
                         break;
                     } else {
-                        i3++;
+                        i++;
                     }
                 }
-                int i4 = 0;
+                int first = 0;
                 synchronized (this.stateLock) {
                     if (this.driverState == 1) {
-                        i4 = 1;
+                        first = 1;
                     }
                 }
-                for (int i5 = i4; i5 <= i2; i5++) {
-                    if (i4 < this.taskQueue.size()) {
-                        this.taskQueue.remove(i4);
+                for (int j = first; j <= resetIndex; j++) {
+                    if (first < this.taskQueue.size()) {
+                        this.taskQueue.remove(first);
                     }
                 }
-                ArrayList arrayList = this.taskQueue;
-                int i6 = 0;
+                int insertAt = 0;
                 synchronized (this.stateLock) {
                     if (this.driverState == 1) {
-                        i6 = 1;
+                        insertAt = 1;
                     }
                 }
-                arrayList.add(i6, mdmTask);
+                this.taskQueue.add(insertAt, mdmTask);
             } else {
-                boolean z = false;
+                boolean running = false;
                 synchronized (this.stateLock) {
                     if (this.driverState == 1) {
-                        z = true;
+                        running = true;
                     }
                 }
-                if (z) {
-                    MdmTask mdmTask2 = (MdmTask) this.taskQueue.get(0);
+                if (running) {
+                    MdmTask current = (MdmTask) this.taskQueue.get(0);
                     this.taskQueue.clear();
-                    this.taskQueue.add(mdmTask2);
+                    this.taskQueue.add(current);
                 } else {
                     this.taskQueue.clear();
                 }
@@ -108,23 +107,23 @@ final class TaskQueueHandler extends Handler {
             }
             this.taskQueue.add(mdmTask);
         }
-        boolean z = false;
+        boolean running = false;
         synchronized (this.statusLock) {
             if (this.driverStatus == 1) {
-                z = true;
+                running = true;
             }
         }
-        if (z) {
+        if (running) {
             sendMessage(obtainMessage(1));
         }
     }
 
     public final boolean isDriverDead() {
-        boolean z;
+        boolean dead;
         synchronized (this.statusLock) {
-            z = this.driverStatus == 0;
+            dead = this.driverStatus == 0;
         }
-        return z;
+        return dead;
     }
 
     @Override
