@@ -2,7 +2,6 @@ package com.up.hiddenmenu.data.mdmcomponent;
 
 import android.app.Activity;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -91,10 +90,9 @@ abstract class MdmViewManager extends CellInfoReader {
         if (null == handlerThread) {
             handlerThread = new HandlerThread("MtkMdmViewManager");
             handlerThread.start();
-            Looper mLooper = handlerThread.getLooper();
             // The driver handler runs on the background looper, so tasks queued to it do not run
             // on the UI thread.
-            driver = new TaskQueueHandler(this, mLooper);
+            driver = new TaskQueueHandler(this, handlerThread.getLooper());
         } else {
             TaskQueueHandler.setDriverStatus(driver, 2);
         }
@@ -116,7 +114,7 @@ abstract class MdmViewManager extends CellInfoReader {
      * with same group and key in value map and merge them to new array and put
      * the new array to value map with same key.
      */
-    final void appendValue(String label, int index, String label1, Object label2) {
+    final void appendValue(String label, int index, String key, Object value) {
         // For array groups, the new values are appended to what the key already holds rather than
         // replacing it. For example, {"a"} plus "b" gives {"a","b"}. A non-array value is wrapped
         // as its toString, so it must not be null. The group must already exist (see initSlot).
@@ -125,18 +123,18 @@ abstract class MdmViewManager extends CellInfoReader {
             String[] newArray;
 
             if (((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
-                    .get(label1) == null) {
+                    .get(key) == null) {
                 oldArray = new String[] {};
             } else {
                 oldArray = (String[]) ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
-                        .get(label1);
+                        .get(key);
             }
 
-            if (label2 instanceof String[]) {
-                newArray = (String[]) label2;
+            if (value instanceof String[]) {
+                newArray = (String[]) value;
             } else {
                 newArray = new String[] {
-                        label2.toString()
+                        value.toString()
                 };
             }
 
@@ -145,9 +143,9 @@ abstract class MdmViewManager extends CellInfoReader {
             System.arraycopy(newArray, 0, mergedArray, oldArray.length, newArray.length);
 
             ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).put(
-                    label1, mergedArray);
+                    key, mergedArray);
         } else {
-            putValue(label, index, label1, label2);
+            putValue(label, index, key, value);
         }
     }
 
@@ -155,14 +153,14 @@ abstract class MdmViewManager extends CellInfoReader {
      * The i-th value goes to the i-th row key in insertion order, so the array needs at least as
      * many entries as the group has keys.
      */
-    final void appendValues(String label1, int label2, String[] index) {
+    final void appendValues(String label, int index, String[] values) {
         int i;
         String[] crs_temp = new String[((LinkedHashMap<String, Object>) valueMaps
-                .get(label2).get(label1)).keySet().size()];
-        ((LinkedHashMap<String, Object>) valueMaps.get(label2).get(label1)).keySet().toArray(
+                .get(index).get(label)).keySet().size()];
+        ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).keySet().toArray(
                 crs_temp);
         for (i = 0; i < crs_temp.length; i++) {
-            appendValue(label1, label2, crs_temp[i], index[i]);
+            appendValue(label, index, crs_temp[i], values[i]);
         }
     }
 
@@ -171,23 +169,23 @@ abstract class MdmViewManager extends CellInfoReader {
      * invalid) or when this is the selected slot. An invalid index applies the flag to that group
      * in every slot.
      */
-    final void updateView(String label, int index, boolean flag) {
+    final void updateView(String label, int index, boolean visible) {
         if (driver.isDriverDead()) {
             EmLog.logError("EmInfo/MDMComponent", "Exit displayView, Driver dead");
             return;
         }
         if (isValidSlot(index)) {
-            if (flag && (!isValidSlot(selectedIndex) || (selectedIndex == index))) {
-                ((MultiInfoView) viewMaps.get(index).get(label)).show();
+            if (visible && (!isValidSlot(selectedIndex) || (selectedIndex == index))) {
+                viewMaps.get(index).get(label).show();
             } else {
-                ((MultiInfoView) viewMaps.get(index).get(label)).hide();
+                viewMaps.get(index).get(label).hide();
             }
         } else {
             for (int i = 0; i < simCount; i++) {
-                if (flag) {
-                    ((MultiInfoView) viewMaps.get(i).get(label)).show();
+                if (visible) {
+                    viewMaps.get(i).get(label).show();
                 } else {
-                    ((MultiInfoView) viewMaps.get(i).get(label)).hide();
+                    viewMaps.get(i).get(label).hide();
                 }
             }
         }
@@ -208,7 +206,7 @@ abstract class MdmViewManager extends CellInfoReader {
     final LinkedHashMap<String, Object> newRowMap(Object[] rowObjs) {
         LinkedHashMap<String, Object> rowMap = new LinkedHashMap<String, Object>();
         for (int i = 0; i < rowObjs.length; i++) {
-            rowMap.put((String) rowObjs[i], (Object) null);
+            rowMap.put((String) rowObjs[i], null);
         }
         return rowMap;
     }
@@ -389,7 +387,7 @@ abstract class MdmViewManager extends CellInfoReader {
             String[] crs_temp = vm.getGroupKeys();
 
             for (int i = 0; i < groupArray.size(); i++) {
-                valueMap.put(crs_temp[i], (LinkedHashMap) groupArray.get(i));
+                valueMap.put(crs_temp[i], groupArray.get(i));
             }
         }
 
@@ -417,21 +415,21 @@ abstract class MdmViewManager extends CellInfoReader {
      * putAll keeps the same group map object in valueMaps. An index outside 0..simCount-1 clears
      * the group in every slot.
      */
-    final void clearRow(int index, String rowKey) {
+    final void clearGroup(int index, String label) {
         if (isValidSlot(index)) {
             LinkedHashMap<String, Object> mItem_new = new LinkedHashMap<String, Object>();
             mItem_new = newRowMap(((LinkedHashMap<String, Object>) valueMaps.get(index).get(
-                    rowKey)).keySet().toArray());
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(rowKey)).clear();
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(rowKey))
+                    label)).keySet().toArray());
+            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).clear();
+            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
                     .putAll(mItem_new);
         } else {
             for (int i = 0; i < simCount; i++) {
                 LinkedHashMap<String, Object> mItem_new = new LinkedHashMap<String, Object>();
                 mItem_new = newRowMap(((LinkedHashMap<String, Object>) valueMaps.get(i).get(
-                        rowKey)).keySet().toArray());
-                ((LinkedHashMap<String, Object>) valueMaps.get(i).get(rowKey)).clear();
-                ((LinkedHashMap<String, Object>) valueMaps.get(i).get(rowKey))
+                        label)).keySet().toArray());
+                ((LinkedHashMap<String, Object>) valueMaps.get(i).get(label)).clear();
+                ((LinkedHashMap<String, Object>) valueMaps.get(i).get(label))
                         .putAll(mItem_new);
             }
         }
@@ -445,32 +443,32 @@ abstract class MdmViewManager extends CellInfoReader {
      * Non-array groups store String.valueOf, so a null value becomes the text "null". Array groups
      * store a String[] as is, and wrap anything else in a one-element array.
      */
-    final void putValue(String label, int slot, String index, Object label1) {
+    final void putValue(String label, int slot, String key, Object value) {
         if (isArrayLabel(label)) {
-            if (label1 instanceof String[]) {
+            if (value instanceof String[]) {
                 ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(
-                        index, (String[]) label1);
+                        key, (String[]) value);
             } else {
                 ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(
-                        index, new String[] {
-                                label1.toString()
+                        key, new String[] {
+                                value.toString()
                         });
             }
         } else {
-            ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(index,
-                    String.valueOf(label1));
+            ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(key,
+                    String.valueOf(value));
         }
     }
 
     /**
      * For a non-array group, the array is spread over the group's keys one element per key,
-     * instead of being stored under label1.
+     * instead of being stored under key.
      */
-    final void putArrayValue(String label, int index, String label1, String[] label2) {
+    final void putArrayValue(String label, int index, String key, String[] values) {
         if (isArrayLabel(label)) {
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).put(label1, label2);
+            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).put(key, values);
         } else {
-            putAllValues(label, index, label2);
+            putAllValues(label, index, values);
         }
     }
 
@@ -478,7 +476,7 @@ abstract class MdmViewManager extends CellInfoReader {
      * Same positional rule as appendValues: values must be at least as many as the group's keys.
      * Array groups accumulate values, others overwrite them.
      */
-    final void putAllValues(String label, int index, String[] label1) {
+    final void putAllValues(String label, int index, String[] values) {
         String[] strArr;
         strArr = new String[((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
                 .keySet().size()];
@@ -487,9 +485,9 @@ abstract class MdmViewManager extends CellInfoReader {
 
         for (int i = 0; i < strArr.length; i++) {
             if (isArrayLabel(label)) {
-                appendValue(label, index, strArr[i], label1[i]);
+                appendValue(label, index, strArr[i], values[i]);
             } else {
-                putValue(label, index, strArr[i], label1[i]);
+                putValue(label, index, strArr[i], values[i]);
             }
         }
     }
