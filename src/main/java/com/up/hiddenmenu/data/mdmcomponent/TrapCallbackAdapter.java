@@ -1,7 +1,5 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import android.os.Handler;
-
 import com.mediatek.mdml.TRAP_TYPE;
 import com.mediatek.mdml.u_2;
 
@@ -12,7 +10,6 @@ import util.TrapListener;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.HashSet;
 
 final class TrapCallbackAdapter implements TrapListener {
     final ComponentSelectActivity activity;
@@ -35,11 +32,9 @@ final class TrapCallbackAdapter implements TrapListener {
                 // Index 0 of the buffer is data[offset]. If offset + length runs past the array,
                 // the copy is padded with zero bytes.
                 ByteBuffer buffer = ByteBuffer.wrap(Arrays.copyOfRange(data, offset, length + offset));
-                Handler handler = MDMComponentDetailActivity.handler;
                 IntTriple intTriple = new IntTriple();
                 // Low nibble of the first byte is the message type, high nibble selects the header layout
                 intTriple.firstValue = buffer.get(0) & 15;
-                buffer.get(0);
                 int messageType = intTriple.firstValue;
                 // Only types 0 and 1 fill secondValue and thirdValue. Any other type is logged and
                 // still falls through with those fields not set here.
@@ -52,10 +47,6 @@ final class TrapCallbackAdapter implements TrapListener {
                         // Type 1 uses the same header layout for formats 1 and 2. Type 0 gives
                         // format 1 a shorter header.
                         if (headerFormat == 1 || headerFormat == 2) {
-                            buffer.get(1);
-                            buffer.get(2);
-                            buffer.get(2);
-                            buffer.get(4);
                             intTriple.secondValue = (buffer.get(4) & 240) >> 4;
                             // The message id is little-endian in bytes 6 and 7, so 0x34 then 0x12
                             // gives 0x1234. The sim index is the high nibble of byte 4.
@@ -67,64 +58,54 @@ final class TrapCallbackAdapter implements TrapListener {
                     int headerFormat = (buffer.get(0) & 240) >> 4;
                     if (headerFormat != 1) {
                         if (headerFormat == 2) {
-                            buffer.get(1);
-                            buffer.get(2);
-                            buffer.get(2);
-                            buffer.get(4);
                             intTriple.secondValue = (buffer.get(4) & 240) >> 4;
                             intTriple.thirdValue = (buffer.get(6) & 255) | ((buffer.get(7) & 255) << 8);
                         }
                     } else {
-                        buffer.get(1);
-                        buffer.get(2);
-                        buffer.get(3);
                         intTriple.secondValue = (buffer.get(3) & 240) >> 4;
                         // In the short header the sim index moves to byte 3 and the id to bytes 4
                         // and 5.
                         intTriple.thirdValue = (buffer.get(4) & 255) | ((buffer.get(5) & 255) << 8);
                     }
                 }
-                String upperCase = Long.toHexString(intTriple.thirdValue).toUpperCase();
+                String msgIdText = Long.toHexString(intTriple.thirdValue).toUpperCase();
                 // With no taskDriver, the message is dropped after logging.
                 if (MDMComponentDetailActivity.taskDriver == null) {
-                    EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + upperCase + "]");
+                    EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + msgIdText + "]");
                     return;
                 }
                 // Only messages whose sim index equals the selected protocol are queued.
                 if (intTriple.secondValue == ComponentSelectActivity.protocol) {
-                    TaskDriver taskDriver = MDMComponentDetailActivity.taskDriver;
-                    taskDriver.enqueue(new MdmMessage(intTriple, buffer));
+                    MDMComponentDetailActivity.taskDriver.enqueue(new MdmMessage(intTriple, buffer));
                     return;
                 }
-                EmLogFormatter.logAppended(new StringBuilder("ICD Msg has an unSelected sim, msgIDStr = ").append(upperCase)
+                EmLogFormatter.logAppended(new StringBuilder("ICD Msg has an unSelected sim, msgIDStr = ").append(msgIdText)
                         .append(",Slot = ").append(ComponentSelectActivity.simType + 1).append(",Protocol = ")
                         .append(ComponentSelectActivity.protocol).append(",getSimIdx = "), intTriple.secondValue,
                         "EmInfo/ComponentSelectActivity");
                 return;
             }
-            ComponentSelectActivity componentSelectActivity = this.activity;
-            u_2 message = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).d(offset, data);
+            u_2 message = ComponentSelectActivity.getMessageDecoder(this.activity).d(offset, data);
             if (message == null || message.b() == null) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity", "msg is null in ProcessTrap : " + Arrays.toString(data));
                 return;
             }
-            String upperCase2 = message.b().toUpperCase();
-            int intValue = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).e(upperCase2);
-            EmLog.logDebug("EmInfo/ComponentSelectActivity", "msgIDStr: " + intValue + ", msgName: " + upperCase2);
+            String msgName = message.b().toUpperCase();
+            int msgId = ComponentSelectActivity.getMessageDecoder(this.activity).e(msgName);
+            EmLog.logDebug("EmInfo/ComponentSelectActivity", "msgIDStr: " + msgId + ", msgName: " + msgName);
             if (MDMComponentDetailActivity.taskDriver == null) {
-                EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + intValue + "]");
+                EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + msgId + "]");
                 return;
             }
             // A mismatched sim index is rejected only when nothing is selected in selectedItems.
-            if (message.c() != ComponentSelectActivity.protocol && ((HashSet) ComponentSelectActivity.selectedItems).isEmpty()) {
+            if (message.c() != ComponentSelectActivity.protocol && ComponentSelectActivity.selectedItems.isEmpty()) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity",
-                        StringBuilderUtil.create("EM Msg has an unSelected sim, msgIDStr = ", intValue, ",Protocol = ")
+                        StringBuilderUtil.create("EM Msg has an unSelected sim, msgIDStr = ", msgId, ",Protocol = ")
                         .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.c()).append(", msg: ")
-                        .append(Long.toHexString(intValue)).toString());
+                        .append(Long.toHexString(msgId)).toString());
                 return;
             }
-            TaskDriver taskDriver2 = MDMComponentDetailActivity.taskDriver;
-            taskDriver2.enqueue(new MdmMessage(message, intValue, message.c()));
+            MDMComponentDetailActivity.taskDriver.enqueue(new MdmMessage(message, msgId, message.c()));
             return;
         }
         EmLog.logDebug("EmInfo/ComponentSelectActivity", "[Discard ... ]");
