@@ -1,6 +1,5 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -9,8 +8,8 @@ import em.hal.EmLog;
 
 final class ComponentSelectHandler extends Handler {
 
-	ComponentSelectHandler(ComponentSelectActivity comselectactivity) {
-		this.activity = comselectactivity;
+	ComponentSelectHandler(ComponentSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,22 +28,20 @@ final class ComponentSelectHandler extends Handler {
 			this.activity.removeDialog(1);
 			EmLog.logDebug("EmInfo/ComponentSelectActivity", "Wait subscribe message done");
 			ComponentSelectActivity.stopSubscribeWait();
-			Intent intent1 = new Intent(this.activity, MDMComponentDetailActivity.class);
-			intent1.putExtra("mChecked", this.activity.checkedItems);
-			intent1.putExtra("mSimType", ComponentSelectActivity.simType);
-			intent1.putExtra("mModemType", ComponentSelectActivity.modemType);
-			this.activity.startActivity(intent1);
+			Intent intent = new Intent(this.activity, MDMComponentDetailActivity.class);
+			intent.putExtra("mChecked", this.activity.checkedItems);
+			intent.putExtra("mSimType", ComponentSelectActivity.simType);
+			intent.putExtra("mModemType", ComponentSelectActivity.modemType);
+			this.activity.startActivity(intent);
 			return;
 		case 3:
 			// The count is shown and then incremented, so successive ticks read 0, 1, 2.
 			this.activity.waitDialog.setMessage((new StringBuilder()).append("Wait subscribe message:").append(ComponentSelectActivity.waitCount++).toString());
 			return;
 		case 4:
-			Activity activity1 = this.activity;
-			com.mediatek.mdml.r_2 mdmlInstance = ComponentSelectActivity.mdmlInstance;
 			// Showing a dialog on a finishing activity can throw BadTokenException.
-			if (!activity1.isFinishing())
-				activity1.showDialog(2);
+			if (!this.activity.isFinishing())
+				this.activity.showDialog(2);
 		default:
 			return;
 		}

@@ -12,28 +12,26 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
 	 * A value of 0 closes the screen and 1 starts the subscribe wait. Any other value treats the
 	 * clicked position as the SIM choice.
 	 */
-	public DialogClickListener(ComponentSelectActivity activity, int i) {
-		this.action = i;
+	public DialogClickListener(ComponentSelectActivity activity, int action) {
+		this.action = action;
 		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.action) {
 		case 0:
-			dialoginterface.dismiss();
+			dialog.dismiss();
 			this.activity.finish();
 			return;
 		case 1:
 			this.activity.showDialog(1);
-			MonitorTaskThread monitortaskthread = new MonitorTaskThread(this.activity, 1);
-			monitortaskthread.start();
+			new MonitorTaskThread(this.activity, 1).start();
 			return;
 		default:
-			ComponentSelectActivity componentselectactivity = this.activity;
-			// In a choice list, i is the clicked row position.
-			componentselectactivity.selectedSim = i;
-			EmLogFormatter.logWithPrefix("Do Select Sim Action, Select Sim ", i, "EmInfo/ComponentSelectActivity");
+			// In a choice list, which is the clicked row position.
+			this.activity.selectedSim = which;
+			EmLogFormatter.logWithPrefix("Do Select Sim Action, Select Sim ", which, "EmInfo/ComponentSelectActivity");
 			return;
 		}
 	}

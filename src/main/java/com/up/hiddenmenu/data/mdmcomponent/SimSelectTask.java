@@ -7,13 +7,13 @@ final class SimSelectTask extends AsyncTask<Void, Integer, Void> {
 	final MDMSimSelectActivity activity;
 	Intent intent;
 
-	public SimSelectTask(MDMSimSelectActivity mdmsimselectactivity, Intent intent1) {
-		this.activity = mdmsimselectactivity;
-		this.intent = intent1;
+	public SimSelectTask(MDMSimSelectActivity activity, Intent intent) {
+		this.activity = activity;
+		this.intent = intent;
 	}
 
 	@Override
-	protected final Void doInBackground(Void[] avoid) {
+	protected final Void doInBackground(Void[] params) {
 		// Runs off the UI thread, so initialization does not block the wait dialog.
 		MdmInitHelper.instance.initialize(this.activity);
 		return null;
