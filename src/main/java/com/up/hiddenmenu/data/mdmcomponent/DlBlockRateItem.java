@@ -1,5 +1,7 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
+import android.graphics.Color;
+
 import com.mediatek.mdml.u_2;
 
 final class DlBlockRateItem extends BaseMetricItem {
@@ -18,10 +20,10 @@ final class DlBlockRateItem extends BaseMetricItem {
     }
 
     @Override
-    final void update(Object result, String tag) {
+    final void update(Object message, String name) {
         // Only the first downlink entry is read, and it is stored at series index 0, the series of
         // configs[0].
-        setValue(0, MdmMessageReader.readFieldEx((u_2) result, "dl_info[0].DL_block"));
+        setValue(0, MdmMessageReader.readFieldEx((u_2) message, "dl_info[0].DL_block"));
     }
 
     @Override
@@ -30,7 +32,7 @@ final class DlBlockRateItem extends BaseMetricItem {
 
         SeriesConfig[] configs = { new SeriesConfig() };
 
-        configs[0].color = -16776961;
+        configs[0].color = Color.BLUE;
         configs[0].lineStyle = 3;
         configs[0].axisIndex = 0;
         configs[0].label = "DL Resource Block";

@@ -11,7 +11,7 @@ final class HighPriorityPlmnSearch extends BaseModemMonitor {
     }
 
     @Override
-    final void update(Object obj, String modemNetworkInfo) {
+    final void update(Object obj, String name) {
         // Any object that is not this message type throws ClassCastException here.
         com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
         int temp = MdmMessageReader.readField(

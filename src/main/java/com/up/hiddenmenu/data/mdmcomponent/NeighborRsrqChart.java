@@ -23,7 +23,7 @@ final class NeighborRsrqChart extends BaseMetricItem {
     }
 
     @Override
-    final void update(Object msg, String peerName) {
+    final void update(Object msg, String name) {
         // A msg that is not a u_2 throws ClassCastException here.
         u_2 message = (u_2) msg;
 

@@ -11,7 +11,7 @@ final class PrimaryCellSpecialSubframe extends BaseModemMonitor {
     }
 
     @Override
-    final void update(Object obj, String modemNetworkInfo) {
+    final void update(Object obj, String name) {
         com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
         // Only index 0 of cell_info is read, as the primary cell named in the title; other entries
         // are ignored.

@@ -14,7 +14,7 @@ final class PrimaryCellTransmissionMode extends BaseModemMonitor {
     }
 
     @Override
-    final void update(Object obj, String modemNetworkLogs) {
+    final void update(Object obj, String name) {
         com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
         // Only the primary cell entry, index 0, is read; other cell_info entries are ignored.
         int temp = MdmMessageReader.readField(msg, "cell_info[0].tm");

@@ -13,7 +13,7 @@ final class SecondaryCellAntennaPortInfo extends BaseModemMonitor {
     }
 
     @Override
-    final void update(Object message, String activeNrc) {
+    final void update(Object message, String name) {
         // Index 1 reads the second cell_info entry of the status indication, not the first.
         int antPort = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].ant_port");
         clearData();
