@@ -7,8 +7,8 @@ public final class IntArrayPair {
     /**
      * Both arrays are kept by reference as given; nothing is copied.
      */
-    public IntArrayPair(int[] firstArray2, int[] secondArray2) {
-        this.firstArray = firstArray2;
-        this.secondArray = secondArray2;
+    public IntArrayPair(int[] firstArray, int[] secondArray) {
+        this.firstArray = firstArray;
+        this.secondArray = secondArray;
     }
 }

@@ -22,25 +22,25 @@ final class MdmMessage {
 	 * secondValue gives the size and thirdValue the message id. Type 1 marks a ByteBuffer payload
 	 * and type 3 a u_2 payload.
 	 */
-	public MdmMessage(IntTriple intTriple, ByteBuffer readbytebuffer) {
+	public MdmMessage(IntTriple intTriple, ByteBuffer buffer) {
 		// The creation time is what toString prints.
 		this.date = new Date();
 		this.id = 1;
 		this.header = intTriple;
-		this.payload = readbytebuffer;
+		this.payload = buffer;
 		this.type = 1;
 		this.msgId = intTriple.thirdValue;
 		this.size = intTriple.secondValue;
 	}
 
 	public MdmMessage(com.mediatek.mdml.u_2 payload, int msgId,
-			int intTwoSize) {
+			int size) {
 		this.date = new Date();
 		this.id = 1;
 		this.payload = payload;
 		this.type = 3;
 		this.msgId = msgId;
-		this.size = intTwoSize;
+		this.size = size;
 	}
 
 	public final int getMsgId() {

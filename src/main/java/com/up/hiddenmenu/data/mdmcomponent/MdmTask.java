@@ -11,10 +11,10 @@ final class MdmTask {
      */
     private int taskId = 1;
 
-    public MdmTask(String msgName2, u_2 payload2, int simId2) {
-        this.msgName = msgName2;
-        this.payload = payload2;
-        this.simId = simId2;
+    public MdmTask(String msgName, u_2 payload, int simId) {
+        this.msgName = msgName;
+        this.payload = payload;
+        this.simId = simId;
     }
 
     public final Object getPayload() {
@@ -39,19 +39,19 @@ final class MdmTask {
     }
 
     // The extra int is accepted but not used; the task id stays 1.
-    public MdmTask(String msgName2, u_2 payload2, int simId2, int ignored) {
-        this.msgName = msgName2;
-        this.payload = payload2;
-        this.simId = simId2;
+    public MdmTask(String msgName, u_2 payload, int simId, int ignored) {
+        this.msgName = msgName;
+        this.payload = payload;
+        this.simId = simId;
     }
 
     /**
      * Builds a task identified only by its id, with an empty name, no payload and SIM 0.
      */
-    public MdmTask(int taskId2) {
+    public MdmTask(int taskId) {
         this.msgName = "";
         this.payload = null;
         this.simId = 0;
-        this.taskId = taskId2;
+        this.taskId = taskId;
     }
 }
