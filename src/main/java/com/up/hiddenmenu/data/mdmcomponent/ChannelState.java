@@ -26,8 +26,6 @@ final class ChannelState {
 			String x1, String y1, String x2, String y2, String x3, String y3,
 			String x4, String y4, String x5, String y5, String x6, String y6,
 			String x7, String y7, String x8, String y8, String x9, String y9) {
-        boolean simDisplay = this.simDisplay;
-        ComponentSelectActivity activity = this.activity;
         if (which == DialogInterface.BUTTON_POSITIVE) {
             boolean valid = true;
             try {

@@ -23,7 +23,6 @@ final class InfoEntryAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder;
-		final LayoutInflater inflater = this.activity.getLayoutInflater();
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.activity).inflate(R.layout.em_info_entry, parent, false);
 			holder = new ViewHolder();

@@ -25,10 +25,9 @@ final class ScrollPositionListener implements AbsListView.OnScrollListener
 	{
 		// 0 is SCROLL_STATE_IDLE, so the position is saved only once scrolling stops, not on every
 		// frame.
-		if (scrollState == 0)
+		if (scrollState == SCROLL_STATE_IDLE)
 		{
-			BaseModemMonitor monitor = this.owner;
-			monitor.firstVisiblePosition = monitor.listView.getFirstVisiblePosition();
+			this.owner.firstVisiblePosition = this.owner.listView.getFirstVisiblePosition();
 			View first = this.owner.listView.getChildAt(0);
 			// An empty list has no child, so the offset falls back to 0.
 			this.owner.firstVisibleTop = first != null ? first.getTop() : 0;

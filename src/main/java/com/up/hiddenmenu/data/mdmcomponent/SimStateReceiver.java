@@ -23,7 +23,7 @@ final class SimStateReceiver extends BroadcastReceiver {
             return;
         }
 
-        if ((!(action == null)) && (action.equals("android.intent.action.SIM_STATE_CHANGED"))) {
+        if ((action != null) && (action.equals("android.intent.action.SIM_STATE_CHANGED"))) {
          // SIM state change
             String ss = intent.getStringExtra("ss");
             // A missing slot extra falls back to slot 0.
