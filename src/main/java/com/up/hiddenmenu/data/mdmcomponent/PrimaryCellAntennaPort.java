@@ -24,15 +24,15 @@ final class PrimaryCellAntennaPort extends BaseModemMonitor {
     }
 
     @Override
-    final void update(Object obj, String str) {
+    final void update(Object message, String name) {
         // One slot, matching the single "ANT_PORT" column.
-        Object[] objArr = new Object[1];
+        Object[] row = new Object[1];
         // Reads entry 0 of cell_info. The read comes before clearData, so a read that throws
         // resets and publishes nothing.
-        int i = MdmMessageReader.readField((com.mediatek.mdml.u_2) obj, "cell_info[0].ant_port");
+        int antPort = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[0].ant_port");
         clearData();
-        objArr[0] = i;
-        addData(objArr);
+        row[0] = antPort;
+        addData(row);
     }
 
     @Override

@@ -24,15 +24,15 @@ final class SecondaryCellTransmissionMode extends BaseModemMonitor {
     }
 
     @Override
-    final void update(Object obj, String str) {
+    final void update(Object message, String name) {
         // One slot, matching the single "TM" column.
-        Object[] objArr = new Object[1];
+        Object[] row = new Object[1];
         // Reads entry 1 of cell_info. A read that throws never reaches clearData or
         // addData.
-        int i = MdmMessageReader.readField((com.mediatek.mdml.u_2) obj, "cell_info[1].tm");
+        int tm = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].tm");
         clearData();
-        objArr[0] = i;
-        addData(objArr);
+        row[0] = tm;
+        addData(row);
     }
 
     @Override
