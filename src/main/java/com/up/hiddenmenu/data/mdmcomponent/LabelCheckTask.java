@@ -1,7 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
 import android.os.AsyncTask;
-import android.widget.ListAdapter;
 
 import app.mdm.MultiInfoView;
 
@@ -170,12 +169,10 @@ final class LabelCheckTask extends AsyncTask{
                 // Rows are rebuilt only for a valid slot. For other ids the adapters stay empty.
                 if (manager.isValidSlot(simId)) {
                     manager.buildAdapterRows(simId, tabLabel);
-                    MultiInfoView listAdapterBinder = manager.viewMaps.get(simId).get(tabLabel);
-                    ListAdapter adapter1 = manager.rowMaps.get(simId).get(tabLabel);
-                    listAdapterBinder.setAdapter(adapter1);
+                    MultiInfoView view = manager.viewMaps.get(simId).get(tabLabel);
+                    view.setAdapter(manager.rowMaps.get(simId).get(tabLabel));
                     manager.rowMaps.get(simId).get(tabLabel).notifyDataSetChanged();
-                    listAdapterBinder = manager.viewMaps.get(simId).get(tabLabel);
-                    listAdapterBinder.resizeListToContent();
+                    view.resizeListToContent();
                 }
             }
 
