@@ -70,19 +70,19 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 	private Timer timer;
 	Debug_LTE_Engineering self;
 	
-	String cachedState = "NULL";
+	String lteImsi = "NULL";
 	private String plmn = "NULL";
-	int count1 = 0;
-	int count2 = 0;
-	int count3 = 0;
-	int count4 = 0;
+	int pci = 0;
+	int rsrp = 0;
+	int rsrq = 0;
+	int rssnr = 0;
 	
-	String operatorName = "NULL";
+	String ipAddress = "NULL";
 	/**
 	 * Maps a PLMN id (the MCC and MNC digits) to a display name. It is looked up with the plmn
 	 * that refreshSummaries derives from the IMSI.
 	 */
-	private HashMap operatorNameMap = new HashMap();
+	private HashMap<String, String> operatorNameMap = new HashMap<>();
 	
 	/**
 	 * whether the apn service started
@@ -275,8 +275,7 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 	 * Rebuilds the summaries of the given screen. With no ServiceState, the state row keeps its
 	 * last text.
 	 */
-	static void refreshSummaries(Debug_LTE_Engineering LTEEng) {
-		final Debug_LTE_Engineering lte = LTEEng;
+	static void refreshSummaries(Debug_LTE_Engineering lte) {
 			// The last error code is always reported as 0.
 			lte.lastErrorCodeScreen.setSummary(String.valueOf(0));
 			String imsi = "";
@@ -297,7 +296,7 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
         	// A name appears only for PLMNs in operatorNameMap. An unknown id shows "--" here
         	// while the id row still shows its digits.
         	if(!"NULL".equals(lte.plmn) && (lte.operatorNameMap.get(lte.plmn) != null)){
-        		lte.plmnNameScreen.setSummary((CharSequence)lte.operatorNameMap.get(lte.plmn));
+        		lte.plmnNameScreen.setSummary(lte.operatorNameMap.get(lte.plmn));
         	}else {
         		lte.plmnNameScreen.setSummary("--");
         	}
@@ -318,7 +317,7 @@ public class Debug_LTE_Engineering extends PreferenceActivity{
 			}
 			
 			// The IP address row shows what LteAddressTask stored, "--" when there is none.
-			lte.ipAddressScreen.setSummary(TextUtils.isEmpty(lte.operatorName) ? "--" : lte.operatorName);
+			lte.ipAddressScreen.setSummary(TextUtils.isEmpty(lte.ipAddress) ? "--" : lte.ipAddress);
 			lte.ulChannelPccScreen.setSummary("--"); 
 			lte.dlChannelPccScreen.setSummary("--");
 			

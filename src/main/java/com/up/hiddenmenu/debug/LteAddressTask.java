@@ -1,7 +1,6 @@
 package com.up.hiddenmenu.debug;
 
 import app.common.CommonUtils;
-import app.hiddenmenu.HmManager;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -25,7 +24,6 @@ final class LteAddressTask
   public final void run()
   {
     Context context = engineering.self;
-    int DEFAULT_INDEX = HmManager.DEFAULT_INDEX;
     // The address is taken from the active network: the mobile data network when Wi-Fi is off.
     Network currentNetwork = context.getSystemService(ConnectivityManager.class).getActiveNetwork();
     LinkProperties linkProperties;
@@ -52,7 +50,7 @@ final class LteAddressTask
       address = null;
     }
     CommonUtils.logDebug("Debug_LTE_Engineering address = " + address);
-    engineering.operatorName = address;
+    engineering.ipAddress = address;
     // This runs on the timer thread, so the screen refresh is posted to the handler.
     engineering.handler.post(engineering.refreshRunnable);
   }

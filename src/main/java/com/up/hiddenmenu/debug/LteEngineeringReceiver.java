@@ -26,20 +26,20 @@ final class LteEngineeringReceiver
     // them.
     if (action.equals("com.up.hiddenmenu.prlversion"))
     {
-      engineering.cachedState = intent.getStringExtra("LTEIMSI");
+      engineering.lteImsi = intent.getStringExtra("LTEIMSI");
       // Null, the literal "NULL" and blank values all show as "--".
-      if ((engineering.cachedState != null) && (!engineering.cachedState.equals("NULL")) && (0 != engineering.cachedState.trim().length())) {
-        engineering.imsiScreen.setSummary(engineering.cachedState);
+      if ((engineering.lteImsi != null) && (!engineering.lteImsi.equals("NULL")) && (0 != engineering.lteImsi.trim().length())) {
+        engineering.imsiScreen.setSummary(engineering.lteImsi);
       } else {
         engineering.imsiScreen.setSummary("--");
       }
     }
     if (action.equals("com.up.hiddenmenu.APNs_IP"))
     {
-      engineering.operatorName = intent.getStringExtra("APNs_IP");
+      engineering.ipAddress = intent.getStringExtra("APNs_IP");
       // Same rule as the IMSI value: null, "NULL" or blank shows "--".
-      if ((engineering.operatorName != null) && (!engineering.operatorName.equals("NULL")) && (0 != engineering.operatorName.trim().length())) {
-        engineering.ipAddressScreen.setSummary(engineering.operatorName);
+      if ((engineering.ipAddress != null) && (!engineering.ipAddress.equals("NULL")) && (0 != engineering.ipAddress.trim().length())) {
+        engineering.ipAddressScreen.setSummary(engineering.ipAddress);
       } else {
         engineering.ipAddressScreen.setSummary("--");
       }
@@ -47,38 +47,35 @@ final class LteEngineeringReceiver
     if (action.equals("com.up.hiddenmenu.LTEEngineering"))
     {
       // getInt returns 0 for a missing key, so a missing value also shows "--".
-      engineering.count1 = extras.getInt("PCI");
-      engineering.count2 = extras.getInt("RSRP");
-      engineering.count3 = extras.getInt("RSRQ");
-      engineering.count4 = extras.getInt("RSSNR");
-      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewPrimaryServingCell=" + engineering.count1);
-      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewRSRPpcc=" + engineering.count2);
-      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewRSRQpcc=" + engineering.count3);
-      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewRSSINRpcc=" + engineering.count4);
+      engineering.pci = extras.getInt("PCI");
+      engineering.rsrp = extras.getInt("RSRP");
+      engineering.rsrq = extras.getInt("RSRQ");
+      engineering.rssnr = extras.getInt("RSSNR");
+      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewPrimaryServingCell=" + engineering.pci);
+      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewRSRPpcc=" + engineering.rsrp);
+      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewRSRQpcc=" + engineering.rsrq);
+      CommonUtils.logDebug("Debug_LTE_Engineering:  mNewRSSINRpcc=" + engineering.rssnr);
       // 0 means no value here, so a real reading of 0 is shown as "--" too.
-      if (engineering.count1 == 0) {
+      if (engineering.pci == 0) {
         engineering.primaryServingCellScreen.setSummary("--");
       } else {
-        engineering.primaryServingCellScreen.setSummary(String.valueOf(engineering.count1));
+        engineering.primaryServingCellScreen.setSummary(String.valueOf(engineering.pci));
       }
-      if (engineering.count2 == 0) {
+      if (engineering.rsrp == 0) {
         engineering.rsrpPccScreen.setSummary("--");
       } else {
-        int i = engineering.count2;
-        engineering.rsrpPccScreen.setSummary(String.valueOf(engineering.count2) + "dBm");
+        engineering.rsrpPccScreen.setSummary(String.valueOf(engineering.rsrp) + "dBm");
       }
-      if (engineering.count3 == 0) {
+      if (engineering.rsrq == 0) {
         engineering.rsrqPccScreen.setSummary("--");
       } else {
-        int i = engineering.count3;
-        engineering.rsrqPccScreen.setSummary(String.valueOf(engineering.count3) + "dB");
+        engineering.rsrqPccScreen.setSummary(String.valueOf(engineering.rsrq) + "dB");
       }
-      if (engineering.count4 == 0) {
+      if (engineering.rssnr == 0) {
         engineering.rsSinrPccScreen.setSummary("--");
       } else {
-        int i = engineering.count4;
         // Integer division truncates toward zero: 125 shows "12dB" and -15 shows "-1dB".
-        engineering.rsSinrPccScreen.setSummary(String.valueOf(engineering.count4 / 10) + "dB");
+        engineering.rsSinrPccScreen.setSummary(String.valueOf(engineering.rssnr / 10) + "dB");
       }
     }
   }
