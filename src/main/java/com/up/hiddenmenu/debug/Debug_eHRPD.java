@@ -63,8 +63,7 @@ public class Debug_eHRPD extends PreferenceActivity {
 	final Handler handler = new Handler();
 	final Runnable refreshRunnable = new EhrpdEngineeringRunner(this);
 
-	static void refreshSignal(Debug_eHRPD ePrd) {
-		final Debug_eHRPD eHRPD = ePrd;
+	static void refreshSignal(Debug_eHRPD eHRPD) {
 		
 		//channel
 		eHRPD.channelScreen.setSummary(eHRPD.channel);

@@ -67,8 +67,7 @@ public class PhoneServiceFor1x extends Service{
      * and RxEcio are present only if a CDMA cell is listed. RxFer is present only when signal
      * strength is available.
      */
-    static void broadcastCdmaState(PhoneServiceFor1x ServFor1x) {
-    	final PhoneServiceFor1x servFor1x = ServFor1x;
+    static void broadcastCdmaState(PhoneServiceFor1x servFor1x) {
     	Intent intent = new Intent("com.up.hiddenmenu.1xEngineering");
     	Bundle data = new Bundle();
     	

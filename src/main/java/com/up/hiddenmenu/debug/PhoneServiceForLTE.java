@@ -49,31 +49,30 @@ public class PhoneServiceForLTE extends Service{
 	private int mnc = 0;
 	private int pci = 0;
 	
-	static void broadcastLteState(PhoneServiceForLTE serviceLte) {
-    	final PhoneServiceForLTE LTE = serviceLte;
+	static void broadcastLteState(PhoneServiceForLTE service) {
     	Intent intent = new Intent("com.up.hiddenmenu.LTEEngineering");
     	Bundle data = new Bundle();
     	
-		List<CellInfo> allCellInfo = LTE.phone.getAllCellInfo();
+		List<CellInfo> allCellInfo = service.phone.getAllCellInfo();
 		if (allCellInfo != null) {
     	for (CellInfo info : allCellInfo) {
 			// Only the first LTE cell is reported
     		if (info instanceof CellInfoLte) {
     			CellInfoLte lte = (CellInfoLte) info;
                 CellIdentityLte identityLte = lte.getCellIdentity();
-                LTE.mcc = identityLte.getMcc();
-                LTE.mnc = identityLte.getMnc();
-                LTE.pci = identityLte.getPci();
+                service.mcc = identityLte.getMcc();
+                service.mnc = identityLte.getMnc();
+                service.pci = identityLte.getPci();
                 // Plain concatenation of two ints drops leading zeros in the MNC: MCC 310 with MNC
                 // 12 gives "31012".
-                data.putString("PLMN", ""+LTE.mcc+LTE.mnc);
-				data.putInt("PCI", LTE.pci);
+                data.putString("PLMN", ""+service.mcc+service.mnc);
+				data.putInt("PCI", service.pci);
 				break;
     		}
     	}
 		}
 
-		SignalStrength signalStrengthLte = LTE.phone.getSignalStrength();
+		SignalStrength signalStrengthLte = service.phone.getSignalStrength();
 		// RSRP, RSRQ and RSSNR are added only when signal strength is available. PLMN and PCI are
 		// added only when an LTE cell is listed.
 		if (signalStrengthLte != null) {
@@ -84,6 +83,6 @@ public class PhoneServiceForLTE extends Service{
 		
 		intent.putExtras(data);
 		// Sticky, so a screen that registers afterwards receives the last values at once.
-		LTE.sendStickyBroadcast(intent);
+		service.sendStickyBroadcast(intent);
     }
 }
