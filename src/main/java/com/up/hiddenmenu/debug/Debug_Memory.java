@@ -36,8 +36,8 @@ import java.util.TreeSet;
  */
 public class Debug_Memory extends PreferenceActivity {
 	
-	private double freeRamGb;
-	private double totalRamGb;
+	private double freeRomGb;
+	private double totalRomGb;
 	
 	private ProcessStats mStats;
 	/**
@@ -47,14 +47,14 @@ public class Debug_Memory extends PreferenceActivity {
 	private static long statsWindow = 10800000L
 			- ProcessStats.COMMIT_PERIOD / 2L;
 	private long dumpTime;
-	private IProcessStats mNotifSvs;
+	private IProcessStats processStatsService;
 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.layout.debug_memory);
 
-		mNotifSvs = IProcessStats.Stub.asInterface(ServiceManager.getService(
+		processStatsService = IProcessStats.Stub.asInterface(ServiceManager.getService(
 				"procstats"));
 
 		final File path = Environment.getDataDirectory();
@@ -64,9 +64,9 @@ public class Debug_Memory extends PreferenceActivity {
 		// This is long division, so only whole GiB remain: 5.9 GiB of free blocks shows as 5.0.
 		final long free = avail * statFs.getBlockSizeLong() / 1024 / 1024
 				/ 1024;
-		freeRamGb = (double) free;
+		freeRomGb = free;
 
-		long total2 = 0;
+		long totalBytes = 0;
 		StorageStatsManager stats = AppGlobals.getInitialApplication()
 				.getSystemService(StorageStatsManager.class);
 		StorageManager smgr = getSystemService(StorageManager.class);
@@ -76,9 +76,8 @@ public class Debug_Memory extends PreferenceActivity {
 			if (info.getType() == VolumeInfo.TYPE_PRIVATE) {
 				if (info.isMountedReadable()) {
 					try {
-						long fspath = stats.getTotalBytes(info.getFsUuid());
-						total2 += fspath;
-						Log.i("Debug_Memory", "totalSize:" + total2);
+						totalBytes += stats.getTotalBytes(info.getFsUuid());
+						Log.i("Debug_Memory", "totalSize:" + totalBytes);
 					} catch (IOException e) {
 						Log.w("Debug_Memory", e);
 					}
@@ -92,24 +91,24 @@ public class Debug_Memory extends PreferenceActivity {
 			lsizes.add(tmpSize * 1024L * 1024L);
 		// round the measured size up to the next configured storage size
 		if (lsizes.size() == 1){
-			total2 = lsizes.first();
+			totalBytes = lsizes.first();
 		}
 		else {
 			for (Long ceil : lsizes){
-				if (ceil > total2){
-					total2 = ceil;
+				if (ceil > totalBytes){
+					totalBytes = ceil;
 					break;
 				}
 			}
 		}
-		Log.i(Debug_Memory.class.getSimpleName(), "after estimate totalSize:" + total2);	
+		Log.i(Debug_Memory.class.getSimpleName(), "after estimate totalSize:" + totalBytes);	
 		// Long division happens before the conversion to double, so only whole GiB remain.
-		totalRamGb = total2 / 1024 / 1024 / 1024;
-		Log.d(Debug_Memory.class.getSimpleName(), "free RAM:" + freeRamGb + "G");
-		Log.d(Debug_Memory.class.getSimpleName(), "total RAM:" + totalRamGb + "G");
+		totalRomGb = totalBytes / 1024 / 1024 / 1024;
+		Log.d(Debug_Memory.class.getSimpleName(), "free RAM:" + freeRomGb + "G");
+		Log.d(Debug_Memory.class.getSimpleName(), "total RAM:" + totalRomGb + "G");
 
-		PreferenceScreen l_TotalRam = (PreferenceScreen) findPreference("p_debug_memory_utilization");
-		StringBuilder TotalRamSb = new StringBuilder("Free RAM: ");
+		PreferenceScreen utilizationScreen = (PreferenceScreen) findPreference("p_debug_memory_utilization");
+		StringBuilder summary = new StringBuilder("Free RAM: ");
 		
 		double[] processStateWeight = new double[16];
 
@@ -121,7 +120,7 @@ public class Debug_Memory extends PreferenceActivity {
 		// get stats if necessary
 		if (mStats == null) {
 			try {
-				ParcelFileDescriptor pfd = mNotifSvs
+				ParcelFileDescriptor pfd = processStatsService
 						.getStatsOverTime(statsWindow);
 				// load stats
 				mStats = new ProcessStats(false);
@@ -158,7 +157,7 @@ public class Debug_Memory extends PreferenceActivity {
 		String totalRamString;
 		double use;
 
-		totalPss = ((double) minfo.getTotalSize());
+		totalPss = minfo.getTotalSize();
 
 		// update infos
 		double totalU = ((totalMem.sysMemFreeWeight + totalMem.sysMemCachedWeight) * 1024)
@@ -198,27 +197,27 @@ public class Debug_Memory extends PreferenceActivity {
 		Log.i(Debug_Memory.class.getSimpleName(), "realFreeRam:" + realFreeRam);
 		freeString = Formatter.formatFileSize(getBaseContext(),
 				(long) realFreeRam);
-		TotalRamSb.append(freeString)
+		summary.append(freeString)
 				.append("\nTotal RAM: ");
 
 		// The displayed total comes from a fresh MemInfoReader read.
 		MemInfoReader reader = new MemInfoReader();
 		reader.readMemInfo();
 
-		totalPss = ((double) reader.getTotalSize());
+		totalPss = reader.getTotalSize();
 
 		totalRamString = Formatter.formatFileSize(getBaseContext(),
 				(long) totalPss);
 
-		TotalRamSb.append(totalRamString);
-		TotalRamSb.append("\n\nFree ROM: ")
-				.append(freeRamGb)
+		summary.append(totalRamString);
+		summary.append("\n\nFree ROM: ")
+				.append(freeRomGb)
 				.append(" GB")
 				.append("\nTotal ROM: ")
-				.append(totalRamGb)
+				.append(totalRomGb)
 				.append(" GB");
 
-		l_TotalRam.setSummary(TotalRamSb.toString());
+		utilizationScreen.setSummary(summary.toString());
 
 	}
 }
