@@ -93,12 +93,12 @@ public class Debug_Ims extends PreferenceActivity {
         final ArrayList<String> results = new ArrayList<String>();
         CommonUtils.logDebug("Debug_Ims getpingResult");
         try {
-            String res = ims.wifiManager.getCountryCode();
-            CommonUtils.logDebug("Debug_Ims getpingResult CountryCode:" + res);
+            String countryCode = ims.wifiManager.getCountryCode();
+            CommonUtils.logDebug("Debug_Ims getpingResult CountryCode:" + countryCode);
             String address = "";
             // A null country code selects the same host as any code other than "CN".
-            if (res != null) {
-                if (res.equals("CN")) {
+            if (countryCode != null) {
+                if (countryCode.equals("CN")) {
                     address = "www.baidu.com";
                 } else {
                     address = "www.google.com";
@@ -131,34 +131,34 @@ public class Debug_Ims extends PreferenceActivity {
             ping[1] = results.get(results.size() - 1);
             CommonUtils.logDebug("Debug_Ims getpingResult mPingInfo[0]:" + ping[0] + "mPingInfo[1]:" + ping[1]);
 
-            int test = 0;
+            int lossIndex = 0;
             int start = 0;
             // E.g. "10 packets transmitted, 10 received, 0% packet loss" yields "0% ". The cut
             // keeps the space before "packet loss".
             start = ping[0].indexOf("received,");
-            test = ping[0].indexOf("packet loss");
+            lossIndex = ping[0].indexOf("packet loss");
 
             // skip "received," and the following space
-            ims.packetLoss = ping[0].substring(start + 10, test);
+            ims.packetLoss = ping[0].substring(start + 10, lossIndex);
             CommonUtils.logDebug("Debug_Ims getpingResult packetloss:" + ims.packetLoss);
 
             // The trailing space matches what the cut leaves. At full loss the round-trip parse is
             // skipped.
             if (!ims.packetLoss.equals("100% ")) {
                 // E.g. "rtt ... = 10.1/20.2/30.3/4.4 ms" yields latency "20.2" and jitter "30.3".
-                int start1 = ping[1].indexOf("=");
+                int equalsIndex = ping[1].indexOf("=");
 
-                ping[1] = ping[1].substring(start1);
-                int start2 = ping[1].indexOf("/");
+                ping[1] = ping[1].substring(equalsIndex);
+                int slashIndex = ping[1].indexOf("/");
 
-                ping[1] = ping[1].substring(start2 + 1);
-                start2 = ping[1].indexOf("/");
-                ims.latency = ping[1].substring(0, start2);
+                ping[1] = ping[1].substring(slashIndex + 1);
+                slashIndex = ping[1].indexOf("/");
+                ims.latency = ping[1].substring(0, slashIndex);
                 CommonUtils.logDebug("Debug_Ims getpingResult latency:" + ims.latency);
 
-                ping[1] = ping[1].substring(start2 + 1);
-                start2 = ping[1].indexOf("/");
-                ims.jitter = ping[1].substring(0, start2);
+                ping[1] = ping[1].substring(slashIndex + 1);
+                slashIndex = ping[1].indexOf("/");
+                ims.jitter = ping[1].substring(0, slashIndex);
                 CommonUtils.logDebug("Debug_Ims getpingResult jitter:" + ims.jitter);
             }
 
@@ -410,9 +410,9 @@ public class Debug_Ims extends PreferenceActivity {
             String mCaCertificateType = "NULL";
             // The certificate summary shows the domain suffix match, or "NULL" when the
             // configuration has no enterprise part.
-            WifiEnterpriseConfig wifi = config.enterpriseConfig;
-            if (wifi != null) {
-                mCaCertificateType = wifi.getDomainSuffixMatch();
+            WifiEnterpriseConfig enterpriseConfig = config.enterpriseConfig;
+            if (enterpriseConfig != null) {
+                mCaCertificateType = enterpriseConfig.getDomainSuffixMatch();
                 if (mCaCertificateType == "") {
                     mCaCertificateType = "--";
                 }
@@ -516,11 +516,11 @@ public class Debug_Ims extends PreferenceActivity {
                 // The bandwidth summary shows the link speed in Mbps.
                 channelBandwidthScreen.setSummary(String.valueOf(wifiInfo.getLinkSpeed()) + " Mbps");
 
-                int flag = wifiInfo.getRssi();
-                rssiScreen.setSummary(String.valueOf(flag) + "dBm");
+                int rssi = wifiInfo.getRssi();
+                rssiScreen.setSummary(String.valueOf(rssi) + "dBm");
                 // SNR is estimated as RSSI + 100, i.e. a fixed -100 dBm floor. E.g. -65 dBm shows
                 // "35dB".
-                snrScreen.setSummary(String.valueOf(flag + 100) + "dB");
+                snrScreen.setSummary(String.valueOf(rssi + 100) + "dB");
 
                 // A new thread starts on every refresh that reaches this point, including each
                 // resume.
