@@ -25,36 +25,34 @@ import java.util.List;
 public class Debug_Active_APN_Con extends PreferenceActivity {
 
     private PreferenceScreen apnListScreen = null;
-    private List apnList = new ArrayList();
-    private List ipList = new ArrayList();
+    private List<String> apnList = new ArrayList<>();
+    private List<String> ipList = new ArrayList<>();
     boolean hasActiveConnections = false;
     private BroadcastReceiver apnReceiver = new ActiveApnReceiver(this);
 
     Handler apnHandler = new ActiveApnHandler(this);
     
     static boolean parseApnAndIpLists(Debug_Active_APN_Con activeApnCon, String apns, String ips) {
-        String[] apn;
-        String[] ips2;
-        boolean z = false;
+        String[] apnParts;
+        String[] ipParts;
+        boolean hasConnections = false;
         // Each reply is parsed on its own: entries left by an earlier unmatched reply are dropped.
         activeApnCon.apnList.clear();
         activeApnCon.ipList.clear();
         if (!TextUtils.isEmpty(apns)) {
-            apn = apns.split("\\|");
-            Log.d("HiddenMenu", "onReceive  apns size = " + apn.length);
-            for (String strApn : apn) {
-                CharSequence cs = "?";
-                if (!strApn.contains(cs)) {
+            apnParts = apns.split("\\|");
+            Log.d("HiddenMenu", "onReceive  apns size = " + apnParts.length);
+            for (String strApn : apnParts) {
+                if (!strApn.contains("?")) {
                     activeApnCon.apnList.add(strApn);
                 }
             }
         }
         if (!TextUtils.isEmpty(ips)) {
-            ips2 = ips.split("\\|");
-            Log.d("HiddenMenu", "onReceive  ips size = " + ips2.length);
-            for (String showip : ips2) {
-                CharSequence cs = "?";
-                if (!showip.contains(cs)) {
+            ipParts = ips.split("\\|");
+            Log.d("HiddenMenu", "onReceive  ips size = " + ipParts.length);
+            for (String showip : ipParts) {
+                if (!showip.contains("?")) {
                     showip = showip.replace(",", " ");
                     activeApnCon.ipList.add(showip);
                 }
@@ -62,9 +60,9 @@ public class Debug_Active_APN_Con extends PreferenceActivity {
         }
         if (!(activeApnCon.apnList.size() == 0 || activeApnCon.ipList.size() == 0 || activeApnCon.apnList.size() != activeApnCon.ipList
                 .size()))
-            z = true;
-        activeApnCon.hasActiveConnections = z;
-        return z;
+            hasConnections = true;
+        activeApnCon.hasActiveConnections = hasConnections;
+        return hasConnections;
     }
 
     /**
@@ -75,8 +73,8 @@ public class Debug_Active_APN_Con extends PreferenceActivity {
         if (activeApnCon.hasActiveConnections) {
             for (int i = 0; i < activeApnCon.apnList.size(); i++) {
                 Preference preference = new Preference(activeApnCon);
-                preference.setTitle((CharSequence) activeApnCon.apnList.get(i));
-                preference.setSummary((CharSequence) activeApnCon.ipList.get(i));
+                preference.setTitle(activeApnCon.apnList.get(i));
+                preference.setSummary(activeApnCon.ipList.get(i));
                 activeApnCon.apnListScreen.addPreference(preference);
             }
             activeApnCon.apnList.clear();
