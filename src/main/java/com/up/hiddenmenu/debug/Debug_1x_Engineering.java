@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.telephony.TelephonyManager;
 
 import com.up.hiddenmenu.R;
 
@@ -114,7 +113,6 @@ public class Debug_1x_Engineering extends PreferenceActivity {
     protected final void onCreate(final Bundle inBundle) {
         super.onCreate(inBundle);
         addPreferencesFromResource(R.layout.debug_1x_engineering);
-        final TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
 
         stateScreen = (PreferenceScreen) findPreference("p_debug_state");
         soScreen = (PreferenceScreen) findPreference("p_debug_so");

@@ -83,7 +83,6 @@ public class Debug_Configuration extends PreferenceActivity {
         intent.setClass(this, PhoneService.class);
         startService(intent);
 
-        int defaultValue = CommonUtils.DEFAULT_VALUE;
         String versionString = Build.HARDWARE;
         CommonUtils.logDebug("Version String=" + versionString);
         hardwareVersionScreen.setSummary(versionString);

@@ -31,7 +31,6 @@ public class Debug_DataStatus extends PreferenceActivity {
     protected final void onCreate(final Bundle inBundle) {
         super.onCreate(inBundle);
         addPreferencesFromResource(R.layout.debug_datastatus);
-        final TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
 
         technologyScreen = (PreferenceScreen) findPreference("p_debug_datastatus_technology");
         ipAddressScreen = (PreferenceScreen) findPreference("p_debug_datstatus_ip_address");
@@ -39,7 +38,7 @@ public class Debug_DataStatus extends PreferenceActivity {
 
         String netType = "unknown";
         String address = "unknown";
-        TelephonyManager telephonyManager2 = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
         WifiManager wifiManager = (WifiManager) getSystemService("wifi");
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -61,7 +60,7 @@ public class Debug_DataStatus extends PreferenceActivity {
                 netType = "WiMAX";
             }
             if (type == 0) {
-                int subType = telephonyManager2.getNetworkType();
+                int subType = telephonyManager.getNetworkType();
                 // The network type indexes the array directly, so a value outside NETWORK_TYPES
                 // throws ArrayIndexOutOfBoundsException.
                 netType = NetworkUtils.NETWORK_TYPES[subType];

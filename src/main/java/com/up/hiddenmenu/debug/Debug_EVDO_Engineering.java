@@ -1,11 +1,9 @@
 package com.up.hiddenmenu.debug;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.android.internal.telephony.PhoneFactory;
@@ -128,7 +126,6 @@ public class Debug_EVDO_Engineering extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.layout.debug_evdo_engineering);
         PhoneFactory.getDefaultPhone();
-        TelephonyManager mTelephonyManager=  (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 
         stateScreen = (PreferenceScreen) findPreference("p_debug_evdo_state");
         macIndexScreen = (PreferenceScreen) findPreference("p_debug_evdo_mac_index");
@@ -170,7 +167,7 @@ public class Debug_EVDO_Engineering extends PreferenceActivity {
     @Override
     protected final void onResume(){
         super.onResume();
-        pollTimer = new java.util.Timer();
+        pollTimer = new Timer();
         // The first run is immediate, then one run every 3000 ms.
         pollTimer.schedule(new EvdoInfoTask(this), 0, 3000);
     }

@@ -1,12 +1,10 @@
 package com.up.hiddenmenu.debug;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.telephony.SignalStrength;
-import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.Phone;
 import com.android.internal.telephony.PhoneFactory;
@@ -38,7 +36,6 @@ public class Debug_eHRPD extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.debug_ehrpd);
 		
 		phone = PhoneFactory.getDefaultPhone();
-		TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
 		channelScreen = (PreferenceScreen) findPreference("p_debug_ehrpd_channel");
 		rssiScreen = (PreferenceScreen) findPreference("p_debug_ehrpd_rssi");
