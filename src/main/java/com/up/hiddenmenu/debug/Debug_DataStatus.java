@@ -48,9 +48,8 @@ public class Debug_DataStatus extends PreferenceActivity {
             ipAddressScreen.setSummary(address);
         } else {
             int type = activeNetworkInfo.getType();
-            // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. Any other type
-            // keeps the address "unknown".
-            if (type == 1) {
+            // Any other type keeps the address "unknown".
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 netType = "Wi-Fi";
                 int ipAddr = wifiManager.getDhcpInfo().ipAddress;
                 address = (new StringBuffer()).append(ipAddr & 0xff).append('.').append(ipAddr >>> 8 & 0xff).append('.')
@@ -59,7 +58,7 @@ public class Debug_DataStatus extends PreferenceActivity {
             if (type == ConnectivityManager.TYPE_WIMAX) {
                 netType = "WiMAX";
             }
-            if (type == 0) {
+            if (type == ConnectivityManager.TYPE_MOBILE) {
                 int subType = telephonyManager.getNetworkType();
                 // The network type indexes the array directly, so a value outside NETWORK_TYPES
                 // throws ArrayIndexOutOfBoundsException.
