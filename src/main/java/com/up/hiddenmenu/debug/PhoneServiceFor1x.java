@@ -25,7 +25,7 @@ import java.util.Timer;
 public class PhoneServiceFor1x extends Service{
 	private Phone phone;
 	@Override
-	public final IBinder onBind(Intent arg0) {
+	public final IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override
