@@ -67,14 +67,14 @@ public class Debug_DataStatus extends PreferenceActivity {
                 // SocketException. In that case the row is shown without a summary.
                 address = null;
                 try {
-                    Enumeration en = NetworkInterface.getNetworkInterfaces();
+                    Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                     // take the first address that is neither loopback nor link-local
                     search:
                     while (en.hasMoreElements()) {
-                        NetworkInterface nif = (NetworkInterface) en.nextElement();
-                        Enumeration inetAddresses = nif.getInetAddresses();
+                        NetworkInterface nif = en.nextElement();
+                        Enumeration<InetAddress> inetAddresses = nif.getInetAddresses();
                         while (inetAddresses.hasMoreElements()) {
-                            InetAddress inetAddress = (InetAddress) inetAddresses.nextElement();
+                            InetAddress inetAddress = inetAddresses.nextElement();
                             Log.d("HiddenMenu", "inetAddress == " + inetAddress);
                             // Takes the first match from any interface, not only the mobile one.
                             // It may be IPv4 or IPv6, whichever the enumeration yields first.
