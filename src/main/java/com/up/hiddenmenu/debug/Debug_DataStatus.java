@@ -31,7 +31,6 @@ public class Debug_DataStatus extends PreferenceActivity {
     protected final void onCreate(final Bundle inBundle) {
         super.onCreate(inBundle);
         addPreferencesFromResource(R.layout.debug_datastatus);
-        final TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
 
         technologyScreen = (PreferenceScreen) findPreference("p_debug_datastatus_technology");
         ipAddressScreen = (PreferenceScreen) findPreference("p_debug_datstatus_ip_address");
@@ -39,7 +38,7 @@ public class Debug_DataStatus extends PreferenceActivity {
 
         String netType = "unknown";
         String address = "unknown";
-        TelephonyManager telephonyManager2 = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
         WifiManager wifiManager = (WifiManager) getSystemService("wifi");
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -49,9 +48,8 @@ public class Debug_DataStatus extends PreferenceActivity {
             ipAddressScreen.setSummary(address);
         } else {
             int type = activeNetworkInfo.getType();
-            // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. Any other type
-            // keeps the address "unknown".
-            if (type == 1) {
+            // Any other type keeps the address "unknown".
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 netType = "Wi-Fi";
                 int ipAddr = wifiManager.getDhcpInfo().ipAddress;
                 address = (new StringBuffer()).append(ipAddr & 0xff).append('.').append(ipAddr >>> 8 & 0xff).append('.')
@@ -60,8 +58,8 @@ public class Debug_DataStatus extends PreferenceActivity {
             if (type == ConnectivityManager.TYPE_WIMAX) {
                 netType = "WiMAX";
             }
-            if (type == 0) {
-                int subType = telephonyManager2.getNetworkType();
+            if (type == ConnectivityManager.TYPE_MOBILE) {
+                int subType = telephonyManager.getNetworkType();
                 // The network type indexes the array directly, so a value outside NETWORK_TYPES
                 // throws ArrayIndexOutOfBoundsException.
                 netType = NetworkUtils.NETWORK_TYPES[subType];
@@ -69,14 +67,14 @@ public class Debug_DataStatus extends PreferenceActivity {
                 // SocketException. In that case the row is shown without a summary.
                 address = null;
                 try {
-                    Enumeration en = NetworkInterface.getNetworkInterfaces();
+                    Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                     // take the first address that is neither loopback nor link-local
                     search:
                     while (en.hasMoreElements()) {
-                        NetworkInterface nif = (NetworkInterface) en.nextElement();
-                        Enumeration inetAddresses = nif.getInetAddresses();
+                        NetworkInterface nif = en.nextElement();
+                        Enumeration<InetAddress> inetAddresses = nif.getInetAddresses();
                         while (inetAddresses.hasMoreElements()) {
-                            InetAddress inetAddress = (InetAddress) inetAddresses.nextElement();
+                            InetAddress inetAddress = inetAddresses.nextElement();
                             Log.d("HiddenMenu", "inetAddress == " + inetAddress);
                             // Takes the first match from any interface, not only the mobile one.
                             // It may be IPv4 or IPv6, whichever the enumeration yields first.
