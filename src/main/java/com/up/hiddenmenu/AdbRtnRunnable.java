@@ -20,7 +20,6 @@ final class AdbRtnRunnable implements Runnable {
       CommonUtils.logDebug("show ProgressDialog when RTN by adb command");
       Message message = new Message();
       String rtnType = this.entry.runRtnType;
-      int rtnMode = StartRTNbyAdbCommandService.ZERO;
       // Any other runRtnType sends what = 0, which MenuResetHandler ignores.
       if(TextUtils.equals(rtnType, "adb")) {
          message.what = 65538;

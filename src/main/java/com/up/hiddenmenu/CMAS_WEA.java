@@ -74,8 +74,6 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
         filter.addAction("com.up.hiddenmenu.prlversion");
         registerReceiver(this.cellBroadcastReceiver, filter);
 
-        SmsManager manager = SmsManager.getDefault();
-
     }
 
     public boolean onCreateOptionsMenu(Menu menu)

@@ -1,8 +1,6 @@
 package com.up.hiddenmenu;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.SystemProperties;
 import android.preference.ListPreference;
@@ -72,7 +70,6 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 		Intent intent = getIntent();
 		boolean ndis = intent.getBooleanExtra(PORT_FLAG_All,false);
 
-		UsbManager usbManager =  (UsbManager)getSystemService(Context.USB_SERVICE);		
 		preferenceScreen = getPreferenceScreen();
 		comPortPref = (ListPreference)findPreference("p_com_port");
 		comPortPref.setOnPreferenceChangeListener(this);

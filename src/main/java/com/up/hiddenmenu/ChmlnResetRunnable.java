@@ -3,8 +3,6 @@ package com.up.hiddenmenu;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.CommonUtils;
-
 /**
  * Background reset work for ConfirmDialogListener. prepareReset runs before performReset, and the
  * service starts only after both return.
@@ -21,7 +19,6 @@ final class ChmlnResetRunnable implements Runnable {
       ConfirmDialog.prepareReset(this.listener.dialog);
       ConfirmDialog.performReset(this.listener.dialog);
       Context context = this.listener.dialog.getApplicationContext();
-      int dataState = CommonUtils.DEFAULT_VALUE;
       Intent serviceIntent = new Intent();
       serviceIntent.setClassName("up.com.chmln", "up.com.service.ChmlnService");
       serviceIntent.setAction("up.com.reset.chmln");

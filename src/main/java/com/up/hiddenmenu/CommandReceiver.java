@@ -9,7 +9,6 @@ import android.os.PowerManager;
 import android.os.SystemProperties;
 import android.provider.Settings;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import app.hiddenmenu.HmManager;
@@ -64,12 +63,10 @@ public class CommandReceiver extends BroadcastReceiver
 		}
 		
 		if (paramIntent.getAction().equals("android.intent.action.FD_RESET")){	
-			TelephonyManager tm  = (TelephonyManager)paramContext.getSystemService(paramContext.TELEPHONY_SERVICE); 
 			paramContext.sendBroadcast(new Intent("android.intent.action.MASTER_CLEAR_DATA_CARRIER"));		
 		}
 		
 		if (paramIntent.getAction().equals("android.intent.action.HM_SCRTN")){	
-			TelephonyManager tm  = (TelephonyManager)paramContext.getSystemService(paramContext.TELEPHONY_SERVICE); 
 			PowerManager pManager  = (PowerManager)paramContext.getSystemService(paramContext.POWER_SERVICE); 
 			pManager.reboot(null);		
 		}

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.CommonUtils;
 import app.hiddenmenu.LogUtils;
 import app.hiddenmenu.NetworkUtils;
 
@@ -59,7 +58,6 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 						NAM.mdn = inputMdn;
 						// MSID is "000000" followed by the last four digits of the decimal device id
 						sb = new StringBuilder("000000");
-						int mDefaultValue = CommonUtils.DEFAULT_VALUE;
 						TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
 						String imei = tManager.getDeviceId();
 						String decimalId = NetworkUtils.convertHexToDecimal(imei != null ? imei : "");
@@ -182,7 +180,6 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 			inputEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
 		}
 		new InputResetHandler(this);
-		TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
 		// Touching outside does not close the dialog; only OK or Cancel does.
 		setFinishOnTouchOutside(false);
 	}

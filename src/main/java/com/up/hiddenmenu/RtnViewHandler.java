@@ -29,7 +29,6 @@ final class RtnViewHandler extends Handler {
          break;
       case 4: {
          RtnViewActivity rtnActivity = this.activity;
-         int statusFlag = RtnViewActivity.ZERO;
          if("1".equals(null)) {
             rtnActivity.reconditionedStatusScreen.setSummary("Yes");
          } else {

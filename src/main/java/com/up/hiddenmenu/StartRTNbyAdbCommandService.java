@@ -11,8 +11,6 @@ import app.common.CommonUtils;
  * Worker service that opens the Menu_Entry activity with a run type chosen from the "data" extra.
  */
 public class StartRTNbyAdbCommandService extends IntentService {
-	public static final int ZERO = 0;
-
 	public StartRTNbyAdbCommandService() {
 		super("StartRTNbyAdbCommandService");
 	}

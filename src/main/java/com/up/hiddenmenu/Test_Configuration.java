@@ -1,7 +1,6 @@
 package com.up.hiddenmenu;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.ServiceManager;
 import android.preference.ListPreference;
@@ -67,7 +66,6 @@ public class Test_Configuration extends PreferenceActivity implements
         // The later call wins, so the service mode list starts at index 2.
         serviceModePref.setValueIndex(2);
         
-        ConnectivityManager networkState = (ConnectivityManager)  getSystemService(Context.CONNECTIVITY_SERVICE);
 
         dataModePref.setValueIndex(0);
         dataModePref.setSummary("Data enable");
