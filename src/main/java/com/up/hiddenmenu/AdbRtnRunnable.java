@@ -19,9 +19,8 @@ final class AdbRtnRunnable implements Runnable {
    public final void run() {
       CommonUtils.logDebug("show ProgressDialog when RTN by adb command");
       Message message = new Message();
-      String rtnType = this.entry.runRtnType;
       // Any other runRtnType sends what = 0, which MenuResetHandler ignores.
-      if(TextUtils.equals(rtnType, "adb")) {
+      if(TextUtils.equals(this.entry.runRtnType, "adb")) {
          message.what = 65538;
       } else if(TextUtils.equals(this.entry.runRtnType, "omatest")) {
          message.what = 65539;

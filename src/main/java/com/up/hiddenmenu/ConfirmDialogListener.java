@@ -22,18 +22,16 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
-      ConfirmDialog confirmDialog;
       Intent homeIntent;
       switch(this.action) {
       // Action 0 closes the dialog and opens the home screen. 268435456 is FLAG_ACTIVITY_NEW_TASK,
       // which lets the intent start from here.
       case 0:
          this.dialog.finish();
-         confirmDialog = this.dialog;
          homeIntent = new Intent("android.intent.action.MAIN");
          homeIntent.setFlags(268435456);
          homeIntent.addCategory("android.intent.category.HOME");
-         confirmDialog.startActivity(homeIntent);
+         this.dialog.startActivity(homeIntent);
          return;
       // Action 1 turns off Wi-Fi and data and sets the reboot properties. It then passes the
       // dialog's reset type to DelApnActivity.

@@ -45,7 +45,6 @@ final class FileCleanupRunnable implements Runnable {
       this.activity.progressDialog.dismiss();
       this.activity.finish();
       // The reboot runs 1 s later on a Timer thread, after the activity has finished.
-      DelApnActivity delApnActivity = this.activity;
-      (new Timer()).schedule(new DelApnRebootTask(delApnActivity), 1000L);
+      (new Timer()).schedule(new DelApnRebootTask(this.activity), 1000L);
    }
 }

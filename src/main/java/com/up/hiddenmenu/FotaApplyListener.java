@@ -36,8 +36,7 @@ final class FotaApplyListener implements DialogInterface.OnClickListener {
          // applies it.
          SystemProperties.set("persist.sys.fu.FOTA", value);
          Toast.makeText(this.dialog.context, message, Toast.LENGTH_SHORT).show();
-         DiagMSLDialog diagDialog = this.dialog;
-         (new Timer()).schedule(new DiagMslRebootTask(diagDialog), 5000L);
+         (new Timer()).schedule(new DiagMslRebootTask(this.dialog), 5000L);
       }
 
       // The dialog always finishes, whether or not the value changed. A scheduled reboot still

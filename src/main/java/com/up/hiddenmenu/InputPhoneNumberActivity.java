@@ -93,13 +93,11 @@ public class InputPhoneNumberActivity extends PreferenceActivity implements Pref
 		// Reloads the stored number on every resume, which drops an edit that was not saved.
 		phoneNumber = telephonyManager.getLine1Number();
 		Log.i("InputPhoneNumberActivity", "getPhoneNumber = " + phoneNumber);
-		EditTextPreference editTextPreference = phoneNumberPreference;
-		String number = phoneNumber;
 		String summary = "<not set>";
-		if (!TextUtils.isEmpty(number)) {
-			summary = number;
+		if (!TextUtils.isEmpty(phoneNumber)) {
+			summary = phoneNumber;
 		}
-		editTextPreference.setSummary(summary);
+		phoneNumberPreference.setSummary(summary);
 		// With no stored number, both the summary and the field text show "<not set>".
 		phoneNumberPreference.setText(!TextUtils.isEmpty(phoneNumber) ? phoneNumber : summary);
 	}

@@ -46,11 +46,10 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 		case R.id.mdn_input_ok:
 			switch (dialogType) {
 			case 1:
-				EditText mdn = inputEdit;
-				String inputMdn = mdn.getEditableText().toString();
+				String inputMdn = inputEdit.getEditableText().toString();
 				// Fewer than ten characters keeps the dialog open behind an alert, and nothing is
 				// stored.
-				if (mdn.length() >= 10) {
+				if (inputEdit.length() >= 10) {
 					String oldMdn = NAM.mdn;
 					// An all-zero MDN also sets the MSID to all zeros; any other MDN sets a
 					// derived MSID.
@@ -80,9 +79,8 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				EditText editText = inputEdit;
-				String inputMsid = editText.getEditableText().toString();
-				if (editText.length() >= 10) {
+				String inputMsid = inputEdit.getEditableText().toString();
+				if (inputEdit.length() >= 10) {
 					NAM.msid = inputMsid;
 				} else {
 					isShowDialog = true;

@@ -17,8 +17,7 @@ final class NamWriteThread extends Thread {
    public final void run() {
       super.run();
       StringBuilder mdnLog = (new StringBuilder()).append("NAM: mnewmdn:");
-      String mdn = NAM.mdn;
-      LogUtils.appendAndLog(mdnLog, mdn);
+      LogUtils.appendAndLog(mdnLog, NAM.mdn);
       // A failed write only goes unlogged. The thread carries on with the next item.
       boolean mdnWritten = this.nam.telephonyManager.nvWriteItem(3000, NAM.mdn);
       if(mdnWritten) {
@@ -26,8 +25,7 @@ final class NamWriteThread extends Thread {
       }
 
       StringBuilder msidLog = (new StringBuilder()).append("NAM: mnewmsid:");
-      String msid = NAM.msid;
-      LogUtils.appendAndLog(msidLog, msid);
+      LogUtils.appendAndLog(msidLog, NAM.msid);
       boolean msidWritten = this.nam.telephonyManager.nvWriteItem(3001, NAM.msid);
       if(msidWritten) {
          CommonUtils.logDebug("NAM: msid write successfully");
@@ -38,10 +36,8 @@ final class NamWriteThread extends Thread {
       boolean hasPrivileges = this.nam.telephonyManager.hasCarrierPrivileges();
       if(hasPrivileges) {
          String alphaTag = this.nam.telephonyManager.getVoiceMailAlphaTag();
-         String alphaTagLog = "NAM: alphaTag:::" + alphaTag;
-         CommonUtils.logDebug(alphaTagLog);
-         String voiceMailNumber = NAM.mdn;
-         boolean voiceMailWritten = this.nam.telephonyManager.setVoiceMailNumber(alphaTag, voiceMailNumber);
+         CommonUtils.logDebug("NAM: alphaTag:::" + alphaTag);
+         boolean voiceMailWritten = this.nam.telephonyManager.setVoiceMailNumber(alphaTag, NAM.mdn);
          if(voiceMailWritten) {
             CommonUtils.logDebug("NAM: voicemail number write successfully");
          }

@@ -25,7 +25,6 @@ final class RtnStatsRunnable implements Runnable {
       // There is no selection, so every call log row counts. A null or empty cursor leaves both
       // counters unchanged.
       Cursor cursor = this.activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"duration", "data_usage"}, (String)null, (String[])null, (String)null);
-      RtnViewActivity rtnActivity;
       if(cursor != null && cursor.getCount() > 0) {
          // The call count is replaced by the row count and not added to it. The property count is
          // added later.
@@ -34,8 +33,7 @@ final class RtnStatsRunnable implements Runnable {
 
          while(cursor.moveToNext()) {
             long duration = cursor.getLong(cursor.getColumnIndex("duration"));
-            rtnActivity = this.activity;
-            rtnActivity.lifeTimerCounter += duration;
+            this.activity.lifeTimerCounter += duration;
          }
 
          CommonUtils.logDebug(this.activity.lifeTimerCounter + "RtnViewActivity:calltime");
@@ -45,10 +43,9 @@ final class RtnStatsRunnable implements Runnable {
       }
 
       // Call time in seconds rounded up to minutes
-      rtnActivity = this.activity;
       // For example, 125 s gives (125 + 59) / 60 = 3 minutes. The property value below is added in
       // minutes after rounding.
-      rtnActivity.lifeTimerCounter = (rtnActivity.lifeTimerCounter + 59) / 60;
+      this.activity.lifeTimerCounter = (this.activity.lifeTimerCounter + 59) / 60;
       // These properties must hold integers. Any other value throws NumberFormatException and
       // stops the remaining updates.
       String callTime = SystemProperties.get("oma.call.time", "0");
@@ -66,11 +63,10 @@ final class RtnStatsRunnable implements Runnable {
       long txBytes = TrafficStats.getMobileTxBytes();
       long rxBytes = TrafficStats.getMobileRxBytes();
       String callData = SystemProperties.get("oma.call.data", "0");
-      rtnActivity = this.activity;
       // Tx plus rx bytes in KB, truncated: 5000 bytes gives 4. The int cast wraps for totals above
       // Integer.MAX_VALUE KB.
       int dataKb = (int)((rxBytes + txBytes) / 1024L);
-      rtnActivity.lifeDataCounter = Integer.parseInt(callData) + dataKb;
+      this.activity.lifeDataCounter = Integer.parseInt(callData) + dataKb;
       CommonUtils.logDebug("RtnViewActivity mThread mcalldata = " + this.activity.lifeDataCounter);
       Message dataMessage = Message.obtain();
       dataMessage.what = 3;

@@ -28,13 +28,12 @@ final class RtnViewHandler extends Handler {
          RtnViewActivity.updateLifeData(this.activity);
          break;
       case 4: {
-         RtnViewActivity rtnActivity = this.activity;
          if("1".equals(null)) {
-            rtnActivity.reconditionedStatusScreen.setSummary("Yes");
+            this.activity.reconditionedStatusScreen.setSummary("Yes");
          } else {
             // This branch also removes the reconditioned data screen from the root screen.
-            rtnActivity.reconditionedStatusScreen.setSummary("NO");
-            rtnActivity.rootScreen.removePreference(rtnActivity.reconditionedDataScreen);
+            this.activity.reconditionedStatusScreen.setSummary("NO");
+            this.activity.rootScreen.removePreference(this.activity.reconditionedDataScreen);
          }
          break;
       }

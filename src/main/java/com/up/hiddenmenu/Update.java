@@ -29,9 +29,7 @@ public class Update extends PreferenceActivity implements
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        // The cast holds because the listener is registered only on a PreferenceScreen.
-        PreferenceScreen pref = (PreferenceScreen)preference;
-        if (pref == chameleonUpdateScreen){
+        if (preference == chameleonUpdateScreen){
         	
         	sendBroadcast(new Intent("android.intent.action.CHAMELEON_SDCARD"));
         	
