@@ -37,7 +37,7 @@ public class LOG extends Activity implements View.OnClickListener {
 		try {
 			// The name is a 14-digit yyyyMMddHHmmss stamp plus ".log", so two starts within the
 			// same second give the same name.
-			logFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(System.currentTimeMillis())) + ".log";
+			logFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".log";
 			File logFile = new File("mnt/sdcard/systemlog", logFileName);
 			// Logcat starts only when a new file was actually created.
 			if (!logFile.exists() && logFile.createNewFile()) {
@@ -81,14 +81,14 @@ public class LOG extends Activity implements View.OnClickListener {
 			if (modemLogEnabled) {
 				modemLogEnabled = false;
 				prefs.edit().putBoolean("ModemLogButtonstatus", false).apply();
-				modemLogButton.setText((int) R.string.log_get_ota_button_values);
+				modemLogButton.setText(R.string.log_get_ota_button_values);
 				SystemProperties.set("persist.sys.mdlog.enable", "false");
 				SystemProperties.set("sys.ramdump.enable", "0");
 				return;
 			}
 			modemLogEnabled = true;
 			prefs.edit().putBoolean("ModemLogButtonstatus", true).apply();
-			modemLogButton.setText((int) R.string.log_stop_ota_button_values);
+			modemLogButton.setText(R.string.log_stop_ota_button_values);
 			SystemProperties.set("persist.sys.mdlog.enable", "true");
 			SystemProperties.set("sys.ramdump.enable", "1");
 			return;
@@ -99,7 +99,7 @@ public class LOG extends Activity implements View.OnClickListener {
 			if (systemLogEnabled) {
 				systemLogEnabled = false;
 				prefs.edit().putBoolean("SystemLogButtonstatus", false).apply();
-				systemLogButton.setText((int) R.string.log_get_button_values);
+				systemLogButton.setText(R.string.log_get_button_values);
 				logHelper.stopLogcat();
 				clearLogButton.setEnabled(true);
 				return;
@@ -108,7 +108,7 @@ public class LOG extends Activity implements View.OnClickListener {
 			createLogFile();
 			systemLogEnabled = true;
 			prefs.edit().putBoolean("SystemLogButtonstatus", true).apply();
-			systemLogButton.setText((int) R.string.log_stop_button_values);
+			systemLogButton.setText(R.string.log_stop_button_values);
 			clearLogButton.setEnabled(false);
 			return;
 		default:
@@ -122,7 +122,7 @@ public class LOG extends Activity implements View.OnClickListener {
 		setContentView(R.layout.log);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		logHelper = LogcatHelper.getInstance(this);
-		((TextView) findViewById(R.id.log_title)).setText((int) R.string.log_title);
+		((TextView) findViewById(R.id.log_title)).setText(R.string.log_title);
 		systemLogButton = (Button) findViewById(R.id.get_system_log);
 		systemLogButton.setOnClickListener(this);
 		modemLogButton = (Button) findViewById(R.id.get_modem_log);
@@ -130,7 +130,7 @@ public class LOG extends Activity implements View.OnClickListener {
 		// The modem button is hidden, but onResume still sets its label from the saved state.
 		modemLogButton.setVisibility(8);
 		clearLogButton = (Button) findViewById(R.id.clear_system_log);
-		clearLogButton.setText((int) R.string.log_clear_system_log_button_values);
+		clearLogButton.setText(R.string.log_clear_system_log_button_values);
 		clearLogButton.setOnClickListener(this);
 		// Request code 1 matches the check in onRequestPermissionsResult, which takes no action.
 		requestPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -160,14 +160,14 @@ public class LOG extends Activity implements View.OnClickListener {
 			if (logThread == null || logThread.isInterrupted()) {
 				createLogFile();
 			}
-			systemLogButton.setText((int) R.string.log_stop_button_values);
+			systemLogButton.setText(R.string.log_stop_button_values);
 		} else {
-			systemLogButton.setText((int) R.string.log_get_button_values);
+			systemLogButton.setText(R.string.log_get_button_values);
 		}
 		if (modemLogEnabled) {
-			modemLogButton.setText((int) R.string.log_stop_ota_button_values);
+			modemLogButton.setText(R.string.log_stop_ota_button_values);
 		} else {
-			modemLogButton.setText((int) R.string.log_get_ota_button_values);
+			modemLogButton.setText(R.string.log_get_ota_button_values);
 		}
 		// list() gives null for a missing directory; both null and empty hide the clear button.
 		String[] logFiles = new File("mnt/sdcard/systemlog").list();

@@ -24,7 +24,7 @@ final class RtnStatsRunnable implements Runnable {
    public final void run() {
       // There is no selection, so every call log row counts. A null or empty cursor leaves both
       // counters unchanged.
-      Cursor cursor = this.activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"duration", "data_usage"}, (String)null, (String[])null, (String)null);
+      Cursor cursor = this.activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"duration", "data_usage"}, null, null, null);
       if(cursor != null && cursor.getCount() > 0) {
          // The call count is replaced by the row count and not added to it. The property count is
          // added later.
@@ -75,7 +75,7 @@ final class RtnStatsRunnable implements Runnable {
       Message statusMessage = Message.obtain();
       statusMessage.what = 4;
       this.activity.handler.sendMessage(statusMessage);
-      if("1".equals((String)null)) {
+      if("1".equals(null)) {
          Message reconditionedMessage = Message.obtain();
          reconditionedMessage.what = 5;
          this.activity.handler.sendMessage(reconditionedMessage);
