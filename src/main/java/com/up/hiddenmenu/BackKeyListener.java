@@ -16,7 +16,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
    @Override
    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
       // Back (4) or home (3) key down leaves to the home screen
-      if((keyCode != 4 && keyCode != 3) || event.getAction() != 0) {
+      if((keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_HOME) || event.getAction() != KeyEvent.ACTION_DOWN) {
          // Key-up events and all other keys fall through to default handling. Returning true
          // consumes the key.
          return false;

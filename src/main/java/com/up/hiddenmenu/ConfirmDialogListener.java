@@ -24,12 +24,11 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialogInterface, int which) {
       Intent homeIntent;
       switch(this.action) {
-      // Action 0 closes the dialog and opens the home screen. 268435456 is FLAG_ACTIVITY_NEW_TASK,
-      // which lets the intent start from here.
+      // Action 0 closes the dialog and opens the home screen in a new task.
       case 0:
          this.dialog.finish();
          homeIntent = new Intent("android.intent.action.MAIN");
-         homeIntent.setFlags(268435456);
+         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          homeIntent.addCategory("android.intent.category.HOME");
          this.dialog.startActivity(homeIntent);
          return;
@@ -40,7 +39,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
          SystemProperties.set("chm.ro.chmln.to.hfa.reboot", "true");
          SystemProperties.set("oma.hfa.state", "");
          Intent resetIntent = new Intent();
-         resetIntent.addFlags(268435456);
+         resetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          resetIntent.setComponent(new ComponentName("com.up.hiddenmenu", "com.up.hiddenmenu.DelApnActivity"));
          resetIntent.putExtra("com.up.resettype", this.dialog.resetType);
          this.dialog.startActivity(resetIntent);

@@ -84,7 +84,7 @@ public class IOTHiddenMenu extends PreferenceActivity implements Preference.OnPr
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		Intent iotHiddenIntent = new Intent();
-		iotHiddenIntent.addFlags(268435456);
+		iotHiddenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Plain ifs rather than else-ifs: each preference is a distinct object, so at most one
 		// branch sets the target.
 		if (preference == dataTestMenu) {

@@ -51,15 +51,15 @@ public class InputPhoneNumberActivity extends PreferenceActivity implements Pref
 				boolean result = telephonyManager.setLine1NumberForDisplay("phonenumber", phoneNumber);
 				Log.i("InputPhoneNumberActivity", "result = " + result);
 				if (result) {
-					Toast.makeText(this, "Save the phone number success", 0).show();
+					Toast.makeText(this, "Save the phone number success", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, "Save the phone number fail", 0).show();
+					Toast.makeText(this, "Save the phone number fail", Toast.LENGTH_SHORT).show();
 				}
 				// The screen closes whether or not the save succeeded.
 				finish();
 				break;
 			}
-			Toast.makeText(this, "Please input the phone number", 0).show();
+			Toast.makeText(this, "Please input the phone number", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			finish();
@@ -80,7 +80,7 @@ public class InputPhoneNumberActivity extends PreferenceActivity implements Pref
 			phoneNumberPreference.setText(phoneNumber);
 			return true;
 		}
-		Toast.makeText(this, "Please input the phone number", 0).show();
+		Toast.makeText(this, "Please input the phone number", Toast.LENGTH_SHORT).show();
 		phoneNumber = PreferenceUtils.getPreferenceText(phoneNumberPreference);
 		phoneNumberPreference.setSummary("<not set>");
 		phoneNumberPreference.setText("<not set>");

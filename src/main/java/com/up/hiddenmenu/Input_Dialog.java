@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
@@ -91,7 +92,7 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				if (!isShowDialog) {
 					// Only the MSID path sets a result for the caller; the MDN path closes without
 					// one.
-					setResult(-1, new Intent());
+					setResult(RESULT_OK, new Intent());
 					finish();
 					break;
 				}
@@ -115,12 +116,12 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 		initialMdn = getIntent().getStringExtra("com.up.nam.mdn");
 		msid = getIntent().getStringExtra("com.up.nam.msid");
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 		promptView = (TextView) findViewById(R.id.input_dialog_promte);
 		promptView.setTextSize(20.0f);
 		inputEdit = (EditText) findViewById(R.id.mdn_input_edit);
-		inputEdit.setInputType(2);
+		inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		okButton = (Button) findViewById(R.id.mdn_input_ok);
 		okButton.setOnClickListener(this);
 		cancelButton = (Button) findViewById(R.id.mdn_input_cancel);
@@ -169,7 +170,7 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				StringBuilder sb = new StringBuilder("input_dialog::mMSIDvalues:");
 				LogUtils.appendAndLog(sb, msid);
 				inputEdit.setText(msid);
-				inputEdit.setInputType(1);
+				inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 				inputEdit.setText(msid);
 			}
 		} else {

@@ -2,6 +2,7 @@ package com.up.hiddenmenu;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemProperties;
 import android.os.storage.StorageManager;
@@ -42,7 +43,7 @@ public class LOG extends Activity implements View.OnClickListener {
 			// Logcat starts only when a new file was actually created.
 			if (!logFile.exists() && logFile.createNewFile()) {
 				String logPath = "mnt/sdcard/systemlog/" + logFileName;
-				Toast.makeText(this, "save " + logPath, 1).show();
+				Toast.makeText(this, "save " + logPath, Toast.LENGTH_LONG).show();
 				logHelper.startLogcat(logPath);
 				Log.i("Log", "make log file success");
 			}
@@ -70,8 +71,8 @@ public class LOG extends Activity implements View.OnClickListener {
 				result = deleted;
 			}
 			if (result) {
-				Toast.makeText(this, "clear systemlog success", 1).show();
-				clearLogButton.setVisibility(8);
+				Toast.makeText(this, "clear systemlog success", Toast.LENGTH_LONG).show();
+				clearLogButton.setVisibility(View.GONE);
 				break;
 			}
 			break;
@@ -95,7 +96,7 @@ public class LOG extends Activity implements View.OnClickListener {
 		case R.id.get_system_log:
 			// The clear button is shown on every toggle, but it is enabled only while the capture
 			// is stopped.
-			clearLogButton.setVisibility(0);
+			clearLogButton.setVisibility(View.VISIBLE);
 			if (systemLogEnabled) {
 				systemLogEnabled = false;
 				prefs.edit().putBoolean("SystemLogButtonstatus", false).apply();
@@ -128,7 +129,7 @@ public class LOG extends Activity implements View.OnClickListener {
 		modemLogButton = (Button) findViewById(R.id.get_modem_log);
 		modemLogButton.setOnClickListener(this);
 		// The modem button is hidden, but onResume still sets its label from the saved state.
-		modemLogButton.setVisibility(8);
+		modemLogButton.setVisibility(View.GONE);
 		clearLogButton = (Button) findViewById(R.id.clear_system_log);
 		clearLogButton.setText(R.string.log_clear_system_log_button_values);
 		clearLogButton.setOnClickListener(this);
@@ -142,7 +143,7 @@ public class LOG extends Activity implements View.OnClickListener {
 
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 		}
 	}
 
@@ -172,10 +173,10 @@ public class LOG extends Activity implements View.OnClickListener {
 		// list() gives null for a missing directory; both null and empty hide the clear button.
 		String[] logFiles = new File("mnt/sdcard/systemlog").list();
 		if (logFiles == null || logFiles.length == 0) {
-			clearLogButton.setVisibility(8);
+			clearLogButton.setVisibility(View.GONE);
 			return;
 		}
-		clearLogButton.setVisibility(0);
+		clearLogButton.setVisibility(View.VISIBLE);
 		if (systemLogEnabled) {
 			clearLogButton.setEnabled(false);
 		} else {
