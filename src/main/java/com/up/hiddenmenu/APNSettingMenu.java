@@ -23,8 +23,6 @@ public class APNSettingMenu extends PreferenceActivity implements
 	}
 
 	public boolean onPreferenceClick(Preference preference) {
-		boolean b = false;
-		
 		if(preference == showScreen){
 			android.os.SystemProperties.set("persist.sys.emode.apn.enable", "true");
 			Toast.makeText(this, R.string.apn_setting_menu_enable_show, Toast.LENGTH_SHORT).show();
@@ -34,6 +32,6 @@ public class APNSettingMenu extends PreferenceActivity implements
 			android.os.SystemProperties.set("persist.sys.emode.apn.enable", "false");
 			Toast.makeText(this, R.string.apn_setting_menu_disable_show, Toast.LENGTH_SHORT).show();
 		}
-		return b;
+		return false;
 	}
 }

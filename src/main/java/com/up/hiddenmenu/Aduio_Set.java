@@ -27,18 +27,18 @@ public class Aduio_Set extends PreferenceActivity implements Preference.OnPrefer
 	private String dualMicValue = "false";
 
 
-	private static void selectEntryValue(ListPreference paramListPreference, Object paramObject) 
+	private static void selectEntryValue(ListPreference listPreference, Object value) 
 	{
-		CharSequence[] arrayOfCharSequence = paramListPreference.getEntryValues();
+		CharSequence[] entryValues = listPreference.getEntryValues();
 		int j = 0;
 		while (true) 
 		{
-			if (j >= arrayOfCharSequence.length)
+			if (j >= entryValues.length)
 				break;
-			CharSequence localCharSequence = arrayOfCharSequence[j];
-			if (localCharSequence.equals(paramObject)) 
+			CharSequence entryValue = entryValues[j];
+			if (entryValue.equals(value)) 
 			{
-				paramListPreference.setValueIndex(j);
+				listPreference.setValueIndex(j);
 				return;
 			}
 			j++;

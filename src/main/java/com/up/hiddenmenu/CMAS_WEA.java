@@ -35,20 +35,20 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
         cellBroadcastReceiver = new CmasPhoneTypeReceiver(this);
     }
 
-    private static void selectEntryValue(ListPreference paramListPreference, Object paramObject)
+    private static void selectEntryValue(ListPreference listPreference, Object value)
     {
-        CharSequence[] arrayOfCharSequence = paramListPreference.getEntryValues();
+        CharSequence[] entryValues = listPreference.getEntryValues();
         int j = 0;
         while (true)
         {
-            if (j >= arrayOfCharSequence.length)
+            if (j >= entryValues.length)
                 return;
-            CharSequence localCharSequence = arrayOfCharSequence[j];
-            if (localCharSequence.equals(paramObject))
+            CharSequence entryValue = entryValues[j];
+            if (entryValue.equals(value))
             {
-                paramListPreference.setValueIndex(j);
+                listPreference.setValueIndex(j);
             }
-            if (j >= arrayOfCharSequence.length)
+            if (j >= entryValues.length)
                 CommonUtils.logDebug("CMAS_WEA:getListSelIndex List index array out");
             j++;
         }

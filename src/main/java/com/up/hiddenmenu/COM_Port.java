@@ -18,30 +18,30 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 
 	public static final String PORT_FLAG_All  = "PORT_FLAG_All";
 
-	private static int selectEntryIndex(ListPreference listpreference, Object obj)
+	private static int selectEntryIndex(ListPreference listPreference, Object value)
 	{	
-		int i=0;
-		CharSequence acharsequence[] = listpreference.getEntryValues();
-		int i1 = 0;
+		int selectedIndex=0;
+		CharSequence entryValues[] = listPreference.getEntryValues();
+		int index = 0;
 		do
 		{
-			if(i1 >= acharsequence.length)
+			if(index >= entryValues.length)
 			{
-				if(i1>=acharsequence.length)
+				if(index>=entryValues.length)
 				{
 	                CommonUtils.logDebug(TAG+":getListSelIndex List index array out");
 
 				}
-				return i;				
+				return selectedIndex;				
 			}
-			CharSequence charsequence = acharsequence[i1];
-			if(charsequence.equals(obj))
+			CharSequence entryValue = entryValues[index];
+			if(entryValue.equals(value))
 			{
-				i = i1;
-				listpreference.setValueIndex(i1);				
-				return i;
+				selectedIndex = index;
+				listPreference.setValueIndex(index);				
+				return selectedIndex;
 			}		  
-			i1++;
+			index++;
 		} while(true);
 	}
 
@@ -90,17 +90,15 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 		preferenceScreen.removePreference(ndisPref);	
 	}
 
-	public boolean onPreferenceChange(Preference preference, Object moden){
-		boolean b = true;	
-
+	public boolean onPreferenceChange(Preference preference, Object newValue){
 		if(preference == comPortPref){
-			selectEntryIndex(comPortPref, moden);
+			selectEntryIndex(comPortPref, newValue);
 			comPortPref.setSummary(comPortPref.getEntry());
-			return b;
+			return true;
 	  	}
 
              if (preference == ndisPref) {
-	          selectEntryIndex(ndisPref, moden);
+	          selectEntryIndex(ndisPref, newValue);
 	          ndisPref.setSummary(ndisPref.getEntry());
 	          boolean enable = Boolean.valueOf(ndisPref.getValue());
 	                if(enable){
@@ -111,7 +109,7 @@ public class COM_Port extends PreferenceActivity implements Preference.OnPrefere
 
 		if(preference == portAllPref){
 			 SystemProperties.set("persist.sys.usb.rndis.name", "rndis");
-			int index = selectEntryIndex(portAllPref, moden);
+			int index = selectEntryIndex(portAllPref, newValue);
 			SystemProperties.set("persist.sys.usb.rndis.name", "rndis");
 			if (index == 2) {
 	                        SystemProperties.set("persist.sys.usb.menu", "enable");
