@@ -53,13 +53,13 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
             j++;
         }
     }
-    public static void setCellBroadcast(int paramInt, boolean paramBoolean)
+    public static void setCellBroadcast(int messageId, boolean enable)
     {
         SmsManager manager = SmsManager.getDefault();
-        boolean result = paramBoolean
-                ? manager.enableCellBroadcastRange(paramInt, paramInt, SmsCbMessage.MESSAGE_FORMAT_3GPP)
-                : manager.disableCellBroadcastRange(paramInt, paramInt, SmsCbMessage.MESSAGE_FORMAT_3GPP);
-        Log.d("CMAS_WEA", "setCellBroadcast messageId: " + paramInt + ", enable:" + paramBoolean + ", result:" + result);
+        boolean result = enable
+                ? manager.enableCellBroadcastRange(messageId, messageId, SmsCbMessage.MESSAGE_FORMAT_3GPP)
+                : manager.disableCellBroadcastRange(messageId, messageId, SmsCbMessage.MESSAGE_FORMAT_3GPP);
+        Log.d("CMAS_WEA", "setCellBroadcast messageId: " + messageId + ", enable:" + enable + ", result:" + result);
     }
 
     public void onCreate(Bundle savedInstanceState)
@@ -67,8 +67,8 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.layout.cmas_wea);
 
-        String[] stakePermissions=new String[]{Manifest.permission.RECEIVE_SMS};
-        requestPermissions(stakePermissions,1);
+        String[] permissions=new String[]{Manifest.permission.RECEIVE_SMS};
+        requestPermissions(permissions,1);
 
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.up.hiddenmenu.prlversion");
@@ -156,9 +156,9 @@ public class CMAS_WEA extends PreferenceActivity implements Preference.OnPrefere
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
-                    Intent intent1=new Intent();
-                    intent1.setClass(this,PhoneService.class);
-                    startService(intent1);
+                    Intent intent=new Intent();
+                    intent.setClass(this,PhoneService.class);
+                    startService(intent);
                 }
                 break;
         }

@@ -11,23 +11,23 @@ final class CmasPhoneTypeReceiver extends BroadcastReceiver
 {
 	   final CMAS_WEA owner;
 
-	   CmasPhoneTypeReceiver(CMAS_WEA cmas_WEA)
+	   CmasPhoneTypeReceiver(CMAS_WEA owner)
 	   {
 	     super();
-	     owner = cmas_WEA;
+	     this.owner = owner;
 	   }
 
 	  @Override
-	  public final void onReceive(Context paramContext, Intent paramIntent)
+	  public final void onReceive(Context context, Intent intent)
 	  {
-	    int i = paramIntent.getIntExtra("phoneType", 0);
-	    if (i == 2)
+	    int phoneType = intent.getIntExtra("phoneType", 0);
+	    if (phoneType == 2)
 	    {
 	      int k = CMAS_WEA.defaultCode;
 	    }
 	    else
 	    {
-	      if (i == 1)
+	      if (phoneType == 1)
 	      {
 	        int m = CMAS_WEA.defaultCode;
 	      }
