@@ -71,46 +71,46 @@ public class RtnViewActivity extends PreferenceActivity
      * Counters above 999999 wrap to 0. Padding with six zeros and keeping the last six characters
      * gives a fixed width, e.g. 42 -> "00000042" -> "000042".
      */
-    static void updateLifeTimer(RtnViewActivity r) {
-    	if (r.lifeTimerCounter > 999999)
-    		r.lifeTimerCounter = 0;
+    static void updateLifeTimer(RtnViewActivity activity) {
+    	if (activity.lifeTimerCounter > 999999)
+    		activity.lifeTimerCounter = 0;
 
-    	r.lifeTimerText = "000000"
-    			+ r.lifeTimerCounter;
-    	r.lifeTimerScreen.setSummary(r.lifeTimerText.substring(r.lifeTimerText.length() - 6)
+    	activity.lifeTimerText = "000000"
+    			+ activity.lifeTimerCounter;
+    	activity.lifeTimerScreen.setSummary(activity.lifeTimerText.substring(activity.lifeTimerText.length() - 6)
     			+ MINUTES_SIZE);
     }
-    static void updateLifeCalls(RtnViewActivity r) {
-    	if (r.lifeCallsCounter > 999999)
-    		r.lifeCallsCounter = 0;
+    static void updateLifeCalls(RtnViewActivity activity) {
+    	if (activity.lifeCallsCounter > 999999)
+    		activity.lifeCallsCounter = 0;
 
-    	r.lifeCallsText = "000000"
-    			+ r.lifeCallsCounter;
-    	r.lifeCallsScreen.setSummary(r.lifeCallsText.substring(r.lifeCallsText.length() - 6)
+    	activity.lifeCallsText = "000000"
+    			+ activity.lifeCallsCounter;
+    	activity.lifeCallsScreen.setSummary(activity.lifeCallsText.substring(activity.lifeCallsText.length() - 6)
     			+ CALLS_SIZE);
     }
     /**
      * Same scheme as the timer but eight digits wide, e.g. 1234 -> "000000001234" -> "00001234";
      * values above 99999999 wrap to 0.
      */
-    static void updateLifeData(RtnViewActivity r) {
-    	if (r.lifeDataCounter > 99999999)
-    		r.lifeDataCounter = 0;
+    static void updateLifeData(RtnViewActivity activity) {
+    	if (activity.lifeDataCounter > 99999999)
+    		activity.lifeDataCounter = 0;
 
-    	r.lifeDataText = "00000000" + r.lifeDataCounter;
-    	r.lifeDataScreen.setSummary(r.lifeDataText.substring(r.lifeDataText.length() - 8)
+    	activity.lifeDataText = "00000000" + activity.lifeDataCounter;
+    	activity.lifeDataScreen.setSummary(activity.lifeDataText.substring(activity.lifeDataText.length() - 8)
     			+ DATA_SIZE);
     }
-    static void updateReconditionedData(RtnViewActivity r) {
-		r.reconditionedDataScreen.setSummary(r.reconditionedDateText);
+    static void updateReconditionedData(RtnViewActivity activity) {
+		activity.reconditionedDataScreen.setSummary(activity.reconditionedDateText);
     }
     /**
      * An all-zero activation value is shown as "Not Activate" rather than as digits.
      */
-    static void updateActivationData(RtnViewActivity r) {
-    	if (NOT_ACTIVATE_DATA.equals(r.activationStatus))
-			r.activationStatus = NOT_ACTIVATE;
-		r.activationDataScreen.setSummary(r.activationStatus);
+    static void updateActivationData(RtnViewActivity activity) {
+    	if (NOT_ACTIVATE_DATA.equals(activity.activationStatus))
+			activity.activationStatus = NOT_ACTIVATE;
+		activity.activationDataScreen.setSummary(activity.activationStatus);
 		
     }
     public void onCreate(Bundle savedInstanceState)
