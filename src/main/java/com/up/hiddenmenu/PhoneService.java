@@ -15,28 +15,28 @@ public class PhoneService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Phone lastPhone = PhoneFactory.getDefaultPhone();
+        Phone phone = PhoneFactory.getDefaultPhone();
         int phoneType = 0;
-        String is = "unknown";
+        String imsi = "unknown";
         String prlversion ="unknown";
-        IccCardApplicationStatus.AppType cType =  IccCardApplicationStatus.AppType.APPTYPE_UNKNOWN;
-        if ( lastPhone != null) {
-            cType =  lastPhone.getCurrentUiccAppType();
-            String name =lastPhone.getPhoneName();
+        IccCardApplicationStatus.AppType appType =  IccCardApplicationStatus.AppType.APPTYPE_UNKNOWN;
+        if ( phone != null) {
+            appType =  phone.getCurrentUiccAppType();
+            String name =phone.getPhoneName();
             if (name.equals("CDMA")) {
-                prlversion = lastPhone.getCdmaPrlVersion();
+                prlversion = phone.getCdmaPrlVersion();
             }
-            is = lastPhone.getSubscriberId();
-            phoneType = lastPhone.getPhoneType();
+            imsi = phone.getSubscriberId();
+            phoneType = phone.getPhoneType();
         }
 
         Intent intent = new Intent("com.up.hiddenmenu.prlversion");
         CommonUtils.logDebug("PhoneService: in phoneservice prlversion " + "= "
-                 + prlversion + " imsi = " + is + " phoneType = " + phoneType);
+                 + prlversion + " imsi = " + imsi + " phoneType = " + phoneType);
         intent.putExtra("PRLVERSION",prlversion);
-        intent.putExtra("LTEIMSI",is);
+        intent.putExtra("LTEIMSI",imsi);
         intent.putExtra("phoneType",phoneType);
-        intent.putExtra("appType",cType);
+        intent.putExtra("appType",appType);
         sendStickyBroadcast(intent);
         stopSelf();
     }
