@@ -126,20 +126,20 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 		okButton.setOnClickListener(this);
 		cancelButton = (Button) findViewById(R.id.mdn_input_cancel);
 		cancelButton.setOnClickListener(this);
-		Display d = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		// Width is 95% of the display width and height is 70% of that width (75% for type 3). A
 		// 1080 px wide display gives 1026 x 756, or 1026 x 810 for type 3.
-		int dialogWidth = (int) (((double) d.getWidth()) * 0.95d);
-		int dialogHeight = (int) (((double) d.getWidth()) * 0.7d);
+		int dialogWidth = (int) (((double) display.getWidth()) * 0.95d);
+		int dialogHeight = (int) (((double) display.getWidth()) * 0.7d);
 		if (dialogType == 3) {
-			dialogHeight = (int) (((double) d.getWidth()) * 0.75d);
+			dialogHeight = (int) (((double) display.getWidth()) * 0.75d);
 		}
 		getWindow().setLayout(dialogWidth, dialogHeight);
 		okButton.setTextSize(20.0f);
 		// Each button is 35% of the display width, 378 px on a 1080 px display.
-		okButton.getLayoutParams().width = (int) (((double) d.getWidth()) * 0.35d);
+		okButton.getLayoutParams().width = (int) (((double) display.getWidth()) * 0.35d);
 		cancelButton.setTextSize(20.0f);
-		cancelButton.getLayoutParams().width = (int) (((double) d.getWidth()) * 0.35d);
+		cancelButton.getLayoutParams().width = (int) (((double) display.getWidth()) * 0.35d);
 		switch (dialogType) {
 		case 1:
 			title = getResources().getString(R.string.nam_title);

@@ -40,8 +40,8 @@ public class UiccActivity extends Activity {
 
 			// The channel is closed right after the single transmit so it is not left open when
 			// the activity finishes.
-			boolean bool = telephonyManager.iccCloseLogicalChannel(channel);
-			CommonUtils.logDebug("UiccActivity catchUiccCode result = " + response + ", bool = " + bool);
+			boolean closed = telephonyManager.iccCloseLogicalChannel(channel);
+			CommonUtils.logDebug("UiccActivity catchUiccCode result = " + response + ", bool = " + closed);
 
             UiccActivity.this.finish();
 		} else {
