@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
@@ -15,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.CommonUtils;
 import app.hiddenmenu.LogUtils;
 import app.hiddenmenu.NetworkUtils;
 
@@ -47,11 +47,10 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 		case R.id.mdn_input_ok:
 			switch (dialogType) {
 			case 1:
-				EditText mdn = inputEdit;
-				String inputMdn = mdn.getEditableText().toString();
+				String inputMdn = inputEdit.getEditableText().toString();
 				// Fewer than ten characters keeps the dialog open behind an alert, and nothing is
 				// stored.
-				if (mdn.length() >= 10) {
+				if (inputEdit.length() >= 10) {
 					String oldMdn = NAM.mdn;
 					// An all-zero MDN also sets the MSID to all zeros; any other MDN sets a
 					// derived MSID.
@@ -59,7 +58,6 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 						NAM.mdn = inputMdn;
 						// MSID is "000000" followed by the last four digits of the decimal device id
 						sb = new StringBuilder("000000");
-						int mDefaultValue = CommonUtils.DEFAULT_VALUE;
 						TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
 						String imei = tManager.getDeviceId();
 						String decimalId = NetworkUtils.convertHexToDecimal(imei != null ? imei : "");
@@ -82,9 +80,8 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				EditText editText = inputEdit;
-				String inputMsid = editText.getEditableText().toString();
-				if (editText.length() >= 10) {
+				String inputMsid = inputEdit.getEditableText().toString();
+				if (inputEdit.length() >= 10) {
 					NAM.msid = inputMsid;
 				} else {
 					isShowDialog = true;
@@ -95,7 +92,7 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				if (!isShowDialog) {
 					// Only the MSID path sets a result for the caller; the MDN path closes without
 					// one.
-					setResult(-1, new Intent());
+					setResult(RESULT_OK, new Intent());
 					finish();
 					break;
 				}
@@ -119,30 +116,30 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 		initialMdn = getIntent().getStringExtra("com.up.nam.mdn");
 		msid = getIntent().getStringExtra("com.up.nam.msid");
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 		promptView = (TextView) findViewById(R.id.input_dialog_promte);
 		promptView.setTextSize(20.0f);
 		inputEdit = (EditText) findViewById(R.id.mdn_input_edit);
-		inputEdit.setInputType(2);
+		inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		okButton = (Button) findViewById(R.id.mdn_input_ok);
 		okButton.setOnClickListener(this);
 		cancelButton = (Button) findViewById(R.id.mdn_input_cancel);
 		cancelButton.setOnClickListener(this);
-		Display d = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		// Width is 95% of the display width and height is 70% of that width (75% for type 3). A
 		// 1080 px wide display gives 1026 x 756, or 1026 x 810 for type 3.
-		int dialogWidth = (int) (((double) d.getWidth()) * 0.95d);
-		int dialogHeight = (int) (((double) d.getWidth()) * 0.7d);
+		int dialogWidth = (int) (((double) display.getWidth()) * 0.95d);
+		int dialogHeight = (int) (((double) display.getWidth()) * 0.7d);
 		if (dialogType == 3) {
-			dialogHeight = (int) (((double) d.getWidth()) * 0.75d);
+			dialogHeight = (int) (((double) display.getWidth()) * 0.75d);
 		}
 		getWindow().setLayout(dialogWidth, dialogHeight);
 		okButton.setTextSize(20.0f);
 		// Each button is 35% of the display width, 378 px on a 1080 px display.
-		okButton.getLayoutParams().width = (int) (((double) d.getWidth()) * 0.35d);
+		okButton.getLayoutParams().width = (int) (((double) display.getWidth()) * 0.35d);
 		cancelButton.setTextSize(20.0f);
-		cancelButton.getLayoutParams().width = (int) (((double) d.getWidth()) * 0.35d);
+		cancelButton.getLayoutParams().width = (int) (((double) display.getWidth()) * 0.35d);
 		switch (dialogType) {
 		case 1:
 			title = getResources().getString(R.string.nam_title);
@@ -173,7 +170,7 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 				StringBuilder sb = new StringBuilder("input_dialog::mMSIDvalues:");
 				LogUtils.appendAndLog(sb, msid);
 				inputEdit.setText(msid);
-				inputEdit.setInputType(1);
+				inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 				inputEdit.setText(msid);
 			}
 		} else {
@@ -182,7 +179,6 @@ public class Input_Dialog extends Activity implements View.OnClickListener {
 			inputEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
 		}
 		new InputResetHandler(this);
-		TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
 		// Touching outside does not close the dialog; only OK or Cancel does.
 		setFinishOnTouchOutside(false);
 	}

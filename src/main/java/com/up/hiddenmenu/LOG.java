@@ -2,6 +2,7 @@ package com.up.hiddenmenu;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemProperties;
 import android.os.storage.StorageManager;
@@ -37,12 +38,12 @@ public class LOG extends Activity implements View.OnClickListener {
 		try {
 			// The name is a 14-digit yyyyMMddHHmmss stamp plus ".log", so two starts within the
 			// same second give the same name.
-			logFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(System.currentTimeMillis())) + ".log";
+			logFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".log";
 			File logFile = new File("mnt/sdcard/systemlog", logFileName);
 			// Logcat starts only when a new file was actually created.
 			if (!logFile.exists() && logFile.createNewFile()) {
 				String logPath = "mnt/sdcard/systemlog/" + logFileName;
-				Toast.makeText(this, "save " + logPath, 1).show();
+				Toast.makeText(this, "save " + logPath, Toast.LENGTH_LONG).show();
 				logHelper.startLogcat(logPath);
 				Log.i("Log", "make log file success");
 			}
@@ -70,8 +71,8 @@ public class LOG extends Activity implements View.OnClickListener {
 				result = deleted;
 			}
 			if (result) {
-				Toast.makeText(this, "clear systemlog success", 1).show();
-				clearLogButton.setVisibility(8);
+				Toast.makeText(this, "clear systemlog success", Toast.LENGTH_LONG).show();
+				clearLogButton.setVisibility(View.GONE);
 				break;
 			}
 			break;
@@ -81,25 +82,25 @@ public class LOG extends Activity implements View.OnClickListener {
 			if (modemLogEnabled) {
 				modemLogEnabled = false;
 				prefs.edit().putBoolean("ModemLogButtonstatus", false).apply();
-				modemLogButton.setText((int) R.string.log_get_ota_button_values);
+				modemLogButton.setText(R.string.log_get_ota_button_values);
 				SystemProperties.set("persist.sys.mdlog.enable", "false");
 				SystemProperties.set("sys.ramdump.enable", "0");
 				return;
 			}
 			modemLogEnabled = true;
 			prefs.edit().putBoolean("ModemLogButtonstatus", true).apply();
-			modemLogButton.setText((int) R.string.log_stop_ota_button_values);
+			modemLogButton.setText(R.string.log_stop_ota_button_values);
 			SystemProperties.set("persist.sys.mdlog.enable", "true");
 			SystemProperties.set("sys.ramdump.enable", "1");
 			return;
 		case R.id.get_system_log:
 			// The clear button is shown on every toggle, but it is enabled only while the capture
 			// is stopped.
-			clearLogButton.setVisibility(0);
+			clearLogButton.setVisibility(View.VISIBLE);
 			if (systemLogEnabled) {
 				systemLogEnabled = false;
 				prefs.edit().putBoolean("SystemLogButtonstatus", false).apply();
-				systemLogButton.setText((int) R.string.log_get_button_values);
+				systemLogButton.setText(R.string.log_get_button_values);
 				logHelper.stopLogcat();
 				clearLogButton.setEnabled(true);
 				return;
@@ -108,7 +109,7 @@ public class LOG extends Activity implements View.OnClickListener {
 			createLogFile();
 			systemLogEnabled = true;
 			prefs.edit().putBoolean("SystemLogButtonstatus", true).apply();
-			systemLogButton.setText((int) R.string.log_stop_button_values);
+			systemLogButton.setText(R.string.log_stop_button_values);
 			clearLogButton.setEnabled(false);
 			return;
 		default:
@@ -122,15 +123,15 @@ public class LOG extends Activity implements View.OnClickListener {
 		setContentView(R.layout.log);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		logHelper = LogcatHelper.getInstance(this);
-		((TextView) findViewById(R.id.log_title)).setText((int) R.string.log_title);
+		((TextView) findViewById(R.id.log_title)).setText(R.string.log_title);
 		systemLogButton = (Button) findViewById(R.id.get_system_log);
 		systemLogButton.setOnClickListener(this);
 		modemLogButton = (Button) findViewById(R.id.get_modem_log);
 		modemLogButton.setOnClickListener(this);
 		// The modem button is hidden, but onResume still sets its label from the saved state.
-		modemLogButton.setVisibility(8);
+		modemLogButton.setVisibility(View.GONE);
 		clearLogButton = (Button) findViewById(R.id.clear_system_log);
-		clearLogButton.setText((int) R.string.log_clear_system_log_button_values);
+		clearLogButton.setText(R.string.log_clear_system_log_button_values);
 		clearLogButton.setOnClickListener(this);
 		// Request code 1 matches the check in onRequestPermissionsResult, which takes no action.
 		requestPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -142,7 +143,7 @@ public class LOG extends Activity implements View.OnClickListener {
 
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 		}
 	}
 
@@ -160,22 +161,22 @@ public class LOG extends Activity implements View.OnClickListener {
 			if (logThread == null || logThread.isInterrupted()) {
 				createLogFile();
 			}
-			systemLogButton.setText((int) R.string.log_stop_button_values);
+			systemLogButton.setText(R.string.log_stop_button_values);
 		} else {
-			systemLogButton.setText((int) R.string.log_get_button_values);
+			systemLogButton.setText(R.string.log_get_button_values);
 		}
 		if (modemLogEnabled) {
-			modemLogButton.setText((int) R.string.log_stop_ota_button_values);
+			modemLogButton.setText(R.string.log_stop_ota_button_values);
 		} else {
-			modemLogButton.setText((int) R.string.log_get_ota_button_values);
+			modemLogButton.setText(R.string.log_get_ota_button_values);
 		}
 		// list() gives null for a missing directory; both null and empty hide the clear button.
 		String[] logFiles = new File("mnt/sdcard/systemlog").list();
 		if (logFiles == null || logFiles.length == 0) {
-			clearLogButton.setVisibility(8);
+			clearLogButton.setVisibility(View.GONE);
 			return;
 		}
-		clearLogButton.setVisibility(0);
+		clearLogButton.setVisibility(View.VISIBLE);
 		if (systemLogEnabled) {
 			clearLogButton.setEnabled(false);
 		} else {
