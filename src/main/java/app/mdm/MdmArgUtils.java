@@ -1,6 +1,6 @@
 package app.mdm;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import com.up.hiddenmenu.data.mdmcomponent.MdmMessageReader;
 
 /**
@@ -17,7 +17,7 @@ public final class MdmArgUtils {
      * @param cb Value passed to the reader
      * @return The reader's result
      */
-    public static int checkOtherWithPrefix(String prefix, int number, String suffix, u_2 cb) {
+    public static int checkOtherWithPrefix(String prefix, int number, String suffix, EmMessage cb) {
         // The name is built as in MdmCodeUtils.verifyWithPrefix. Only the reader method differs.
         return MdmMessageReader.readFieldEx(
             cb, new StringBuilder(prefix).append(number).append(suffix).toString()

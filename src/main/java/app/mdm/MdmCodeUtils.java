@@ -1,6 +1,6 @@
 package app.mdm;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import com.up.hiddenmenu.data.mdmcomponent.MdmMessageReader;
 
 public final class MdmCodeUtils {
@@ -15,7 +15,7 @@ public final class MdmCodeUtils {
      * @param cb Value passed to the reader
      * @return The reader's result
      */
-    public static int verifyWithPrefix(String prefix, int number, String suffix, u_2 cb) {
+    public static int verifyWithPrefix(String prefix, int number, String suffix, EmMessage cb) {
         // For example, ("cell", 3, "_x") reads the field "cell3_x". A null prefix throws here,
         // unlike verifyConcat.
         String name = new StringBuilder(prefix)
@@ -35,7 +35,7 @@ public final class MdmCodeUtils {
      * @param cb Value passed to the reader
      * @return The reader's result
      */
-    public static int verifyConcat(String first, String second, u_2 cb) {
+    public static int verifyConcat(String first, String second, EmMessage cb) {
         // A null string becomes the text "null" instead of throwing.
         return MdmMessageReader.readField(cb, first + second);
     }

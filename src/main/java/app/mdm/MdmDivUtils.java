@@ -1,6 +1,6 @@
 package app.mdm;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import com.up.hiddenmenu.data.mdmcomponent.MdmMessageReader;
 
 public final class MdmDivUtils {
@@ -12,7 +12,7 @@ public final class MdmDivUtils {
      * @param cb Value passed to the reader
      * @return The reader's result
      */
-    public static int checkConcat(String first, String second, u_2 cb) {
+    public static int checkConcat(String first, String second, EmMessage cb) {
         // A null string becomes the text "null" instead of throwing.
         return MdmMessageReader.readFieldEx(cb, first + second);
     }

@@ -23,7 +23,7 @@ final class Cdma1xRefreshRunnable {
         while (this.buffer.getSize() >= 3) {
             int start = this.buffer.getOffset();
             int type = data[start] & 255;
-            int length = r_2.u16(data, start + 1);
+            int length = MessageDecoder.u16(data, start + 1);
             if (this.buffer.getSize() < 3 + length) {
                 return;
             }

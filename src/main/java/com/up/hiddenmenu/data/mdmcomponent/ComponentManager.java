@@ -6,7 +6,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import com.up.hiddenmenu.R;
 
 import java.util.Arrays;
@@ -52,9 +52,9 @@ final class ComponentManager extends MdmViewManager {
     /** Queued for the driver under the slot of the SIM that sent it. */
     @Override
     void update(Object msg, String name) {
-        int slot = ((u_2) msg).c() == ComponentSelectActivity.protocol ? ComponentSelectActivity.simType
+        int slot = ((EmMessage) msg).getSimIdx() == ComponentSelectActivity.protocol ? ComponentSelectActivity.simType
                 : 1 - ComponentSelectActivity.simType;
-        driver.addTask(new MdmTask(name, (u_2) msg, slot));
+        driver.addTask(new MdmTask(name, (EmMessage) msg, slot));
     }
 
     @Override
@@ -150,7 +150,7 @@ final class ComponentManager extends MdmViewManager {
 
     /** Stores the message's fields in the SIM's groups; each group it changed maps to true. */
     HashMap<String, Boolean> buildLabelMap(String[] labels, int simId, String msgName, Object msg) {
-        u_2 m = (u_2) msg;
+        EmMessage m = (EmMessage) msg;
         String serving = labels[0];
         putValue(serving, simId, "DL_BW", MdmMessageReader.readField(m, "cell_info[0].dl_bw"));
         putValue(serving, simId, "SINR", MdmMessageReader.readFieldEx(m, "dl_info[0].dl_sinr[0]"));

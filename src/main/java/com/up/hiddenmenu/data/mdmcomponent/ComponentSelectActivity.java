@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 
 import com.mediatek.mdml.MONITOR_CMD_RESP;
 import com.mediatek.mdml.McpTransmitter;
-import com.mediatek.mdml.r_2;
+import com.mediatek.mdml.MessageDecoder;
 import com.up.hiddenmenu.R;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
     static boolean mdmMonitorEnabled;
     static long sessionId;
     static McpTransmitter cmdProxy;
-    static r_2 mdmlInstance;
+    static MessageDecoder mdmlInstance;
     /** "1" subscribes to the ticked components as soon as the session is open. */
     static String autoSubscribe;
     static int waitCount;
@@ -208,7 +208,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
         return cmdProxy;
     }
 
-    static r_2 getMessageDecoder(ComponentSelectActivity activity) {
+    static MessageDecoder getMessageDecoder(ComponentSelectActivity activity) {
         return mdmlInstance;
     }
 
@@ -250,7 +250,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
         }
         for (String name : names) {
             if (!isCmdProxyAvailable() || MONITOR_CMD_RESP.MONITOR_CMD_RESP_SUCCESS
-                    != cmdProxy.subscribe(sessionId, mdmlInstance.e(name))) {
+                    != cmdProxy.subscribe(sessionId, mdmlInstance.getMsgId(name))) {
                 EmLog.logError(TAG, "Subscribe fail: " + name);
                 stopSubscribeWait();
                 activity.handler.sendEmptyMessage(4);

@@ -41,7 +41,7 @@ final class ComponentSelectHandler extends Handler {
 			return;
 		case 4:
 			Activity activity1 = this.activity;
-			com.mediatek.mdml.r_2 mdmlInstance = ComponentSelectActivity.mdmlInstance;
+			com.mediatek.mdml.MessageDecoder mdmlInstance = ComponentSelectActivity.mdmlInstance;
 			// Showing a dialog on a finishing activity can throw BadTokenException.
 			if (!activity1.isFinishing())
 				activity1.showDialog(2);

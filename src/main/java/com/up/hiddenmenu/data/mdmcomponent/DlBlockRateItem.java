@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class DlBlockRateItem extends BaseMetricItem {
     private static final String[] messageIds;
@@ -21,7 +21,7 @@ final class DlBlockRateItem extends BaseMetricItem {
     final void update(Object result, String tag) {
         // Only the first downlink entry is read, and it is stored at series index 0, the series of
         // configs[0].
-        setValue(0, MdmMessageReader.readFieldEx((u_2) result, "dl_info[0].DL_block"));
+        setValue(0, MdmMessageReader.readFieldEx((EmMessage) result, "dl_info[0].DL_block"));
     }
 
     @Override

@@ -13,7 +13,7 @@ final class HighPriorityPlmnSearch extends BaseModemMonitor {
     @Override
     final void update(Object obj, String modemNetworkInfo) {
         // Any object that is not this message type throws ClassCastException here.
-        com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
+        com.mediatek.mdml.EmMessage msg = (com.mediatek.mdml.EmMessage) obj;
         int temp = MdmMessageReader.readField(
             msg, "is_higher_pri_plmn_srch");
         clearData();

@@ -27,7 +27,7 @@ final class HsupaCapabilityTest extends BaseModemMonitor {
 
     @Override
     final void update(Object object, String string) {
-        com.mediatek.mdml.u_2 message = (com.mediatek.mdml.u_2) object;
+        com.mediatek.mdml.EmMessage message = (com.mediatek.mdml.EmMessage) object;
         // Cleared first so each message yields one row for the single title.
         clearData();
         int enable = MdmMessageReader.readField(message, "hsupa_enable");

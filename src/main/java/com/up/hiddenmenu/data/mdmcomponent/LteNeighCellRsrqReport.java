@@ -2,7 +2,7 @@ package com.up.hiddenmenu.data.mdmcomponent;
 
 import app.mdm.MdmCodeUtils;
 import app.mdm.MdmArgUtils;
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class LteNeighCellRsrqReport extends BaseModemMonitor {
     private final static String[] messageIds = {"MSG_ID_FDD_EM_CSCE_NEIGH_CELL_S_STATUS_IND"};
@@ -39,7 +39,7 @@ final class LteNeighCellRsrqReport extends BaseModemMonitor {
 
     @Override
     final void update(final Object data, final String messageId) {
-        final u_2 m = (u_2)data;
+        final EmMessage m = (EmMessage)data;
         // Only messages whose RAT_type reads 2 produce rows; any other value adds nothing for this
         // message.
         if (MdmMessageReader.readField(m, "RAT_type") == 2) {

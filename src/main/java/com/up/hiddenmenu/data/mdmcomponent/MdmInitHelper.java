@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.r_2;
+import com.mediatek.mdml.MessageDecoder;
 
 import app.icd.IcdStructParser;
 
@@ -13,7 +13,7 @@ final class MdmInitHelper {
     IcdStructParser icdParser;
 
     final void initialize(MDMSimSelectActivity activity) {
-        ComponentSelectActivity.mdmlInstance = new r_2(activity);
+        ComponentSelectActivity.mdmlInstance = new MessageDecoder(activity);
         this.icdParser = new IcdStructParser(activity);
     }
 }

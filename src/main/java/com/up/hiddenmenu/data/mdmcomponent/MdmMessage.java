@@ -20,7 +20,7 @@ final class MdmMessage {
 
 	/**
 	 * secondValue gives the size and thirdValue the message id. Type 1 marks a ByteBuffer payload
-	 * and type 3 a u_2 payload.
+	 * and type 3 an EmMessage payload.
 	 */
 	public MdmMessage(IntTriple intTriple, ByteBuffer readbytebuffer) {
 		// The creation time is what toString prints.
@@ -33,7 +33,7 @@ final class MdmMessage {
 		this.size = intTriple.secondValue;
 	}
 
-	public MdmMessage(com.mediatek.mdml.u_2 payload, int msgId,
+	public MdmMessage(com.mediatek.mdml.EmMessage payload, int msgId,
 			int intTwoSize) {
 		this.date = new Date();
 		this.id = 1;

@@ -1,14 +1,14 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 /** Reads a decoded message's fields by path: readField unsigned (ids, counts), readFieldEx signed. */
 public final class MdmMessageReader {
-    public static int readField(u_2 msg, String path) {
+    public static int readField(EmMessage msg, String path) {
         return msg.getField(path, false);
     }
 
-    public static int readFieldEx(u_2 msg, String path) {
+    public static int readFieldEx(EmMessage msg, String path) {
         return msg.getField(path, true);
     }
 }

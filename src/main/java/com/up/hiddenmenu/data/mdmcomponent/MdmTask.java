@@ -1,17 +1,17 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class MdmTask {
     private String msgName;
-    private u_2 payload;
+    private EmMessage payload;
     private int simId;
     /**
      * Defaults to 1, so every constructor except the int-only one yields a task with id 1.
      */
     private int taskId = 1;
 
-    public MdmTask(String msgName2, u_2 payload2, int simId2) {
+    public MdmTask(String msgName2, EmMessage payload2, int simId2) {
         this.msgName = msgName2;
         this.payload = payload2;
         this.simId = simId2;
@@ -39,7 +39,7 @@ final class MdmTask {
     }
 
     // The extra int is accepted but not used; the task id stays 1.
-    public MdmTask(String msgName2, u_2 payload2, int simId2, int ignored) {
+    public MdmTask(String msgName2, EmMessage payload2, int simId2, int ignored) {
         this.msgName = msgName2;
         this.payload = payload2;
         this.simId = simId2;

@@ -16,7 +16,7 @@ final class ModemDlImcsMonitor extends BaseModemMonitor {
     final void update(Object response, String msgId) {
         Object[] values = new Object[1];
         // Reads only dl_info[0], which is the primary cell. clearData must come before addData.
-        int l1_state = MdmMessageReader.readField((com.mediatek.mdml.u_2) response, "dl_info[0].DL_Imcs");
+        int l1_state = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) response, "dl_info[0].DL_Imcs");
         clearData();
         values[0] = l1_state;
         addData(values);

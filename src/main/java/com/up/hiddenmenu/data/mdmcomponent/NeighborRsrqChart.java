@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import app.mdm.MdmArgUtils;
 
 /**
@@ -24,8 +24,8 @@ final class NeighborRsrqChart extends BaseMetricItem {
 
     @Override
     final void update(Object msg, String peerName) {
-        // A msg that is not a u_2 throws ClassCastException here.
-        u_2 message = (u_2) msg;
+        // A msg that is not an EmMessage throws ClassCastException here.
+        EmMessage message = (EmMessage) msg;
 
         // Only act on LTE neighbor data (RAT type 2)
         if (MdmMessageReader.readField(message, "RAT_type") != 2) {

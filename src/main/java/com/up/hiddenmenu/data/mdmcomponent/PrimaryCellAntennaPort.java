@@ -29,7 +29,7 @@ final class PrimaryCellAntennaPort extends BaseModemMonitor {
         Object[] objArr = new Object[1];
         // Reads entry 0 of cell_info. The read comes before clearData, so a read that throws
         // resets and publishes nothing.
-        int i = MdmMessageReader.readField((com.mediatek.mdml.u_2) obj, "cell_info[0].ant_port");
+        int i = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) obj, "cell_info[0].ant_port");
         clearData();
         objArr[0] = i;
         addData(objArr);

@@ -12,7 +12,7 @@ final class PrimaryCellSpecialSubframe extends BaseModemMonitor {
 
     @Override
     final void update(Object obj, String modemNetworkInfo) {
-        com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
+        com.mediatek.mdml.EmMessage msg = (com.mediatek.mdml.EmMessage) obj;
         // Only index 0 of cell_info is read, as the primary cell named in the title; other entries
         // are ignored.
         int temp = MdmMessageReader.readField(msg, "cell_info[0].sp_cfg");

@@ -15,7 +15,7 @@ final class PrimaryCellTransmissionMode extends BaseModemMonitor {
 
     @Override
     final void update(Object obj, String modemNetworkLogs) {
-        com.mediatek.mdml.u_2 msg = (com.mediatek.mdml.u_2) obj;
+        com.mediatek.mdml.EmMessage msg = (com.mediatek.mdml.EmMessage) obj;
         // Only the primary cell entry, index 0, is read; other cell_info entries are ignored.
         int temp = MdmMessageReader.readField(msg, "cell_info[0].tm");
         clearData();

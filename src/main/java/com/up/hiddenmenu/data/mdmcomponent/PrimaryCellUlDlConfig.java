@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 /**
  * Shows the tdd_cfg value of the first cell in the EL1 status message.
@@ -48,7 +48,7 @@ final class PrimaryCellUlDlConfig extends BaseModemMonitor {
   @Override
   final void update(Object packet, String messageId) {
     // Only cell_info[0] is read. messageId is ignored because getMessageIds returns a single ID.
-    int udc = MdmMessageReader.readField((u_2) packet, "cell_info[0].tdd_cfg");
+    int udc = MdmMessageReader.readField((EmMessage) packet, "cell_info[0].tdd_cfg");
     clearData();
     addValues(udc);
   }

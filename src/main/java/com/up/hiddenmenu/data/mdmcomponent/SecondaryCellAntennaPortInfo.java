@@ -15,7 +15,7 @@ final class SecondaryCellAntennaPortInfo extends BaseModemMonitor {
     @Override
     final void update(Object message, String activeNrc) {
         // Index 1 reads the second cell_info entry of the status indication, not the first.
-        int antPort = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].ant_port");
+        int antPort = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) message, "cell_info[1].ant_port");
         clearData();
         addValues(antPort);
     }

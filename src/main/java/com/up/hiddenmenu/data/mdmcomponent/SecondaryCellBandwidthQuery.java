@@ -24,7 +24,7 @@ final class SecondaryCellBandwidthQuery extends BaseModemMonitor
 		Object[] row = new Object[1];
 		// Reads entry 1 of cell_info, not entry 0. A message of any other type makes the cast
 		// throw ClassCastException.
-		int bandwidth = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].dl_bw");
+		int bandwidth = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) message, "cell_info[1].dl_bw");
 		// Clearing first keeps exactly one row holding the latest value, rather than one row per
 		// message.
 		clearData();

@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class SecondaryCellDlImcs extends BaseModemMonitor {
     private static final String[] messageIds = new String[]{"MSG_ID_EM_EL1_STATUS_IND"};
@@ -12,11 +12,11 @@ final class SecondaryCellDlImcs extends BaseModemMonitor {
 
     @Override
     final void update(Object message, String messageName) {
-        // messageName is ignored and message is always cast to u_2, so only messages of that type
+        // messageName is ignored and message is always cast to EmMessage, so only messages of that type
         // may arrive here.
         Object[] values = new Object[1];
         // MCS index of the second downlink entry (secondary cell)
-        int dlImcs = MdmMessageReader.readField((u_2)message, "dl_info[1].DL_Imcs");
+        int dlImcs = MdmMessageReader.readField((EmMessage)message, "dl_info[1].DL_Imcs");
         this.clearData();
         values[0] = dlImcs;
         this.addData(values);

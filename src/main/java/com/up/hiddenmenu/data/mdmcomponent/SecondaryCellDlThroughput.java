@@ -20,7 +20,7 @@ final class SecondaryCellDlThroughput extends BaseMetricItem {
     @Override
     void update(Object obj, String mdId) {
         // Index 1 is the secondary cell
-        setValue(0, MdmMessageReader.readFieldEx((com.mediatek.mdml.u_2) obj, "dl_info[1].DL_Tput"));
+        setValue(0, MdmMessageReader.readFieldEx((com.mediatek.mdml.EmMessage) obj, "dl_info[1].DL_Tput"));
     }
 
     @Override

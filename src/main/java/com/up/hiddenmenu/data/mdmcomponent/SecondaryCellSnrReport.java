@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class SecondaryCellSnrReport extends BaseModemMonitor {
     /**
@@ -16,9 +16,9 @@ final class SecondaryCellSnrReport extends BaseModemMonitor {
     @Override
     final void update(Object msg, String msg_id) {
         // dl_info[1] holds the secondary cell's downlink info
-        int rx0_sinr = MdmMessageReader.readFieldEx((u_2)msg, "dl_info[1].dl_sinr[0]");
+        int rx0_sinr = MdmMessageReader.readFieldEx((EmMessage)msg, "dl_info[1].dl_sinr[0]");
         // Indexes 0 and 1 of dl_sinr are the two receive paths named by the title's RX 0/1.
-        int rx1_sinr = MdmMessageReader.readFieldEx((u_2)msg, "dl_info[1].dl_sinr[1]");
+        int rx1_sinr = MdmMessageReader.readFieldEx((EmMessage)msg, "dl_info[1].dl_sinr[1]");
         // Clearing first makes each indication replace the previous values instead of appending to
         // them.
         super.clearData();

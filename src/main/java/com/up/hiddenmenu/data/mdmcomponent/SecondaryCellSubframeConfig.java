@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class SecondaryCellSubframeConfig extends BaseModemMonitor {
     private static final String[] messageIds = {"MSG_ID_EM_EL1_STATUS_IND"};
@@ -13,7 +13,7 @@ final class SecondaryCellSubframeConfig extends BaseModemMonitor {
     @Override
     final void update(Object data, String messageId) {
         // cell_info[1] holds the secondary cell
-        int subframeConfig = MdmMessageReader.readField((u_2) data, "cell_info[1].sp_cfg");
+        int subframeConfig = MdmMessageReader.readField((EmMessage) data, "cell_info[1].sp_cfg");
         this.clearData();
         // One value per row, in the same position as the single SSC source tag.
         this.addData(new Object[]{subframeConfig});

@@ -29,7 +29,7 @@ final class SecondaryCellTransmissionMode extends BaseModemMonitor {
         Object[] objArr = new Object[1];
         // Reads entry 1 of cell_info. A read that throws never reaches clearData or
         // addData.
-        int i = MdmMessageReader.readField((com.mediatek.mdml.u_2) obj, "cell_info[1].tm");
+        int i = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) obj, "cell_info[1].tm");
         clearData();
         objArr[0] = i;
         addData(objArr);

@@ -3,7 +3,7 @@ package com.up.hiddenmenu.data.mdmcomponent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -41,7 +41,7 @@ final class TaskDriver implements Runnable {
             if (message.getType() != 3) {
                 continue;
             }
-            String name = ((u_2) message.payload).b();
+            String name = ((EmMessage) message.payload).getName();
             for (CellInfoReader component : components) {
                 if (Arrays.asList(component.getMessageIds()).contains(name)
                         && (message.getSize() == ComponentSelectActivity.protocol || component instanceof MdmViewManager)) {

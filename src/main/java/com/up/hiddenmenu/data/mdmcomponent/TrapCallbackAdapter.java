@@ -3,7 +3,7 @@ package com.up.hiddenmenu.data.mdmcomponent;
 import android.os.Handler;
 
 import com.mediatek.mdml.TRAP_TYPE;
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 import em.hal.EmLog;
 import em.hal.EmLogFormatter;
@@ -103,28 +103,28 @@ final class TrapCallbackAdapter implements TrapListener {
                 return;
             }
             ComponentSelectActivity componentSelectActivity = this.activity;
-            u_2 message = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).d(offset, data);
-            if (message == null || message.b() == null) {
+            EmMessage message = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).decode(offset, data);
+            if (message == null || message.getName() == null) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity", "msg is null in ProcessTrap : " + Arrays.toString(data));
                 return;
             }
-            String upperCase2 = message.b().toUpperCase();
-            int intValue = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).e(upperCase2);
+            String upperCase2 = message.getName().toUpperCase();
+            int intValue = ComponentSelectActivity.getMessageDecoder(componentSelectActivity).getMsgId(upperCase2);
             EmLog.logDebug("EmInfo/ComponentSelectActivity", "msgIDStr: " + intValue + ", msgName: " + upperCase2);
             if (MDMComponentDetailActivity.taskDriver == null) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + intValue + "]");
                 return;
             }
             // A mismatched sim index is rejected only when nothing is selected in selectedItems.
-            if (message.c() != ComponentSelectActivity.protocol && ((HashSet) ComponentSelectActivity.selectedItems).isEmpty()) {
+            if (message.getSimIdx() != ComponentSelectActivity.protocol && ((HashSet) ComponentSelectActivity.selectedItems).isEmpty()) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity",
                         StringBuilderUtil.create("EM Msg has an unSelected sim, msgIDStr = ", intValue, ",Protocol = ")
-                        .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.c()).append(", msg: ")
+                        .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.getSimIdx()).append(", msg: ")
                         .append(Long.toHexString(intValue)).toString());
                 return;
             }
             TaskDriver taskDriver2 = MDMComponentDetailActivity.taskDriver;
-            taskDriver2.enqueue(new MdmMessage(message, intValue, message.c()));
+            taskDriver2.enqueue(new MdmMessage(message, intValue, message.getSimIdx()));
             return;
         }
         EmLog.logDebug("EmInfo/ComponentSelectActivity", "[Discard ... ]");

@@ -2,7 +2,7 @@ package com.up.hiddenmenu.data.mdmcomponent;
 
 import android.app.Activity;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 import app.mdm.MdmArgUtils;
 import app.mdm.MdmCodeUtils;
@@ -79,7 +79,7 @@ final class UmtsRrcMeasControlE3b extends BaseModemMonitor {
 
   @Override
   final void update(Object packet, String messageId) {
-    u_2 msg = (u_2) packet;
+    EmMessage msg = (EmMessage) packet;
     int num = MdmMessageReader.readField(msg, "num_event_info");
 
     clearData();

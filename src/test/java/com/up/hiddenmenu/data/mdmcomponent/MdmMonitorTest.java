@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import com.up.hiddenmenu.R;
 import com.up.hiddenmenu.data.DataActivity;
 
@@ -134,7 +134,7 @@ public class MdmMonitorTest {
         Intent intent = started();
         assertEquals(ComponentSelectActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("mSimType", -1));
-        assertEquals(3, ComponentSelectActivity.mdmlInstance.e("MSG_ID_EM_EL1_STATUS_IND"));
+        assertEquals(3, ComponentSelectActivity.mdmlInstance.getMsgId("MSG_ID_EM_EL1_STATUS_IND"));
         assertEquals(List.of(List.of(8, 8, 16)),
                 MdmInitHelper.instance.icdParser.getFieldLocations(new String[] {"0x0001", "value"}));
     }
@@ -187,9 +187,9 @@ public class MdmMonitorTest {
         MdmMessage message = driver.queue.get(0);
         assertEquals(3, message.getType());
         assertEquals(2, message.getMsgId());
-        u_2 payload = (u_2) message.payload;
-        assertEquals("MSG_ID_FDD_EM_USIME_CAPABILITY_INFO_IND", payload.b());
-        assertEquals(0, payload.c());
+        EmMessage payload = (EmMessage) message.payload;
+        assertEquals("MSG_ID_FDD_EM_USIME_CAPABILITY_INFO_IND", payload.getName());
+        assertEquals(0, payload.getSimIdx());
         assertEquals(1, MdmMessageReader.readField(payload, "hsupa_enable"));
     }
 
@@ -214,11 +214,11 @@ public class MdmMonitorTest {
         assertTrue(driver.queue.isEmpty());
         Host.mdMonitor.callback.onData(rest);
         assertEquals(2, driver.queue.size());
-        u_2 el1 = (u_2) driver.queue.get(0).payload;
-        assertEquals("MSG_ID_EM_EL1_STATUS_IND", el1.b());
+        EmMessage el1 = (EmMessage) driver.queue.get(0).payload;
+        assertEquals("MSG_ID_EM_EL1_STATUS_IND", el1.getName());
         assertEquals(200, MdmMessageReader.readField(el1, "dl_info[0].DL_Imcs"));
         assertEquals(-5, MdmMessageReader.readFieldEx(el1, "dl_info[0].dl_sinr[0]"));
-        assertEquals("MSG_ID_EM_NWSEL_PLMN_INFO_IND", ((u_2) driver.queue.get(1).payload).b());
+        assertEquals("MSG_ID_EM_NWSEL_PLMN_INFO_IND", ((EmMessage) driver.queue.get(1).payload).getName());
     }
 
     @Test

@@ -4,24 +4,24 @@ package com.mediatek.mdml;
  * A decoded EM message: its name, the SIM index it came from and its own copy of the body, whose
  * fields its dictionary table locates.
  */
-public final class u_2 {
+public final class EmMessage {
     private final String name;
     private final int simIdx;
     private final byte[] body;
     private final InfoTable fields;
 
-    u_2(String name, int simIdx, byte[] body, InfoTable fields) {
+    EmMessage(String name, int simIdx, byte[] body, InfoTable fields) {
         this.name = name;
         this.simIdx = simIdx;
         this.body = body;
         this.fields = fields;
     }
 
-    public String b() {
+    public String getName() {
         return this.name;
     }
 
-    public int c() {
+    public int getSimIdx() {
         return this.simIdx;
     }
 

@@ -12,10 +12,10 @@ import java.util.Arrays;
  * The library's instance: the message dictionary (asset mdml_messages.txt: a "NAME(ID)" line per
  * message, then a "path offset length" line per field of its body) and the decoder of EM traps.
  */
-public final class r_2 {
+public final class MessageDecoder {
     private final InfoRegistry registry = new InfoRegistry();
 
-    public r_2(Context context) {
+    public MessageDecoder(Context context) {
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(context.getAssets().open("mdml_messages.txt")))) {
             InfoTable table = null;
@@ -38,18 +38,18 @@ public final class r_2 {
      * Decodes the EM trap payload at offset: message id (2 bytes little-endian), SIM index (1
      * byte), body length (2 bytes little-endian), body. Null for an id the dictionary lacks.
      */
-    public u_2 d(int offset, byte[] data) {
+    public EmMessage decode(int offset, byte[] data) {
         String name = this.registry.commandTable.getName(u16(data, offset));
         if (name == null) {
             return null;
         }
         int length = u16(data, offset + 3);
-        return new u_2(name, data[offset + 2], Arrays.copyOfRange(data, offset + 5, offset + 5 + length),
+        return new EmMessage(name, data[offset + 2], Arrays.copyOfRange(data, offset + 5, offset + 5 + length),
                 this.registry.msgInfo.tables.get(name));
     }
 
     /** The message's id, -1 for a name the dictionary lacks. */
-    public int e(String msgName) {
+    public int getMsgId(String msgName) {
         return this.registry.commandTable.getId(msgName);
     }
 
