@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import mdmonitor.aidl.MdMonitorCallbackStub;
 
 final class AidlMonitorCallback extends MdMonitorCallbackStub {
-    private Cdma1xRefreshRunnable handler = null;
+    private McpReceiver handler = null;
 
     public AidlMonitorCallback() {}
 
@@ -20,16 +20,16 @@ final class AidlMonitorCallback extends MdMonitorCallbackStub {
                 arrayList.add(Byte.valueOf(value));
             }
         }
-        Cdma1xRefreshRunnable handler = this.handler;
+        McpReceiver handler = this.handler;
         if (handler != null) {
-            handler.refresh(arrayList);
+            handler.receive(arrayList);
             return true;
         }
         Log.d("MDML/AIDLMDMonitorClientCallback", "MCPReceiver end without handler");
         return false;
     }
 
-    public final void setHandler(Cdma1xRefreshRunnable handler) {
+    public final void setHandler(McpReceiver handler) {
         this.handler = handler;
     }
 }

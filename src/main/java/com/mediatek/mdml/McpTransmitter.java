@@ -22,7 +22,7 @@ public final class McpTransmitter {
             return;
         }
         AidlMonitorCallback callback = new AidlMonitorCallback();
-        callback.setHandler(new Cdma1xRefreshRunnable(listener));
+        callback.setHandler(new McpReceiver(listener));
         try {
             binder.linkToDeath(new AidlDeathRecipient(this), 0);
             this.service = (IMdMonitor) binder.queryLocalInterface(IMdMonitor.DESCRIPTOR);
@@ -42,7 +42,7 @@ public final class McpTransmitter {
     }
 
     /** Closes the session. */
-    public MONITOR_CMD_RESP a(long session) {
+    public MONITOR_CMD_RESP closeSession(long session) {
         return resp(send(MONITOR_CMD_CODE.CLOSE_SESSION, session, null));
     }
 
@@ -55,7 +55,7 @@ public final class McpTransmitter {
     }
 
     /** Disables the session's trap. */
-    public MONITOR_CMD_RESP c(long session) {
+    public MONITOR_CMD_RESP disableTrap(long session) {
         return resp(send(MONITOR_CMD_CODE.DISABLE_TRAP, session, null));
     }
 

@@ -47,7 +47,7 @@ public final class MonitorTaskThread extends Thread {
                     long mdmSessionId = ComponentSelectActivity.sessionId;
                     // Both responses are only logged; a failure here does not stop the rest of the
                     // teardown.
-                    mdmlresp = ComponentSelectActivity.getCmdProxy().c(mdmSessionId);
+                    mdmlresp = ComponentSelectActivity.getCmdProxy().disableTrap(mdmSessionId);
                     if (MONITOR_CMD_RESP.MONITOR_CMD_RESP_SUCCESS != mdmlresp) {
                         tag = "EmInfo/ComponentSelectActivity";
                         String msg = "Disable Trap fail";
@@ -56,7 +56,7 @@ public final class MonitorTaskThread extends Thread {
                         tag = "EmInfo/ComponentSelectActivity";
                         EmLog.logDebug(tag, "Disable Trap ok");
                     }
-                    mdmlresp = ComponentSelectActivity.getCmdProxy().a(ComponentSelectActivity.sessionId);
+                    mdmlresp = ComponentSelectActivity.getCmdProxy().closeSession(ComponentSelectActivity.sessionId);
                     if (MONITOR_CMD_RESP.MONITOR_CMD_RESP_SUCCESS != mdmlresp) {
                         tag = "EmInfo/ComponentSelectActivity";
                         String msg = "Close Session fail";

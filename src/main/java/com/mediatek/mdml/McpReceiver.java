@@ -8,16 +8,16 @@ import util.TrapListener;
  * The MCP receiver: keeps what the monitor service sends in a ReceiveBuffer and hands each whole
  * frame (type byte, payload length in 2 bytes little-endian, payload) to the listener, in place.
  */
-final class Cdma1xRefreshRunnable {
+final class McpReceiver {
     private static final TRAP_TYPE[] TYPES = TRAP_TYPE.values();
     private final ReceiveBuffer buffer = new ReceiveBuffer();
     private final TrapListener listener;
 
-    Cdma1xRefreshRunnable(TrapListener listener) {
+    McpReceiver(TrapListener listener) {
         this.listener = listener;
     }
 
-    final synchronized void refresh(ArrayList<Byte> bytes) {
+    final synchronized void receive(ArrayList<Byte> bytes) {
         this.buffer.append(bytes);
         byte[] data = this.buffer.getData();
         while (this.buffer.getSize() >= 3) {
