@@ -14,13 +14,13 @@ public final class MdmArgUtils {
      * @param prefix A string literal
      * @param number A number
      * @param suffix A string literal
-     * @param cb Value passed to the reader
+     * @param message Value passed to the reader
      * @return The reader's result
      */
-    public static int checkOtherWithPrefix(String prefix, int number, String suffix, EmMessage cb) {
-        // The name is built as in MdmCodeUtils.verifyWithPrefix. Only the reader method differs.
+    public static int readIndexedFieldEx(String prefix, int number, String suffix, EmMessage message) {
+        // The name is built as in MdmCodeUtils.readIndexedField. Only the reader method differs.
         return MdmMessageReader.readFieldEx(
-            cb, new StringBuilder(prefix).append(number).append(suffix).toString()
+            message, new StringBuilder(prefix).append(number).append(suffix).toString()
         );
     }
 

@@ -12,18 +12,18 @@ public final class MdmCodeUtils {
      * @param prefix Text before the number
      * @param number A number
      * @param suffix Text after the number
-     * @param cb Value passed to the reader
+     * @param message Value passed to the reader
      * @return The reader's result
      */
-    public static int verifyWithPrefix(String prefix, int number, String suffix, EmMessage cb) {
+    public static int readIndexedField(String prefix, int number, String suffix, EmMessage message) {
         // For example, ("cell", 3, "_x") reads the field "cell3_x". A null prefix throws here,
-        // unlike verifyConcat.
+        // unlike readConcatField.
         String name = new StringBuilder(prefix)
             .append(number)
             .append(suffix)
             .toString();
 
-        return MdmMessageReader.readField(cb, name);
+        return MdmMessageReader.readField(message, name);
     }
 
     /**
@@ -32,12 +32,12 @@ public final class MdmCodeUtils {
      *
      * @param first String 1
      * @param second String 2
-     * @param cb Value passed to the reader
+     * @param message Value passed to the reader
      * @return The reader's result
      */
-    public static int verifyConcat(String first, String second, EmMessage cb) {
+    public static int readConcatField(String first, String second, EmMessage message) {
         // A null string becomes the text "null" instead of throwing.
-        return MdmMessageReader.readField(cb, first + second);
+        return MdmMessageReader.readField(message, first + second);
     }
 
     /**

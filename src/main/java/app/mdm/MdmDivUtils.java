@@ -9,12 +9,12 @@ public final class MdmDivUtils {
      * Passes the message and the concatenated string arguments to MdmMessageReader.readFieldEx
      * @param first String argument
      * @param second String argument
-     * @param cb Value passed to the reader
+     * @param message Value passed to the reader
      * @return The reader's result
      */
-    public static int checkConcat(String first, String second, EmMessage cb) {
+    public static int readConcatFieldEx(String first, String second, EmMessage message) {
         // A null string becomes the text "null" instead of throwing.
-        return MdmMessageReader.readFieldEx(cb, first + second);
+        return MdmMessageReader.readFieldEx(message, first + second);
     }
 
     /**

@@ -49,10 +49,10 @@ final class LteNeighCellRsrqReport extends BaseModemMonitor {
             // at most 16 neighbour cells are reported
             for (int j = 0; j < count && j < 16; ++j) {
                 final Object[] array = new Object[3];
-                final int n = MdmCodeUtils.verifyWithPrefix("choice.LTE_neigh_cells[", j, "].earfcn", m);
-                final int p = MdmCodeUtils.verifyWithPrefix("choice.LTE_neigh_cells[", j, "].pci", m);
+                final int n = MdmCodeUtils.readIndexedField("choice.LTE_neigh_cells[", j, "].earfcn", m);
+                final int p = MdmCodeUtils.readIndexedField("choice.LTE_neigh_cells[", j, "].pci", m);
                 // Raw RSRQ is fixed point scaled by 4096, so a raw value of -40960 becomes -10.0.
-                final float n2 = MdmArgUtils.checkOtherWithPrefix("choice.LTE_neigh_cells[", j, "].rsrq", m) / 4096.0f;
+                final float n2 = MdmArgUtils.readIndexedFieldEx("choice.LTE_neigh_cells[", j, "].rsrq", m) / 4096.0f;
                 array[0] = n;
                 array[1] = p;
                 array[2] = n2;

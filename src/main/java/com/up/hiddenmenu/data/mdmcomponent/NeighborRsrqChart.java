@@ -39,7 +39,7 @@ final class NeighborRsrqChart extends BaseMetricItem {
         // -40960 plots as -10.0.
         for (int cell = 0; cell < neighCount && cell < 16; cell++) {
             // Raw RSRQ is fixed-point; scale by 1/4096
-            setValue(cell, MdmArgUtils.checkOtherWithPrefix("choice.LTE_neigh_cells[", cell, "].rsrq", message) / 4096.0F);
+            setValue(cell, MdmArgUtils.readIndexedFieldEx("choice.LTE_neigh_cells[", cell, "].rsrq", message) / 4096.0F);
         }
     }
 

@@ -85,13 +85,13 @@ final class UmtsRrcMeasControlE3c extends BaseModemMonitor {
     clearData();
     // At most four entries are read, whatever num says. A zero or negative num reads none.
     for (int j = 0; j < num && j < 4; ++j) {
-      int measId = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].MeasId", msg);
-      int eventType = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].EventType", msg);
-      int qty = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].MeasQty", msg);
-      int qtyOtherRat = MdmCodeUtils.verifyWithPrefix("em_event_info[", j, "].MeasQtyOtherRAT", msg);
-      int thresholdOwnSystem = MdmArgUtils.checkOtherWithPrefix("em_event_info[", j, "].ThresholdOwnSystem",
+      int measId = MdmCodeUtils.readIndexedField("em_event_info[", j, "].MeasId", msg);
+      int eventType = MdmCodeUtils.readIndexedField("em_event_info[", j, "].EventType", msg);
+      int qty = MdmCodeUtils.readIndexedField("em_event_info[", j, "].MeasQty", msg);
+      int qtyOtherRat = MdmCodeUtils.readIndexedField("em_event_info[", j, "].MeasQtyOtherRAT", msg);
+      int thresholdOwnSystem = MdmArgUtils.readIndexedFieldEx("em_event_info[", j, "].ThresholdOwnSystem",
                                                     msg);
-      int thresholdOtherSystem = MdmArgUtils.checkOtherWithPrefix("em_event_info[", j,
+      int thresholdOtherSystem = MdmArgUtils.readIndexedFieldEx("em_event_info[", j,
                                                       "].ThresholdOtherSystem", msg);
       // Only EventType 3 belongs in this table. Other entries add no cells.
       if (eventType != 3) {
