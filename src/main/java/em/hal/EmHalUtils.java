@@ -31,7 +31,7 @@ public final class EmHalUtils {
             aidlSupplier = new EmAidlServiceSupplier();
         }
         // Callers treat null as "use HIDL" and fall back to getHidlService.
-        return (EmdsInterface) ((EmAidlServiceSupplier) aidlSupplier).get();
+        return (EmdsInterface) aidlSupplier.get();
     }
 
     public static EmdHidl13 getHidlService() {
@@ -59,15 +59,15 @@ public final class EmHalUtils {
         return hidlService;
     }
 
-    public static void dispatch(int type, String[] params, Message callback) {
-        // Order matters: a type supported by ValreViaAidl is never sent to SecondaryRadioRequests,
-        // and every type neither supports goes to CdsPdpBinder.
-        if (ValreViaAidl.isSupported(type)) {
-            ValreViaAidl.invoke(type, params, callback);
-        } else if (SecondaryRadioRequests.isSupported(type)) {
-            SecondaryRadioRequests.invoke(type, params, callback);
+    public static void dispatch(int slot, String[] params, Message callback) {
+        // Order matters: a slot supported by ValreViaAidl is never sent to SecondaryRadioRequests,
+        // and every slot neither supports goes to ValreViaHidl.
+        if (ValreViaAidl.isSupported(slot)) {
+            ValreViaAidl.invoke(slot, params, callback);
+        } else if (SecondaryRadioRequests.isSupported(slot)) {
+            SecondaryRadioRequests.invoke(slot, params, callback);
         } else {
-            CdsPdpBinder.invoke(type, params, callback);
+            ValreViaHidl.invoke(slot, params, callback);
         }
     }
 
@@ -76,8 +76,7 @@ public final class EmHalUtils {
         if (toast != null) {
             toast.cancel();
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        toast = Toast.makeText(EmApplication.getContext(), resId, 0);
+        toast = Toast.makeText(EmApplication.getContext(), resId, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -85,13 +84,13 @@ public final class EmHalUtils {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(EmApplication.getContext(), msg, 0);
+        toast = Toast.makeText(EmApplication.getContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showToastDirect(String msg) {
         // Does not cancel the previous toast, so it may stay on screen while this one is queued.
-        toast = Toast.makeText(EmApplication.getContext(), msg, 0);
+        toast = Toast.makeText(EmApplication.getContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

@@ -14,7 +14,7 @@ import mtkradioex.ValreViaRadio;
  * The radio-ex HIDL service of each SIM slot, for slots with no AIDL service. Requests and replies
  * are matched by the Message's what, as on the AIDL path.
  */
-final class CdsPdpBinder {
+final class ValreViaHidl {
     private static final ValreViaRadio[] services = new ValreViaRadio[4];
     private static final HidlRadioResponse[] responses = new HidlRadioResponse[4];
 
@@ -30,7 +30,7 @@ final class CdsPdpBinder {
             services[slot].sendRequestStrings(msg.what, new ArrayList<>(Arrays.asList(params)));
         } catch (RuntimeException e) {
             // No radio-ex service at all: the request fails at once.
-            EmLog.logError("CdsPdpBinder", "radio-ex HIDL service: " + e);
+            EmLog.logError("ValreViaHidl", "radio-ex HIDL service: " + e);
             AsyncResult.forMessage(msg, null, e);
             msg.sendToTarget();
         }
