@@ -29,7 +29,7 @@ public abstract class ValreViaIndicationStub extends Binder implements ValreViaI
         String iface = ValreViaIndication.DESCRIPTOR;
         // Only user codes 1 to 0xFFFFFF carry the interface token; the platform query 1598968902
         // does not.
-        if(code >= 1 && code <= 16777215)  {
+        if(code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION)  {
             data.enforceInterface(iface);
         }
 
@@ -46,7 +46,7 @@ public abstract class ValreViaIndicationStub extends Binder implements ValreViaI
                 reply.writeInt(1);
                 return true;
             }
-            case 1598968902: {
+            case IBinder.INTERFACE_TRANSACTION: {
                 reply.writeString(iface);
                 return true;
             }

@@ -26,7 +26,7 @@ public abstract class ValreViaResponseStub extends Binder implements ValreViaRes
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         String iface = ValreViaResponse.DESCRIPTOR;
         // User codes must start with the interface token, or enforceInterface throws.
-        if(code >= 1 && code <= 16777215)  {
+        if(code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION)  {
             data.enforceInterface(iface);
         }
 
@@ -42,7 +42,7 @@ public abstract class ValreViaResponseStub extends Binder implements ValreViaRes
                 reply.writeInt(1);
                 return true;
             }
-            case 1598968902: {
+            case IBinder.INTERFACE_TRANSACTION: {
                 reply.writeString(iface);
                 return true;
             }
@@ -51,7 +51,7 @@ public abstract class ValreViaResponseStub extends Binder implements ValreViaRes
                     case 1: {
                         // readTypedObject returns null for a null marker, so callbacks may get
                         // null radioData.
-                        EmRadioData emradiodata = (EmRadioData) data.readTypedObject(EmRadioData.CREATOR);
+                        EmRadioData emradiodata = data.readTypedObject(EmRadioData.CREATOR);
                         byte[] byteData = data.createByteArray();
                         // Throws if bytes remain unread, so the read order must match the sender.
                         data.enforceNoDataAvail();
@@ -59,7 +59,7 @@ public abstract class ValreViaResponseStub extends Binder implements ValreViaRes
                         return true;
                     }
                     case 2: {
-                        EmRadioData emradiodata = (EmRadioData) data.readTypedObject(EmRadioData.CREATOR);
+                        EmRadioData emradiodata = data.readTypedObject(EmRadioData.CREATOR);
                         String[] stringData = data.createStringArray();
                         data.enforceNoDataAvail();
                         onStringsReceived(emradiodata, stringData);
