@@ -20,21 +20,21 @@ public final class HidlRadioResponse extends ValreViaResponseStub {
     private SparseArray pendingMessages = new SparseArray();
 
     @Override
-    public void respondStrings(ResponseInfo cont, ArrayList serial) {
+    public void respondStrings(ResponseInfo info, ArrayList strings) {
         Log.d("CDSINFO/MtkRadioRsp", "rsp str data = ***");
         // Every element must be a String, or the cast throws ClassCastException.
-        String[] arg = new String[serial.size()];
+        String[] arg = new String[strings.size()];
 
-        for (int x = 0; x < serial.size(); x++) {
-            arg[x] = (String) serial.get(x);
+        for (int x = 0; x < strings.size(); x++) {
+            arg[x] = (String) strings.get(x);
         }
 
         // The entry is removed before replying, so a repeated serial is dropped.
-        Message msg = (Message) this.pendingMessages.get(cont.serial);
+        Message msg = (Message) this.pendingMessages.get(info.serial);
         if (msg != null) {
-            this.pendingMessages.remove(cont.serial);
+            this.pendingMessages.remove(info.serial);
         }
-        int error = cont.error;
+        int error = info.error;
         // Error 0 means success. Any other value becomes a CommandException, with the strings
         // still attached.
         if (error == 0) {
@@ -52,18 +52,18 @@ public final class HidlRadioResponse extends ValreViaResponseStub {
     }
 
     @Override
-    public void respondBytes(ResponseInfo cont, ArrayList serial) {
+    public void respondBytes(ResponseInfo info, ArrayList bytes) {
         Log.d("CDSINFO/MtkRadioRsp", "rsp raw data = ***");
-        Message msg = (Message) this.pendingMessages.get(cont.serial);
+        Message msg = (Message) this.pendingMessages.get(info.serial);
         if (msg != null) {
-            this.pendingMessages.remove(cont.serial);
+            this.pendingMessages.remove(info.serial);
         }
-        int error = cont.error;
+        int error = info.error;
         if (error == 0) {
             // Bytes are unboxed only on success. A null element would throw during unboxing.
-            byte[] resp = new byte[serial.size()];
+            byte[] resp = new byte[bytes.size()];
             for (int x = 0; x < resp.length; x++) {
-                resp[x] = ((Byte) serial.get(x)).byteValue();
+                resp[x] = ((Byte) bytes.get(x)).byteValue();
             }
             if (msg != null) {
                 AsyncResult.forMessage(msg, resp, null);
