@@ -19,7 +19,7 @@ public final class EmLog {
         int i = length;
         for (int j = 0; j < length; j++) {
             if (logs[j] == null) {
-                logs[j] = new SimpleDateFormat("HH:mm:ss SSS").format(Long.valueOf(System.currentTimeMillis())) +
+                logs[j] = new SimpleDateFormat("HH:mm:ss SSS").format(System.currentTimeMillis()) +
                         ":" + message;
                 i = j;
                 break;

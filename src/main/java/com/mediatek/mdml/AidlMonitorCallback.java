@@ -17,7 +17,7 @@ final class AidlMonitorCallback extends MdMonitorCallbackStub {
         ArrayList arrayList = new ArrayList();
         if (data != null) {
             for (byte value : data) {
-                arrayList.add(Byte.valueOf(value));
+                arrayList.add(value);
             }
         }
         McpReceiver handler = this.handler;

@@ -3,8 +3,8 @@ package com.mediatek.mdml;
 import java.util.HashMap;
 
 final class CommandTable {
-    private HashMap<Integer, String> idToName = new HashMap();
-    private HashMap<String, Integer> nameToId = new HashMap();
+    private HashMap<Integer, String> idToName = new HashMap<>();
+    private HashMap<String, Integer> nameToId = new HashMap<>();
 
     final void clear() {
         this.idToName.clear();
@@ -25,18 +25,18 @@ final class CommandTable {
         // A non-numeric ID throws NumberFormatException instead of returning false.
         int id = Integer.parseInt(split[1]);
         // A repeated name or ID replaces the earlier mapping.
-        this.idToName.put(Integer.valueOf(id), name);
-        this.nameToId.put(name, Integer.valueOf(id));
+        this.idToName.put(id, name);
+        this.nameToId.put(name, id);
         return true;
     }
 
     final String getName(int id) {
-        return this.idToName.get(Integer.valueOf(id));
+        return this.idToName.get(id);
     }
 
     /** -1 for a name the table does not hold. */
     final int getId(String name) {
         Integer id = this.nameToId.get(name);
-        return id == null ? -1 : id.intValue();
+        return id == null ? -1 : id;
     }
 }

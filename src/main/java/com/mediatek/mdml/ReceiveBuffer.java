@@ -52,12 +52,11 @@ final class ReceiveBuffer {
             // Not enough room behind the current data: move it to the front first
             if (((this.offset + this.size) + bytes.size()) > this.data.length) {
                 byte[] buffer = this.data;
-                int start = this.offset;
-                System.arraycopy(buffer, start, buffer, 0, this.size);
+                System.arraycopy(buffer, this.offset, buffer, 0, this.size);
                 this.offset = 0;
             }
             for (int i = 0; i < bytes.size(); i++) {
-                this.data[this.offset + this.size + i] = ((Byte) bytes.get(i)).byteValue();
+                this.data[this.offset + this.size + i] = bytes.get(i);
             }
             this.size += bytes.size();
         }
