@@ -8,7 +8,7 @@ public final class Cause {
     public byte cause;
 
     public Cause() {
-        this.cause = (byte) 0;
+        this.cause = 0;
     }
 
     public final boolean equals(Object obj) {
@@ -29,7 +29,7 @@ public final class Cause {
      * Hashes only the cause byte, matching equals.
      */
     public final int hashCode() {
-        return Objects.hash(new Object[]{Integer.valueOf(HidlSupport.deepHashCode(Byte.valueOf(this.cause)))});
+        return Objects.hash(HidlSupport.deepHashCode(this.cause));
     }
 
     public final String toString() {

@@ -12,12 +12,11 @@ public final class LinkPair {
     public byte upLink;
 
     public LinkPair() {
-        this.upLink = (byte) 0;
-        this.downLink = (byte) 0;
+        this.upLink = 0;
+        this.downLink = 0;
     }
 
     public final boolean equals(Object obj) {
-        boolean result = true;
         if (this == obj) {
             return true;
         }
@@ -32,17 +31,14 @@ public final class LinkPair {
         if (this.upLink != other.upLink) {
             return false;
         }
-        if (this.downLink != other.downLink) {
-            result = false;
-        }
-        return result;
+        return this.downLink == other.downLink;
     }
 
     /**
      * Hashes the same two fields equals compares, so equal pairs always hash equally.
      */
     public final int hashCode() {
-        return Objects.hash(new Object[]{Integer.valueOf(HidlSupport.deepHashCode(Byte.valueOf(this.upLink))), Integer.valueOf(HidlSupport.deepHashCode(Byte.valueOf(this.downLink)))});
+        return Objects.hash(HidlSupport.deepHashCode(this.upLink), HidlSupport.deepHashCode(this.downLink));
     }
 
     public final String toString() {

@@ -18,7 +18,6 @@ public final class SessionInfo {
     }
 
     public final boolean equals(Object obj) {
-        boolean result = true;
         if (this == obj) {
             return true;
         }
@@ -32,17 +31,14 @@ public final class SessionInfo {
         if (this.sessionHandle != other.sessionHandle) {
             return false;
         }
-        if (this.code != other.code) {
-            result = false;
-        }
-        return result;
+        return this.code == other.code;
     }
 
     /**
      * Covers the same two fields as equals, so equal infos hash equally.
      */
     public final int hashCode() {
-        return Objects.hash(new Object[]{Integer.valueOf(HidlFormatter.hash(Integer.valueOf(this.sessionHandle))), Integer.valueOf(HidlFormatter.hash(Integer.valueOf(this.code)))});
+        return Objects.hash(HidlFormatter.hash(this.sessionHandle), HidlFormatter.hash(this.code));
     }
 
     public final String toString() {
