@@ -53,17 +53,17 @@ public final class HmManager {
         return str2.equals(str);
     }
 
-    public static String getEnwinfo(String str) {
+    public static String getEnwinfo(String type) {
         String sendAtCommand = INSTANCE.sendAtCommand("AT+ENWINFO=2,12288,2");
         String[] split = new String[8];
         if (sendAtCommand != null) {
             split = sendAtCommand.replaceAll("[\\n\\r]", "").split("\"");
         }
         // A reply cut short (e.g. "" when the modem did not answer in time) gives "": no fields.
-        if ("evdo".equals(str) || "ehrpd".equals(str)) {
+        if ("evdo".equals(type) || "ehrpd".equals(type)) {
             return split.length > 3 ? split[3] : "";
         }
-        if ("cdma".equals(str)) {
+        if ("cdma".equals(type)) {
             return split.length > 1 ? split[1] : "";
         }
         return split.length > 1 ? split[1] : "";
@@ -129,9 +129,8 @@ public final class HmManager {
         return sendAtCommand;
     }
 
-    public final boolean isBandEnabled(String str) {
+    public final boolean isBandEnabled(String band) {
         String lteBandValue = getLteBandValue();
-        boolean isTrue = false;
         String[] split = new String[10];
         if (lteBandValue != null && lteBandValue.contains(",")) {
             split = lteBandValue.split(",");
@@ -141,17 +140,17 @@ public final class HmManager {
             return false;
         }
         // The band words are unsigned 32-bit numbers.
-        if ("band25".equals(str)) {
+        if ("band25".equals(band)) {
             return (Long.valueOf(split[2]).longValue() & 16777216) == 16777216;
         }
-        if ("band26".equals(str)) {
+        if ("band26".equals(band)) {
             return (Long.valueOf(split[2]).longValue() & 33554432) == 33554432;
         }
-        if ("band41".equals(str)) {
+        if ("band41".equals(band)) {
             return (Long.valueOf(split[3]).longValue() & 256) == 256;
         }
 
-        return isTrue;
+        return false;
     }
 
     public final boolean isLteEnabled() {
@@ -245,11 +244,11 @@ public final class HmManager {
         return task.reply;
     }
 
-    public final boolean setLteBandValue(String str, boolean flag, String str3) {
+    public final boolean setLteBandValue(String band, boolean enabled, String currentValue) {
         String[] split = new String[2];
         String[] split2 = new String[10];
-        if (str3 != null && str3.contains(":")) {
-            split = str3.split(":");
+        if (currentValue != null && currentValue.contains(":")) {
+            split = currentValue.split(":");
             LogUtils.appendAndLog(new StringBuilder().append(
                     "setLTEBandValue str1_commands[0] = ").append(split[0]).append(
                             ", str1_commands[1] = "), split[1]);
@@ -266,23 +265,23 @@ public final class HmManager {
                             split2[2]);
         }
 
-        if ("band25".equals(str)) {
+        if ("band25".equals(band)) {
             split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() | 16777216);
-            if (!flag) {
+            if (!enabled) {
                 split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() - 16777216);
             }
             LogUtils.appendAndLog(new StringBuilder().append(
                     "setLTEBandValue band 25 str2_commands[2] = "), split2[2]);
-        } else if ("band26".equals(str)) {
+        } else if ("band26".equals(band)) {
             split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() | 33554432);
-            if (!flag) {
+            if (!enabled) {
                 split2[2] = String.valueOf(Long.valueOf(split2[2]).longValue() - 33554432);
             }
             LogUtils.appendAndLog(new StringBuilder().append(
                     "setLTEBandValue band 26 str2_commands[2] = "), split2[2]);
-        } else if ("band41".equals(str)) {
+        } else if ("band41".equals(band)) {
             split2[3] = String.valueOf(Long.valueOf(split2[3]).longValue() | 256);
-            if (!flag) {
+            if (!enabled) {
                 split2[3] = String.valueOf(Long.valueOf(split2[3]).longValue() - 256);
             }
             LogUtils.appendAndLog(new StringBuilder().append(
