@@ -45,10 +45,10 @@ public final class LogcatHelper {
         return logThread;
     }
 
-    public final void startLogcat(String str) {
+    public final void startLogcat(String logPath) {
         // A capture still running is stopped first, or its process, file and thread would be left running.
         stopLogcat();
-        logThread = new Thread(new LogcatReader(str));
+        logThread = new Thread(new LogcatReader(logPath));
         logThread.start();
     }
 

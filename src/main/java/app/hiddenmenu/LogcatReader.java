@@ -10,9 +10,9 @@ import java.io.InputStreamReader;
 final class LogcatReader implements Runnable {
     private String command;
 
-    public LogcatReader(String str) {
+    public LogcatReader(String logPath) {
         try {
-            File file = new File(str);
+            File file = new File(logPath);
             if (!file.exists()) {
                 if (file.createNewFile()) {
                     Log.i("LogcatHelper", "make log file success");

@@ -25,8 +25,7 @@ final class OemRilRequestTask implements Runnable {
             MtkTelephonyManagerEx telephonyManger = MtkTelephonyManagerEx.getDefault();
             int result = telephonyManger.invokeOemRilRequestRaw(cmdBytes, respBytes);
             if (result != -1) {
-                String str = new String(respBytes, 0, result);
-                reply = str;
+                reply = new String(respBytes, 0, result);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

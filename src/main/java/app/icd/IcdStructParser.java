@@ -154,8 +154,7 @@ public final class IcdStructParser {
             if ("Versions".equals(typeNameField)) {
                 // Returns the Type Name column, which names the table with one row per version.
                 // Returns null when no Versions row exists.
-                String lengthstr = JsonSafeUtils.getJsonString(data_array, this.typeIndex);
-                return lengthstr;
+                return JsonSafeUtils.getJsonString(data_array, this.typeIndex);
             }
         }
         return null;
