@@ -63,7 +63,7 @@ public final class McpTransmitter {
         MonitorCommand command = new MonitorCommand(code, String.valueOf(session), argument);
         try {
             return this.service == null ? -1
-                    : this.service.command(command.cmdCode.ordinal(), command.name, command.argument);
+                    : this.service.command(command.cmdCode.ordinal(), command.session, command.argument);
         } catch (RemoteException e) {
             return -1;
         }
