@@ -28,8 +28,8 @@ public final class WifiMacManager {
                 if (dataPath.length() < 20) {
                     Log.e("CheckedWifiMacAddress", "nv error");
                 } else {
-                    String str = dataPath.substring(8, 20);
-                    if (str.startsWith("00")) {
+                    String currentMac = dataPath.substring(8, 20);
+                    if (currentMac.startsWith("00")) {
                         String strWifiMacValue =  findMacForImei(context, imeiValue);
                         byte[] firstArray =
                                 HexDump.hexStringToByteArray(
