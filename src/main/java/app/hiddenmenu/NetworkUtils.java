@@ -47,7 +47,7 @@ public final class NetworkUtils {
                     str2 = "0" + str2;
                 }
             }
-            stringBuilder = new StringBuilder(String.valueOf(str1));
+            stringBuilder = new StringBuilder(str1);
             stringBuilder.append(str2);
             result = stringBuilder.toString();
         }
