@@ -2,7 +2,7 @@ package com.up.hiddenmenu.data.mdmcomponent;
 
 import android.graphics.Color;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 final class DlBlockRateItem extends BaseMetricItem {
     private static final String[] messageIds;
@@ -23,7 +23,7 @@ final class DlBlockRateItem extends BaseMetricItem {
     final void update(Object message, String name) {
         // Only the first downlink entry is read, and it is stored at series index 0, the series of
         // configs[0].
-        setValue(0, MdmMessageReader.readFieldEx((u_2) message, "dl_info[0].DL_block"));
+        setValue(0, MdmMessageReader.readFieldEx((EmMessage) message, "dl_info[0].DL_block"));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 import app.mdm.MdmArgUtils;
 
 /**
@@ -24,8 +24,8 @@ final class NeighborRsrqChart extends BaseMetricItem {
 
     @Override
     final void update(Object msg, String name) {
-        // A msg that is not a u_2 throws ClassCastException here.
-        u_2 message = (u_2) msg;
+        // A msg that is not an EmMessage throws ClassCastException here.
+        EmMessage message = (EmMessage) msg;
 
         // Only act on LTE neighbor data (RAT type 2)
         if (MdmMessageReader.readField(message, "RAT_type") != 2) {
@@ -39,7 +39,7 @@ final class NeighborRsrqChart extends BaseMetricItem {
         // -40960 plots as -10.0.
         for (int cell = 0; cell < neighCount && cell < 16; cell++) {
             // Raw RSRQ is fixed-point; scale by 1/4096
-            setValue(cell, MdmArgUtils.checkOtherWithPrefix("choice.LTE_neigh_cells[", cell, "].rsrq", message) / 4096.0F);
+            setValue(cell, MdmArgUtils.readIndexedFieldEx("choice.LTE_neigh_cells[", cell, "].rsrq", message) / 4096.0F);
         }
     }
 

@@ -29,7 +29,7 @@ final class PrimaryCellAntennaPort extends BaseModemMonitor {
         Object[] row = new Object[1];
         // Reads entry 0 of cell_info. The read comes before clearData, so a read that throws
         // resets and publishes nothing.
-        int antPort = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[0].ant_port");
+        int antPort = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) message, "cell_info[0].ant_port");
         clearData();
         row[0] = antPort;
         addData(row);

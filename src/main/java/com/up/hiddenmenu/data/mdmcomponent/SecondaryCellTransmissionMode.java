@@ -29,7 +29,7 @@ final class SecondaryCellTransmissionMode extends BaseModemMonitor {
         Object[] row = new Object[1];
         // Reads entry 1 of cell_info. A read that throws never reaches clearData or
         // addData.
-        int tm = MdmMessageReader.readField((com.mediatek.mdml.u_2) message, "cell_info[1].tm");
+        int tm = MdmMessageReader.readField((com.mediatek.mdml.EmMessage) message, "cell_info[1].tm");
         clearData();
         row[0] = tm;
         addData(row);

@@ -1,7 +1,7 @@
 package com.up.hiddenmenu.data.mdmcomponent;
 
 import com.mediatek.mdml.TRAP_TYPE;
-import com.mediatek.mdml.u_2;
+import com.mediatek.mdml.EmMessage;
 
 import em.hal.EmLog;
 import em.hal.EmLogFormatter;
@@ -85,27 +85,27 @@ final class TrapCallbackAdapter implements TrapListener {
                         "EmInfo/ComponentSelectActivity");
                 return;
             }
-            u_2 message = ComponentSelectActivity.getMessageDecoder(this.activity).d(offset, data);
-            if (message == null || message.b() == null) {
+            EmMessage message = ComponentSelectActivity.getMessageDecoder(this.activity).decode(offset, data);
+            if (message == null || message.getName() == null) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity", "msg is null in ProcessTrap : " + Arrays.toString(data));
                 return;
             }
-            String msgName = message.b().toUpperCase();
-            int msgId = ComponentSelectActivity.getMessageDecoder(this.activity).e(msgName);
+            String msgName = message.getName().toUpperCase();
+            int msgId = ComponentSelectActivity.getMessageDecoder(this.activity).getMsgId(msgName);
             EmLog.logDebug("EmInfo/ComponentSelectActivity", "msgIDStr: " + msgId + ", msgName: " + msgName);
             if (MDMComponentDetailActivity.taskDriver == null) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity", "taskDriver is null, return : " + trapType + "[" + msgId + "]");
                 return;
             }
             // A mismatched sim index is rejected only when nothing is selected in selectedItems.
-            if (message.c() != ComponentSelectActivity.protocol && ComponentSelectActivity.selectedItems.isEmpty()) {
+            if (message.getSimIdx() != ComponentSelectActivity.protocol && ComponentSelectActivity.selectedItems.isEmpty()) {
                 EmLog.logDebug("EmInfo/ComponentSelectActivity",
                         StringBuilderUtil.create("EM Msg has an unSelected sim, msgIDStr = ", msgId, ",Protocol = ")
-                        .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.c()).append(", msg: ")
+                        .append(ComponentSelectActivity.protocol).append(",getSimIdx = ").append(message.getSimIdx()).append(", msg: ")
                         .append(Long.toHexString(msgId)).toString());
                 return;
             }
-            MDMComponentDetailActivity.taskDriver.enqueue(new MdmMessage(message, msgId, message.c()));
+            MDMComponentDetailActivity.taskDriver.enqueue(new MdmMessage(message, msgId, message.getSimIdx()));
             return;
         }
         EmLog.logDebug("EmInfo/ComponentSelectActivity", "[Discard ... ]");
