@@ -121,7 +121,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
         checkedItems = ticked.toArray(new String[0]);
         boolean simDisplay = TelephonyManager.getDefault().getSimCount() > 1;
         if (lte) {
-            showPoints(new ChannelState(this, simDisplay));
+            showPoints(new PointsChoiceHandler(this, simDisplay));
         } else if (simDisplay) {
             showSimDisplayInfo(getResources().getStringArray(R.array.sim_display_info));
         } else {
@@ -134,7 +134,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
         onClick(null);
     }
 
-    private void showPoints(ChannelState state) {
+    private void showPoints(PointsChoiceHandler state) {
         int[] points = {pointX1, pointY1, pointX2, pointY2, pointX3, pointY3, pointX4, pointY4, pointX5, pointY5,
                 pointX6, pointY6, pointX7, pointY7, pointX8, pointY8, pointX9, pointY9};
         LinearLayout box = new LinearLayout(this);
@@ -163,7 +163,7 @@ public class ComponentSelectActivity extends Activity implements View.OnClickLis
                 v -> choice.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** The points ChannelState has stored take effect. */
+    /** The points PointsChoiceHandler has stored take effect. */
     static void applyPoints(ComponentSelectActivity activity, int... points) {
         EmLog.logDebug(TAG, "RSRP/SINR points " + Arrays.toString(points));
     }

@@ -9,11 +9,11 @@ import com.up.hiddenmenu.R;
  * Handles the result of the dialog for the nine X/Y point pairs, using the activity and display
  * mode fixed at construction.
  */
-final class ChannelState {
+final class PointsChoiceHandler {
 	final ComponentSelectActivity activity;
 	final boolean simDisplay;
 
-    ChannelState(ComponentSelectActivity activity, boolean simDisplay) {
+    PointsChoiceHandler(ComponentSelectActivity activity, boolean simDisplay) {
         this.activity = activity;
         this.simDisplay = simDisplay;
     }
