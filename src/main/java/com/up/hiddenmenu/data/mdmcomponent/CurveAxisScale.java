@@ -25,13 +25,13 @@ final class CurveAxisScale {
     this.view = view;
   }
 
-  final void computeAxis(float minDl, float maxDl, AxisScaleSettings scaleSettings) {
+  final void computeAxis(float low, float high, AxisScaleSettings scaleSettings) {
     // Configured limits can only widen the data range.
     if (scaleSettings.hasMin) {
-      minDl = Math.min(scaleSettings.minValue, minDl);
+      low = Math.min(scaleSettings.minValue, low);
     }
     if (scaleSettings.hasMax) {
-      maxDl = Math.max(scaleSettings.maxValue, maxDl);
+      high = Math.max(scaleSettings.maxValue, high);
     }
     if (!scaleSettings.useFixedStep) {
       step = 0L;
@@ -40,9 +40,9 @@ final class CurveAxisScale {
       // Grow the step until the axis has at most 20 intervals
       while (count > 20L) {
         step = CurveView.nextStep(this.view, step);
-        long temp = (long) Math.floor((double) minDl / step);
+        long temp = (long) Math.floor((double) low / step);
         min = temp * step;
-        temp = (long) Math.ceil((double) maxDl / step);
+        temp = (long) Math.ceil((double) high / step);
         max = temp * step;
         count = (max - min) / step;
       }
@@ -55,9 +55,9 @@ final class CurveAxisScale {
     } else {
       // fixedStep must be nonzero. Count has no cap here.
       step = scaleSettings.fixedStep;
-      long temp = (long) Math.floor((double) minDl / step);
+      long temp = (long) Math.floor((double) low / step);
       min = temp * step;
-      temp = (long) Math.ceil((double) maxDl / step);
+      temp = (long) Math.ceil((double) high / step);
       max = temp * step;
       count = (max - min) / step;
     }
