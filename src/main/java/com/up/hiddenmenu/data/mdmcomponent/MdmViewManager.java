@@ -122,11 +122,11 @@ abstract class MdmViewManager extends CellInfoReader {
             String[] oldArray;
             String[] newArray;
 
-            if (((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
+            if (valueMaps.get(index).get(label)
                     .get(key) == null) {
                 oldArray = new String[] {};
             } else {
-                oldArray = (String[]) ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
+                oldArray = (String[]) valueMaps.get(index).get(label)
                         .get(key);
             }
 
@@ -142,7 +142,7 @@ abstract class MdmViewManager extends CellInfoReader {
             System.arraycopy(oldArray, 0, mergedArray, 0, oldArray.length);
             System.arraycopy(newArray, 0, mergedArray, oldArray.length, newArray.length);
 
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).put(
+            valueMaps.get(index).get(label).put(
                     key, mergedArray);
         } else {
             putValue(label, index, key, value);
@@ -155,9 +155,9 @@ abstract class MdmViewManager extends CellInfoReader {
      */
     final void appendValues(String label, int index, String[] values) {
         int i;
-        String[] crs_temp = new String[((LinkedHashMap<String, Object>) valueMaps
-                .get(index).get(label)).keySet().size()];
-        ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).keySet().toArray(
+        String[] crs_temp = new String[valueMaps
+                .get(index).get(label).keySet().size()];
+        valueMaps.get(index).get(label).keySet().toArray(
                 crs_temp);
         for (i = 0; i < crs_temp.length; i++) {
             appendValue(label, index, crs_temp[i], values[i]);
@@ -240,143 +240,142 @@ abstract class MdmViewManager extends CellInfoReader {
 
         // init value map group, row
         if (valueMap.size() == 0) {
-            MdmViewManager vm = this;
             ArrayList<LinkedHashMap<String, Object>> groupArray = new ArrayList<LinkedHashMap<String, Object>>();
 
             // one row key set per group, in the order of the group keys
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "PLMN", "TAC", "Cell ID", "EARFCN", "PCI", "Band", "DL_BW",
                     "RSRP", "RSRQ", "SINR", "RSSI", "ERRC State", "Antenna", "RI", "TM",
                     "DL Imcs", "DL Mod TB1", "DL Mod TB2", "UL Imcs", "UL Mod",
                     "UL speech codec", "DL speech codec", "Attach Type", "TAU Type"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "TAS Enable", "TX Antenna", "TX Power", "RSRP_LANT", "RSRP_UANT"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "EARFCN", "PCI", "Band", "RSRP", "RSRQ", "SINR"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "LTE", "EARFCN", "PCI", "RSRP", "RSRQ"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "UMTS", "UARFCN", "PSC", "RSCP", "Ec/No"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "GSM", "ARFCN", "BSIC", "RSSI"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "", "Pcell", "Scell0", "Scell1", "Scell2"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "Index", "APN", "Bearer ID", "Dedicated Bearer ID",
                     "Dedicated Linked Bearer ID"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "PLMN", "LAC", "Cell ID", "ARFCN", "BSIC", "band", "RLA",
                     "RX quality sub", "RR state", "gmm state", "UL speech codec",
                     "DL speech codec"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "TAS Enable", "Antenna Index", "Current Antenna Power",
                     "Other Antenna Power"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "LTE", "EARFCN", "PCI", "RSRP", "RSRQ"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "UMTS", "UARFCN", "PSC", "RSCP", "Ec/No"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "GSM", "ARFCN", "BSIC", "RSSI"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "Channel", "pilotPN", "band_class", "RSSI", "ecio"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "Channel", "pilotPN", "band_class", "RSSI", "ecio"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "TAS Enable", "tx_Ant", "rxPower_LANT", "rxPower_UANT"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "PLMN", "LAC", "Cell ID", "UARFCN", "PSC", "band", "RSCP", "RSSI",
                     "RRC state"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "TAS Enable", "TX Antenna", "TX Power", "RSRP_LANT", "RSRP_UANT"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "LTE", "EARFCN", "PCI", "RSRP", "RSRQ"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "UMTS", "UARFCN", "PSC", "RSCP"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "GSM", "ARFCN", "BSIC", "RSSI"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "PLMN", "LAC", "Cell ID", "UARFCN", "PSC", "band", "RSCP",
                     "Ec/No", "RSSI", "RRC state", "RAC", "UL speech codec",
                     "DL speech codec", "Attach Type", "Location Update Type"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "UARFCN", "PSC", "RSCP", "Ec/No"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "TAS Enable", "TX Antenna", "TX Power", "RSRP_LANT", "RSRP_UANT", "RSRP_UANT(')"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "State", "P-carrier UARFCN", "P-carrier PSC", "S-carrier UARFCN", "S-carrier PSC"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "NSAPI Index", "APN", "State", "Cid", "Linked Cid"
             });
             groupArray.add(rowMap);
 
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "LTE", "EARFCN", "PCI", "RSRP", "RSRQ"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "UMTS", "UARFCN", "PSC", "RSCP", "Ec/No"
             });
             groupArray.add(rowMap);
-            rowMap = vm.newRowMap(new String[] {
+            rowMap = newRowMap(new String[] {
                     "GSM", "ARFCN", "BSIC", "RSSI"
             });
             groupArray.add(rowMap);
@@ -384,7 +383,7 @@ abstract class MdmViewManager extends CellInfoReader {
             // Groups are paired with keys by position, so getGroupKeys must return at least 29
             // keys, one per group built above, or this loop throws ArrayIndexOutOfBoundsException.
             // A repeated key overwrites the earlier group, leaving fewer groups.
-            String[] crs_temp = vm.getGroupKeys();
+            String[] crs_temp = getGroupKeys();
 
             for (int i = 0; i < groupArray.size(); i++) {
                 valueMap.put(crs_temp[i], groupArray.get(i));
@@ -418,18 +417,18 @@ abstract class MdmViewManager extends CellInfoReader {
     final void clearGroup(int index, String label) {
         if (isValidSlot(index)) {
             LinkedHashMap<String, Object> mItem_new = new LinkedHashMap<String, Object>();
-            mItem_new = newRowMap(((LinkedHashMap<String, Object>) valueMaps.get(index).get(
-                    label)).keySet().toArray());
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).clear();
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
+            mItem_new = newRowMap(valueMaps.get(index).get(
+                    label).keySet().toArray());
+            valueMaps.get(index).get(label).clear();
+            valueMaps.get(index).get(label)
                     .putAll(mItem_new);
         } else {
             for (int i = 0; i < simCount; i++) {
                 LinkedHashMap<String, Object> mItem_new = new LinkedHashMap<String, Object>();
-                mItem_new = newRowMap(((LinkedHashMap<String, Object>) valueMaps.get(i).get(
-                        label)).keySet().toArray());
-                ((LinkedHashMap<String, Object>) valueMaps.get(i).get(label)).clear();
-                ((LinkedHashMap<String, Object>) valueMaps.get(i).get(label))
+                mItem_new = newRowMap(valueMaps.get(i).get(
+                        label).keySet().toArray());
+                valueMaps.get(i).get(label).clear();
+                valueMaps.get(i).get(label)
                         .putAll(mItem_new);
             }
         }
@@ -446,16 +445,16 @@ abstract class MdmViewManager extends CellInfoReader {
     final void putValue(String label, int slot, String key, Object value) {
         if (isArrayLabel(label)) {
             if (value instanceof String[]) {
-                ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(
+                valueMaps.get(slot).get(label).put(
                         key, (String[]) value);
             } else {
-                ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(
+                valueMaps.get(slot).get(label).put(
                         key, new String[] {
                                 value.toString()
                         });
             }
         } else {
-            ((LinkedHashMap<String, Object>) valueMaps.get(slot).get(label)).put(key,
+            valueMaps.get(slot).get(label).put(key,
                     String.valueOf(value));
         }
     }
@@ -466,7 +465,7 @@ abstract class MdmViewManager extends CellInfoReader {
      */
     final void putArrayValue(String label, int index, String key, String[] values) {
         if (isArrayLabel(label)) {
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).put(key, values);
+            valueMaps.get(index).get(label).put(key, values);
         } else {
             putAllValues(label, index, values);
         }
@@ -478,9 +477,9 @@ abstract class MdmViewManager extends CellInfoReader {
      */
     final void putAllValues(String label, int index, String[] values) {
         String[] strArr;
-        strArr = new String[((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
+        strArr = new String[valueMaps.get(index).get(label)
                 .keySet().size()];
-        ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).keySet().toArray(
+        valueMaps.get(index).get(label).keySet().toArray(
                 strArr);
 
         for (int i = 0; i < strArr.length; i++) {
@@ -503,9 +502,9 @@ abstract class MdmViewManager extends CellInfoReader {
         if (isValidSlot(index)) {
             rowMaps.get(index).get(label).clear();
 
-            String[] crs_temp = new String[((LinkedHashMap<String, Object>) valueMaps
-                    .get(index).get(label)).keySet().size()];
-            ((LinkedHashMap<String, Object>) valueMaps.get(index).get(label)).keySet()
+            String[] crs_temp = new String[valueMaps
+                    .get(index).get(label).keySet().size()];
+            valueMaps.get(index).get(label).keySet()
                     .toArray(crs_temp);
 
             if (isArrayLabel(label)) {
@@ -516,14 +515,14 @@ abstract class MdmViewManager extends CellInfoReader {
                 rowMaps.get(index).get(label).add(crs_temp);
 
                 for (int i = 0; i < crs_temp.length; i++) {
-                    if (((LinkedHashMap<String, Object>) valueMaps.get(index).get(label))
+                    if (valueMaps.get(index).get(label)
                             .get(crs_temp[i]) == null) {
                         // A key with no value yet shows as a single blank cell.
                         str_t[0] = "";
                         str_Map.put(crs_temp[i], str_t);
                     } else {
-                        String[] nts = (String[]) ((LinkedHashMap<String, Object>) valueMaps
-                                .get(index).get(label)).get(crs_temp[i]);
+                        String[] nts = (String[]) valueMaps
+                                .get(index).get(label).get(crs_temp[i]);
                         if (c_count < nts.length) {
                             c_count = nts.length;
                         }
@@ -555,23 +554,23 @@ abstract class MdmViewManager extends CellInfoReader {
                 for (int s = 0; s < crs_temp.length; s = s + 2) {
                     if (s + 1 < crs_temp.length) {
                         rowMaps.get(index).get(label).add(new String[] {
-                                crs_temp[s], (String) (((LinkedHashMap<String, Object>) valueMaps
-                                        .get(index).get(label)).get(crs_temp[s]) == null ?
+                                crs_temp[s], (String) (valueMaps
+                                        .get(index).get(label).get(crs_temp[s]) == null ?
                                 ""
-                                : ((LinkedHashMap<String, Object>) valueMaps
-                                        .get(index).get(label)).get(crs_temp[s])),
-                                crs_temp[s + 1], (String) (((LinkedHashMap<String, Object>) valueMaps
-                                        .get(index).get(label)).get(crs_temp[s + 1]) == null ?
-                                "" : ((LinkedHashMap<String, Object>) valueMaps
-                                        .get(index).get(label)).get(crs_temp[s + 1]))
+                                : valueMaps
+                                        .get(index).get(label).get(crs_temp[s])),
+                                crs_temp[s + 1], (String) (valueMaps
+                                        .get(index).get(label).get(crs_temp[s + 1]) == null ?
+                                "" : valueMaps
+                                        .get(index).get(label).get(crs_temp[s + 1]))
                         });
                     } else {
                         rowMaps.get(index).get(label).add(new String[] {
-                                crs_temp[s], (String) (((LinkedHashMap<String, Object>) valueMaps
-                                        .get(index).get(label)).get(crs_temp[s]) == null ?
+                                crs_temp[s], (String) (valueMaps
+                                        .get(index).get(label).get(crs_temp[s]) == null ?
                                 ""
-                                : ((LinkedHashMap<String, Object>) valueMaps
-                                        .get(index).get(label)).get(crs_temp[s])),
+                                : valueMaps
+                                        .get(index).get(label).get(crs_temp[s])),
                                 "", ""
                         });
                     }
