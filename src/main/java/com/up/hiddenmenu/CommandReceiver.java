@@ -8,7 +8,6 @@ import android.media.AudioManager;
 import android.os.PowerManager;
 import android.os.SystemProperties;
 import android.provider.Settings;
-import android.telephony.SmsManager;
 import android.util.Log;
 
 import app.hiddenmenu.HmManager;
